@@ -1,0 +1,224 @@
+package com.welvetia.launcher.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welvetia.launcher.R;
+import com.welvetia.launcher.model.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppManagerActivity extends Activity
+    implements android.view.View.OnClickListener
+{
+
+    public AppManagerActivity()
+    {
+        pendingCount = 0;
+        busy = false;
+        handler = new AppLoadHandler(this);
+    }
+
+    /**
+     * Moves entries whose title maps to false in addPrefs to the end, keeping their relative
+     * order. Titles with no entry count as true and stay put. The same list is changed and
+     * returned.
+     */
+    private List<AppInfo> sortHiddenLast(List<AppInfo> list)
+    {
+        List hiddenApps = new ArrayList();
+        for(int i = 0; i < list.size(); i++)
+            if(!addPrefs.getBoolean(((AppInfo)list.get(i)).getTitle(), true))
+                hiddenApps.add((AppInfo)list.get(i));
+
+        for(int i = 0; i < hiddenApps.size(); i++)
+        {
+            list.remove(hiddenApps.get(i));
+            list.add((AppInfo)hiddenApps.get(i));
+        }
+
+        return list;
+    }
+
+    private void loadApps(boolean flag)
+    {
+        busy = false;
+        // 0 is View.VISIBLE; the progress row shows while AppLoadThread runs.
+        progressLayout.setVisibility(0);
+        (new AppLoadThread(this)).start();
+    }
+
+    private void dismissDialogs()
+    {
+        if(progressDialog != null)
+        {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        if(loadingDialog != null)
+        {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    public void initViews()
+    {
+        listView = (ListView)findViewById(R.id.lv_app_manager);
+        progressLayout = (LinearLayout)findViewById(R.id.ll_app_manager_progress);
+        progressLayout.setVisibility(0);
+        backButton = (ImageView)findViewById(R.id.bt_allappback);
+        backButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // isAdded changes only when the view carries an AppInfo tag; otherwise the previous value
+        // is kept.
+        AppInfo data = (AppInfo)view.getTag();
+        if(data != null)
+            isAdded = removePrefs.getBoolean(data.getTitle(), true);
+        int i = view.getId();
+        // finish() does not return here, so dismissDialogs below still runs.
+        if(i == R.id.bt_allappback) {
+            finish();
+        }
+        if(i == R.id.btn_pick_photo)
+        {
+            // True, the default for a title never stored, means not yet added; adding writes
+            // false.
+            if(isAdded)
+            {
+                // Adding is refused once countshare reaches 18, the same counter MainActivity uses
+                // to size its app pages.
+                if(countPrefs.getInt("countshare", 0) >= 18)
+                {
+                    Toast.makeText(this, "\u5C4F\u5E55\u56FE\u6807\u5DF2\u8D85\u4E0A\u9650\uFF0C\u8BF7\u79FB\u9664\u4E00\u4E9B\u56FE\u6807\u518D\u6DFB\u52A0\uFF01\uFF01!", 0).show();
+                } else
+                {
+                    SharedPreferences.Editor editor = removePrefs.edit();
+                    editor.putBoolean(data.getTitle(), false);
+                    editor.commit();
+                    AppInfo addApp = new AppInfo();
+                    addApp.setTitle(data.getTitle());
+                    addApp.setPackageName(data.getPackageName());
+                    addApp.setClassName(data.getClassName());
+                    Bundle bundle = new Bundle();
+                    // Receivers get a fresh AppInfo with only title, package and class name
+                    // copied.
+                    bundle.putSerializable("add", addApp);
+                    Intent intent = new Intent();
+                    intent.putExtras(bundle);
+                    intent.setAction("add");
+                    sendBroadcast(intent);
+                    Toast.makeText(this, "\u6DFB\u52A0\u6210\u529F\uFF01", 0).show();
+                    // Moves the added app to the end of the list.
+                    installedApps.remove(data);
+                    installedApps.add(data);
+                }
+            } else
+            {
+                SharedPreferences.Editor editor = removePrefs.edit();
+                editor.putBoolean(data.getTitle(), true);
+                editor.commit();
+                AppInfo removeApp = new AppInfo();
+                removeApp.setTitle(data.getTitle());
+                removeApp.setPackageName(data.getPackageName());
+                removeApp.setClassName(data.getClassName());
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("remove", removeApp);
+                Intent intent = new Intent();
+                intent.putExtras(bundle);
+                intent.setAction("remove");
+                sendBroadcast(intent);
+                Toast.makeText(this, "\u5220\u9664\u6210\u529F\uFF01", 0).show();
+                // Re-sorting keeps entries still marked false at the end.
+                installedApps = sortHiddenLast(installedApps);
+            }
+            appAdapter.notifyDataSetChanged();
+        } else
+        if(i == R.id.appdelete_yes)
+            if(data.isSystemApp())
+            {
+                Toast.makeText(this, "\u7CFB\u7EDF\u5E94\u7528\u4E0D\u80FD\u5378\u8F7D", 0).show();
+            } else
+            {
+                Uri uri = Uri.parse((new StringBuilder("package:")).append(data.getPackageName()).toString());
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.DELETE");
+                intent.setData(uri);
+                startActivityForResult(intent, 0);
+            }
+        dismissDialogs();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE; window features must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.appmanager_layout);
+        managerHelper = new AppRemoveReceiver(this);
+        // removePrefs and addPrefs open the same "isAdd" file, so both see the same title flags.
+        removePrefs = getSharedPreferences("isAdd", 0);
+        addPrefs = getSharedPreferences("isAdd", 0);
+        countPrefs = getSharedPreferences("countshare", 0);
+        initViews();
+        loadApps(false);
+        listView.setOnItemClickListener(new AppItemClickListener(this));
+        listView.setOnItemLongClickListener(new AppItemLongClickListener(this));
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        dismissDialogs();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // Guards against resuming before appAdapter has been set.
+        if(appAdapter != null)
+            appAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Static: one list shared by all instances and kept after this activity is destroyed.
+     */
+    public static List<AppInfo> installedApps;
+    ListView listView;
+    private ImageView backButton;
+    boolean loaded;
+    LinearLayout progressLayout;
+    TextView emptyText;
+    AppAddPopup progressDialog;
+    AppDeletePopup loadingDialog;
+    AppListAdapter appAdapter;
+    AppListLoader appLoader;
+    SharedPreferences removePrefs;
+    SharedPreferences addPrefs;
+    private SharedPreferences countPrefs;
+    private boolean isAdded;
+    private AppRemoveReceiver managerHelper;
+    private int pendingCount;
+    boolean busy;
+    @SuppressLint("HandlerLeak")
+    Handler handler;
+}

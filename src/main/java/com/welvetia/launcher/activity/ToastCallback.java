@@ -1,0 +1,24 @@
+package com.welvetia.launcher.activity;
+
+import android.widget.Toast;
+
+import com.welvetia.launcher.tasks.MessageListener;
+
+class ToastCallback
+    implements MessageListener
+{
+    final AboutActivity activity;
+
+    ToastCallback(AboutActivity aboutactivity)
+    {
+        super();
+        activity = aboutactivity;
+    }
+
+    @Override
+    public void onMessage(String s)
+    {
+        // Duration 1 is Toast.LENGTH_LONG; the application context is used for each message.
+        Toast.makeText(activity.getApplicationContext(), s, 1).show();
+    }
+}

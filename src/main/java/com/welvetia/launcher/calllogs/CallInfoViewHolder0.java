@@ -1,0 +1,19 @@
+package com.welvetia.launcher.calllogs;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's views; stored as that row's tag.
+ */
+class CallInfoViewHolder0 {
+	final CallInfoActivity0 activity;
+	TextView typeText;
+	TextView dateText;
+	TextView durationText;
+	ImageView typeIcon;
+	
+	CallInfoViewHolder0(CallInfoActivity0 activity) {
+		this.activity = activity;
+	}
+}

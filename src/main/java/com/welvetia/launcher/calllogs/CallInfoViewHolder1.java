@@ -1,0 +1,19 @@
+package com.welvetia.launcher.calllogs;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row view cache kept in the row's tag.
+ */
+class CallInfoViewHolder1 {
+	final CallInfoActivity01 activity;
+	TextView typeText;
+	TextView dateText;
+	TextView durationText;
+	ImageView typeIcon;
+	
+	CallInfoViewHolder1(CallInfoActivity01 activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,54 @@
+package com.welvetia.launcher.calllogs;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Opens a detail screen listing every call with the clicked record's number.
+ */
+class CallItemDetailListener implements View.OnClickListener {
+    private final int position ;
+    final CallLogAdapter adapter;
+
+    CallItemDetailListener(CallLogAdapter callLogAdapter, int position) {
+        this.adapter = callLogAdapter;
+        this.position = position;
+    }
+    @Override
+    public void onClick(View view) {
+        // The result is cast to ArrayList, so any other List type throws ClassCastException.
+        List<CallRecord> aItems = (ArrayList<CallRecord>) adapter.activity.queryCallRecords(((CallRecord)adapter.activity.callRecords.get(position)).getNumber());
+        ArrayList<CallRecord> reverseList = new ArrayList<>();
+        if (aItems == null) {
+            aItems =  new ArrayList<CallRecord>();
+        }
+        // A null or empty query falls back to the clicked record, so the detail screen never gets
+        // an empty list.
+        if(aItems.size() == 0){
+            aItems.add((CallRecord) this.adapter.activity.callRecords.get(position));
+        }
+        // Sorts oldest first; the loop below copies it backwards, so the screen receives newest
+        // first.
+        Collections.sort(aItems, new CallLogComparator(adapter.activity));
+
+        for (int i = aItems.size()-1; i >= 0 ; i--) {
+
+            reverseList.add((CallRecord)aItems.get(i));
+        }
+        // Records with the placeholder name open CallInfoActivity01; all others open
+        // CallInfoActivity0.
+        if("陌生号码".equals(((CallRecord)adapter.activity.callRecords.get(position)).getName())){
+        		Intent intent = new Intent(this.adapter.activity, CallInfoActivity01.class);
+        		intent.putExtra("list", reverseList);
+        		adapter.activity.startActivityForResult(intent, 0);
+        }else {
+            Intent intent = new Intent(this.adapter.activity, CallInfoActivity0.class);
+            intent.putExtra("list", reverseList);
+            adapter.activity.startActivityForResult(intent, 0);
+        }
+    }
+}

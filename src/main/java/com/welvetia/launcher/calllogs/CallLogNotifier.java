@@ -1,0 +1,16 @@
+package com.welvetia.launcher.calllogs;
+
+/**
+ * Must run on the UI thread; CallLogRefresher posts it through runOnUiThread.
+ */
+class CallLogNotifier implements Runnable {
+	final CallLogRefresher refresher;
+	CallLogNotifier(CallLogRefresher refresher) {
+		this.refresher = refresher;
+	}
+	//通知通话记录列表刷新
+	@Override
+	public void run() {
+		refresher.activity.callLogAdapter.notifyDataSetChanged();
+	}
+}

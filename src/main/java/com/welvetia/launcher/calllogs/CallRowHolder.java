@@ -1,0 +1,19 @@
+package com.welvetia.launcher.calllogs;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches a row's name, number and layout views. Unlike CallItemHolder, it has no icon view.
+ */
+public final class CallRowHolder {
+    TextView nameView;
+    TextView numberView;
+    LinearLayout rowLayout;
+
+    final CallActivity activity;
+
+    public CallRowHolder(CallActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvetia.launcher.mycontact;
+
+/**
+ * Wraps refreshContacts so it can be posted as a Runnable.
+ */
+class RefreshContactsTask implements Runnable {
+
+	final HomeContactActivity activity;
+	
+	RefreshContactsTask(HomeContactActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		activity.refreshContacts();
+	}
+}

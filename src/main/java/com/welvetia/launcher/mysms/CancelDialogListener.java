@@ -1,0 +1,19 @@
+package com.welvetia.launcher.mysms;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnClickListener {
+
+	final VoiceInputClickListener owner;
+
+	CancelDialogListener(VoiceInputClickListener h) {
+		this.owner = h;
+	}
+
+	/**
+	 * Nothing to do; pressing the negative button dismisses the dialog.
+	 */
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+	}
+}

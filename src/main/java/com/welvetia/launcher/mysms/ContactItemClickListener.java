@@ -1,0 +1,42 @@
+package com.welvetia.launcher.mysms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ContactItemClickListener implements AdapterView.OnItemClickListener {
+
+	final NewSMSActivity activity;
+
+	ContactItemClickListener(NewSMSActivity s) {
+		this.activity = s;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		SmsContact contact = activity.contactAdapter.a(position);
+		boolean flag=true;
+		// Duplicates are matched by number, not name. A contact already selected only hides the
+		// suggestions.
+		if (activity.selectedContacts!=null&&activity.selectedContacts.size()>=1) {
+			for (SmsContact smsContact : activity.selectedContacts) {
+				if (smsContact.getNumber().equals(contact.getNumber())) {
+					flag=false;
+					break;
+				}
+			}
+		}
+		if (flag) {
+			// The name passes through recipientInput so addRecipient receives the trimmed text.
+			activity.recipientInput.setText(contact.getName());
+			activity.addRecipient(activity.recipientInput.getText().toString().trim(), contact
+					.getNumber());
+			activity.recipientInput.setText("");
+	
+		} else {
+			activity.suggestionView.setVisibility(View.INVISIBLE);
+			
+			activity.recipientInput.setText("");
+		}
+	}
+}

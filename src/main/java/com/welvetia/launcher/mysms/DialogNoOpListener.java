@@ -1,0 +1,20 @@
+package com.welvetia.launcher.mysms;
+
+import android.content.DialogInterface;
+
+/**
+ * Ignores the click; the dialog still closes because of the button press.
+ */
+class DialogNoOpListener implements DialogInterface.OnClickListener {
+	
+	final MyDialogListener owner;
+	
+	DialogNoOpListener(MyDialogListener myDialogListener) {
+		this.owner = myDialogListener;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Do nothing
+	}
+}

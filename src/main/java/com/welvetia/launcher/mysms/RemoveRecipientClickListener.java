@@ -1,0 +1,28 @@
+package com.welvetia.launcher.mysms;
+
+import android.view.View;
+
+class RemoveRecipientClickListener implements View.OnClickListener {
+
+	final NewSMSActivity activity;
+
+	RemoveRecipientClickListener(NewSMSActivity s) {
+		this.activity = s;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.recipientLayout.removeView(v);
+
+		// The tag is compared with contact names. The break is required because removing during
+		// the for-each would throw ConcurrentModificationException.
+		String tel = (String) v.getTag();
+		for (SmsContact contact : activity.selectedContacts) {
+
+			if (contact.getName().equals(tel)) {
+				activity.selectedContacts.remove(contact);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.welvetia.launcher.tasks;
+
+public interface Dismissable {
+    public boolean isReady();
+}
