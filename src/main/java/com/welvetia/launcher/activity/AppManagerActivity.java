@@ -187,6 +187,7 @@ public class AppManagerActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        unregisterReceiver(managerHelper);
         dismissDialogs();
     }
 

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MainActivity extends android.support.v4.app.h
+public class MainActivity extends android.support.v4.app.FragmentActivity
     implements OnAppSelectListener, CityClickCallback
 {
 
@@ -124,7 +124,7 @@ public class MainActivity extends android.support.v4.app.h
         }
         if(flag)
         {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -229,6 +229,7 @@ public class MainActivity extends android.support.v4.app.h
         connectivityReceiver = new NetworkChangeReceiver(this);
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentfilter.addAction("weather.changed");
         registerReceiver(connectivityReceiver, intentfilter);
         fileObserver = new NowDateFileObserver(this, FileUtils.getFilePath(this, "nowdate.txt"));
         fileObserver.startWatching();
@@ -253,7 +254,7 @@ public class MainActivity extends android.support.v4.app.h
         countPrefs.registerOnSharedPreferenceChangeListener(prefListener);
         guidePager = (ViewPager)findViewById(R.id.guide_viewpager);
         initPages();
-        pagerAdapter = new FragmentsAdapter(e(), pages);
+        pagerAdapter = new FragmentsAdapter(getSupportFragmentManager(), pages);
         guidePager.setAdapter(pagerAdapter);
         guidePager.setCurrentItem(1);
         // Created before updatePages() below, which adds them to pages; calling it earlier would

@@ -1,33 +1,33 @@
 package com.welvetia.launcher.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentsAdapter extends v
+public class FragmentsAdapter extends FragmentPagerAdapter
 {
     private List<Fragment> fragments;
 
-    public FragmentsAdapter(n fragmentmanager, List<Fragment> fragments)
+    public FragmentsAdapter(FragmentManager fragmentmanager, List<Fragment> fragments)
     {
         super(fragmentmanager);
-        // Keeps the caller's list itself, so later edits to it show through b() and a(int).
+        // Keeps the caller's list itself, so later edits to it show through getCount() and getItem(int).
         this.fragments = fragments;
     }
 
     @Override
-    public int a(Object obj)
+    public int getItemPosition(Object obj)
     {
         return -2;
     }
 
     @Override
-    public Fragment a(int i)
+    public Fragment getItem(int i)
     {
         Fragment fragment;
-        // A null list acts as empty: b() reports 0 items and a(int) yields null.
+        // A null list acts as empty: getCount() reports 0 items and getItem(int) yields null.
         if(fragments == null)
             fragment = null;
         else
@@ -36,7 +36,7 @@ public class FragmentsAdapter extends v
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         int i;
         if(fragments == null)

@@ -49,7 +49,7 @@ import java.util.Set;
 public class CallActivity extends Activity {
 	CallLogAdapter callLogAdapter;
 	ContactMatchAdapter contactAdapter;
-	ContactSearcher numberLookup = null;
+	ContactSearcher contactLookup = null;
 	public List<Map<String, String>> contactEntries = new ArrayList<Map<String, String>>();
 	private LinearLayout toggleLayout, addContactsLayout;
 	FrameLayout callLogFrame, dialFrame, checkFrame, addContactsFrame;
@@ -88,7 +88,7 @@ public class CallActivity extends Activity {
 			asr.setParameter("language", "zh_cn");
 			asr.startListening(speechListener);
 			speechDialog = new RecognizerDialog(this);
-			speechDialog.setListener(new SpeechDialogListener(this));
+			speechDialog.setListener(new SpeechResultListener(this));
 		}
 	}
 
@@ -96,7 +96,7 @@ public class CallActivity extends Activity {
 	 * Each call starts a separate thread.
 	 */
 	final void loadCallLogs() {
-		Thread loaderThread = new Thread(new CallLogLoader(this));
+		Thread loaderThread = new Thread(new CallLogRefresher(this));
 		loaderThread.start();
 	}
 
@@ -373,7 +373,7 @@ public class CallActivity extends Activity {
 			callRecords = launcherApp.getCallLogs();
 		callLogAdapter = new CallLogAdapter(CallActivity.this, CallActivity.this);
 		callLogList.setAdapter(callLogAdapter);
-		numberLookup = new ContactSearcher(CallActivity.this);
+		contactLookup = new ContactSearcher(CallActivity.this);
 		contactEntries.clear();
 		contactAdapter = new ContactMatchAdapter(CallActivity.this, CallActivity.this, contactEntries);
 		checkList.setAdapter(contactAdapter);

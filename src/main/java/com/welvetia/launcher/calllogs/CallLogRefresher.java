@@ -21,8 +21,8 @@ class CallLogRefresher
 		activity.cacheCallRecords(activity.queryAllCallRecords());
 		/* 读取通话记录并加到callRecords中 */
 		activity.callRecords.clear();
-    	if(activity.launcherApp.getCallRecords() != null)
-    		activity.callRecords.addAll(activity.launcherApp.getCallRecords());  
+    	if(activity.launcherApp.getCallLogs() != null)
+    		activity.callRecords.addAll(activity.launcherApp.getCallLogs());  
 		/* 将所有新通话记录的new标志改为0 */
 		ContentValues values = new ContentValues();  
         values.put("new", 0);  

@@ -108,7 +108,7 @@ public class DialpadKeyListener implements View.OnClickListener {
 
             // The old result list is cleared before the new search result replaces it.
             activity.searchResults.clear();
-            activity.searchResults = activity.contactLookup.search(activity.pendingText);
+            activity.searchResults = activity.contactLookup.searchContacts(activity.pendingText);
             // A null search result leaves the frames and the shown entries as they were.
             if(activity.searchResults != null){
                 // No matches swaps the search frame for the add-contact frame. The previous

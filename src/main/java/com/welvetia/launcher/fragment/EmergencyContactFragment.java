@@ -18,12 +18,12 @@ import android.view.View.OnLongClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
 import com.welvetia.launcher.R;
 import com.welvetia.launcher.button.CustomPhoneView;
-import com.welvetia.launcher.mycontact.ActivityUtils;
 import com.welvetia.launcher.mycontact.ContactBean;
 import com.welvetia.launcher.mycontact.EditerContact;
+import com.welvetia.launcher.mycontact.IntentLauncher;
 import com.welvetia.launcher.mycontact.SelectPeopleActivity;
 
 import java.io.InputStream;
@@ -246,10 +246,10 @@ public class EmergencyContactFragment extends Fragment implements
 				} else if (contacts.get(0).getContactId() != -10) {
 					// Filled slot: the string built from the bean is passed to the editor under
 					// the key "data".
-					String data = new ap().a(contacts.get(0));
+					String data = new Gson().toJson(contacts.get(0));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					ActivityUtils.startActivity(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), EditerContact.class, map);
 				}
 			}
 			break;
@@ -262,10 +262,10 @@ public class EmergencyContactFragment extends Fragment implements
 					it.putExtras(bundle);
 					startActivity(it);
 				} else if (contacts.get(1).getContactId() != -10) {
-					String data = new ap().a(contacts.get(1));
+					String data = new Gson().toJson(contacts.get(1));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					ActivityUtils.startActivity(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), EditerContact.class, map);
 				}
 			}
 			break;
@@ -278,10 +278,10 @@ public class EmergencyContactFragment extends Fragment implements
 					it.putExtras(bundle);
 					startActivity(it);
 				} else if (contacts.get(2).getContactId() != -10) {
-					String data = new ap().a(contacts.get(2));
+					String data = new Gson().toJson(contacts.get(2));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					ActivityUtils.startActivity(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), EditerContact.class, map);
 				}
 			}
 			break;
@@ -294,10 +294,10 @@ public class EmergencyContactFragment extends Fragment implements
 					it.putExtras(bundle);
 					startActivity(it);
 				} else if (contacts.get(3).getContactId() != -10) {
-					String data = new ap().a(contacts.get(3));
+					String data = new Gson().toJson(contacts.get(3));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					ActivityUtils.startActivity(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), EditerContact.class, map);
 				}
 			}
 			break;
@@ -310,10 +310,10 @@ public class EmergencyContactFragment extends Fragment implements
 					it.putExtras(bundle);
 					startActivity(it);
 				} else if (contacts.get(4).getContactId() != -10) {
-					String data = new ap().a(contacts.get(4));
+					String data = new Gson().toJson(contacts.get(4));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					ActivityUtils.startActivity(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), EditerContact.class, map);
 				}
 			}
 			break;
@@ -326,10 +326,10 @@ public class EmergencyContactFragment extends Fragment implements
 					it.putExtras(bundle);
 					startActivity(it);
 				} else if (contacts.get(5).getContactId() != -10) {
-					String data = new ap().a(contacts.get(5));
+					String data = new Gson().toJson(contacts.get(5));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					ActivityUtils.startActivity(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), EditerContact.class, map);
 				}
 			}
 			break;

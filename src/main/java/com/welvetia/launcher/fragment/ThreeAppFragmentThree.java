@@ -31,22 +31,22 @@ public class ThreeAppFragmentThree extends Fragment {
 
 	/**
 	 * Reads packageManager and the prefs fields set in onCreateView, so onCreateView must run
-	 * first. Called from k() after super.k().
+	 * first. Called from onResume() after super.onResume().
 	 */
 	public void refreshAppViews() {
 		// These ids must match the cases in ThreeAppFragmentThreeClickListener, or a click on the
 		// view does nothing.
-		appView1 = (CustomThreeAppView) c()
+		appView1 = (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt13);
-		appView2 = (CustomThreeAppView) c()
+		appView2 = (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt23);
-		appView3 = (CustomThreeAppView) c()
+		appView3 = (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt33);
-		appView4 = (CustomThreeAppView) c()
+		appView4 = (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt43);
-		appView5 = (CustomThreeAppView) c()
+		appView5 = (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt53);
-		appView6= (CustomThreeAppView) c()
+		appView6= (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt63);
 
 		appView1.setOnClickListener(new ThreeAppFragmentThreeClickListener(this));
@@ -156,8 +156,8 @@ public class ThreeAppFragmentThree extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		refreshAppViews();
 	}
 }

@@ -31,22 +31,22 @@ public class ThreeAppFragmentTwo extends Fragment {
 
 	/**
 	 * Reads packageManager and the prefs fields set in onCreateView, so onCreateView must run
-	 * first. Called from k() after super.k().
+	 * first. Called from onResume() after super.onResume().
 	 */
 	public void refreshAppViews() {
 		// These ids must match the cases in ThreeAppFragmentTwoClickListener, or a click on the
 		// view does nothing.
-		appView1 = (CustomThreeAppView) c()
+		appView1 = (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt12);
-		appView2 = (CustomThreeAppView) c()
+		appView2 = (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt22);
-		appView3 = (CustomThreeAppView) c()
+		appView3 = (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt32);
-		appView4 = (CustomThreeAppView) c()
+		appView4 = (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt42);
-		appView5 = (CustomThreeAppView) c()
+		appView5 = (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt52);
-		appView6= (CustomThreeAppView) c()
+		appView6= (CustomThreeAppView) getActivity()
 				.findViewById(R.id.threebt62);
 
 		appView1.setOnClickListener(new ThreeAppFragmentTwoClickListener(this));
@@ -154,8 +154,8 @@ public class ThreeAppFragmentTwo extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		refreshAppViews();
 	}
 }

@@ -3,7 +3,7 @@ package com.welvetia.launcher.mycontact;
 /**
  * Typed on ContactBean. It keeps the EditerContact it was created with.
  */
-class ContactBeanBinder extends com.a.a.b.a<ContactBean> {
+class ContactBeanBinder extends com.google.gson.reflect.TypeToken<ContactBean> {
 	final EditerContact editer;
 	
 	ContactBeanBinder(EditerContact editer){

@@ -3,7 +3,7 @@ package com.welvetia.launcher.mycontact;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,13 +19,13 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Only the contact id is copied into the bean given to ap. The returned string travels in
+        // Only the contact id is copied into the bean given to Gson. The returned string travels in
         // the "data" extra.
         ContactBean bean = new ContactBean();
         bean.setContactId((((ContactBean) HomeContactActivity.adapter
                 .getItem(position))).getContactId());
 
-        String rowStr = new ap().a(bean);
+        String rowStr = new Gson().toJson(bean);
 
         Map<String, String> option = new HashMap<String, String>();
         option.put("data", rowStr);

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
 import com.welvetia.launcher.R;
 import com.welvetia.launcher.location.PhoneLocation;
 import com.welvetia.launcher.mysms.MessageBoxList;
@@ -84,8 +84,8 @@ public class EditerContact extends Activity implements View.OnClickListener {
 		// The extra is read twice; a missing extra leaves contactBean null.
 		if (intent.getStringExtra("data") != null) {
 			String data = intent.getStringExtra("data");
-			ap gson = new ap();
-			contactBean = (ContactBean) gson.a(data, new ContactBeanBinder(this).a());
+			Gson gson = new Gson();
+			contactBean = (ContactBean) gson.fromJson(data, new ContactBeanBinder(this).getType());
 		}
 		
 	}

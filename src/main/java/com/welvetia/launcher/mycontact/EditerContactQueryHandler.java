@@ -18,7 +18,7 @@ class EditerContactQueryHandler extends AsyncQueryHandler {
 	protected void onQueryComplete(int token, Object cookie,
 			Cursor cursor) {
 		if (cursor != null && cursor.getCount() > 0) {
-			// Every row fills the single owner.contact. The map only records which contact ids
+			// Every row fills the single owner.contactBean. The map only records which contact ids
 			// have been seen.
 			owner.contactMap = new HashMap<Integer, ContactBean>();
 			cursor.moveToFirst();
@@ -33,20 +33,20 @@ class EditerContactQueryHandler extends AsyncQueryHandler {
 				// Later rows for a seen id can only set the second number, and only if none is set
 				// yet.
 				if (owner.contactMap.containsKey(contactId)) {
-					if (owner.contact.getPhoneNum2() == null) {
-						owner.contact.setPhoneNum2(number2);
+					if (owner.contactBean.getPhoneNum2() == null) {
+						owner.contactBean.setPhoneNum2(number2);
 					}
 				} else {
-					owner.contact.setDisplayName(name);
-					owner.contact.setPhoneNum(number);
-					owner.contact.setLookUpKey(lookUpKey);
+					owner.contactBean.setDisplayName(name);
+					owner.contactBean.setPhoneNum(number);
+					owner.contactBean.setLookUpKey(lookUpKey);
 					// 存放联系人
-					owner.contactMap.put(contactId, owner.contact);
+					owner.contactMap.put(contactId, owner.contactBean);
 				}
 			}
 
 		}
-		// Runs even for a null or empty cursor, so onContactLoaded may see an unfilled contact.
-		owner.onContactLoaded();
+		// Runs even for a null or empty cursor, so bindContact may see an unfilled contact.
+		owner.bindContact();
 	}
 }

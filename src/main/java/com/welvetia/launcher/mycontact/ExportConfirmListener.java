@@ -13,7 +13,7 @@ class ExportConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The progress dialog shows before the thread starts. ExportResultCallback dismisses it.
-		activity.showProgressDialog("正在导出联系人...");
+		activity.showProgress("正在导出联系人...");
 		new Thread(new ExportRunnable(this)).start();
 		dialog.dismiss();
 	}

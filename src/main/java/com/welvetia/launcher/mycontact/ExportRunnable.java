@@ -11,7 +11,7 @@ class ExportRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			HomeContactActivity.exportContacts(listener.activity, listener.activity.exportPath);
+			HomeContactActivity.exportContactsToPath(listener.activity, listener.activity.exportPath);
 		} catch(Exception e) {
 			return;
 		}  finally {

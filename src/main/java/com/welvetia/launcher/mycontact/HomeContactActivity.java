@@ -52,7 +52,7 @@ import java.util.Map;
 public class HomeContactActivity extends Activity implements View.OnClickListener, AdapterView.OnItemLongClickListener {
 
 	/**
-	 * This field is static, so the adapter from the most recent showContacts call is the one
+	 * This field is static, so the adapter from the most recent populateList call is the one
 	 * visible to every other caller.
 	 */
 	public  static ContactListAdapter adapter;
@@ -143,7 +143,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 	/**
 	 * One dialog instance is reused, so repeated calls only swap its message.
 	 */
-	private void showProgress(String msg) {
+	void showProgress(String msg) {
 		if (progressDialog == null) {
 			progressDialog = ProgressDialog.show(this, "进行中...", msg);
 		} else {
@@ -160,6 +160,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 
 		// Each call appends three operations: a raw contact with empty account name and type, then
 		// a name row and a phone row.
+		int rawContactIndex = operations.size();
 		ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(RawContacts.CONTENT_URI);
 		builder.withValue(RawContacts.ACCOUNT_NAME, "");
 		builder.withValue(RawContacts.ACCOUNT_TYPE, "");
@@ -169,8 +170,8 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 		builder.withValue(StructuredName.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
 		// The cursor must expose "name" and "number" columns and is read at its current row.
 		builder.withValue(StructuredName.DISPLAY_NAME, cursor.getString(cursor.getColumnIndex("name")));
-		// RAW_CONTACT_ID is filled from the result of the batch's operation at index 0.
-		builder.withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, 0);
+		// RAW_CONTACT_ID is filled from the result of this entry's raw contact insert.
+		builder.withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, rawContactIndex);
 		operations.add(builder.build());
 
 		ContentProviderOperation.Builder builderPhone = ContentProviderOperation.newInsert(Data.CONTENT_URI);
@@ -179,11 +180,11 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 		builderPhone.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, cursor.getString(cursor
 				.getColumnIndex("number")));
 
-		builderPhone.withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, 0);
+		builderPhone.withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, rawContactIndex);
 		operations.add(builderPhone.build());
 	}
 
-	private void showContacts(List<ContactBean> listContact) {
+	void populateList(List<ContactBean> listContact) {
 		adapter = new ContactListAdapter(this, listContact);
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);
@@ -319,7 +320,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// contacts is indexed by the clicked position, so it must match the adapter's order.
 		popupWindow = new DeleteContactPopup(this, this, this, contacts.get(position), position);
-		popupWindow.showAtLocation(HomeContactActivity.this.findViewById(R.id.acbuwa_page), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) HomeContactActivity.this.findViewById(R.id.acbuwa_page), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		return true;
 	}
 

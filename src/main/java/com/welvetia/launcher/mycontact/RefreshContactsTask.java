@@ -1,7 +1,7 @@
 package com.welvetia.launcher.mycontact;
 
 /**
- * Wraps refreshContacts so it can be posted as a Runnable.
+ * Wraps importSimContacts so it can be posted as a Runnable.
  */
 class RefreshContactsTask implements Runnable {
 
@@ -13,6 +13,6 @@ class RefreshContactsTask implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.refreshContacts();
+		activity.importSimContacts();
 	}
 }

@@ -667,7 +667,7 @@ public class AppService extends Service {
             // The refresh runs after both actions and is skipped when MainActivity.pagerAdapter is
             // null. Each start command then stops the service, so nothing carries over between
             // commands except what was committed to the preference files.
-            MainActivity.pagerAdapter.refresh();
+            MainActivity.pagerAdapter.notifyDataSetChanged();
         }
         // 结束服务
         stopSelf();

@@ -2,6 +2,7 @@ package com.welvetia.launcher.tasks;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.an;
 import android.widget.Toast;
 
 import com.welvetia.launcher.R;
@@ -51,31 +51,31 @@ public class UpdateManager {
      * gives "25.00%".
      */
     private static void showProgressNotification(Context activity, CharSequence notificationText, CharSequence toastText, int max, int progress) {
-        an builder;
-        builder = new an(activity);
+        Notification.Builder builder;
+        builder = new Notification.Builder(activity);
         if (max < 1) {
-            builder.a(0, 0, true);
+            builder.setProgress(0, 0, true);
         } else {
-            builder.a(max, progress, false);
+            builder.setProgress(max, progress, false);
             if (toastText == null || toastText.length() == 0) {
                 toastText = String.format("%.2f%%", progress * 100.0 / max);
             }
         }
-        builder.a(false)
-                .b(toastText).a(notificationText).c(notificationText)
-                .a(android.R.drawable.stat_sys_download)
-                .a(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
+        builder.setAutoCancel(false)
+                .setContentText(toastText).setContentTitle(notificationText).setTicker(notificationText)
+                .setSmallIcon(android.R.drawable.stat_sys_download)
+                .setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
         // Only an Activity context supplies a PendingIntent built from its own intent.
         if (activity instanceof Activity) {
             Intent intent = ((Activity) activity).getIntent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(contentIntent);
+            builder.setContentIntent(contentIntent);
         }
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // The update_now string id doubles as the notification id, so each call replaces the last
         // notification and case 1 below cancels it.
-        nm.notify(R.string.update_now, builder.a());
+        nm.notify(R.string.update_now, builder.build());
     }
 
     /**

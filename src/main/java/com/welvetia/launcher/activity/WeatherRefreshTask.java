@@ -1,0 +1,23 @@
+package com.welvetia.launcher.activity;
+
+import java.util.TimerTask;
+
+/**
+ * The midnight timer task: asks the main thread to write the new date.
+ */
+class WeatherRefreshTask extends TimerTask
+{
+
+    WeatherRefreshTask(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.weatherHandler.sendEmptyMessage(0);
+    }
+
+    final MainActivity activity;
+}

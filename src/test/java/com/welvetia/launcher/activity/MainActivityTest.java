@@ -1,0 +1,312 @@
+package com.welvetia.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.FileObserver;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvetia.launcher.R;
+import com.welvetia.launcher.application.LauncherApplication;
+import com.welvetia.launcher.calllogs.CallActivity;
+import com.welvetia.launcher.host.StandInProviders;
+import com.welvetia.launcher.mycontact.EditerContact;
+import com.welvetia.launcher.mycontact.HomeContactActivity;
+import com.welvetia.launcher.mycontact.SelectPeopleActivity;
+import com.welvetia.launcher.mysms.ConversationActivity;
+import com.welvetia.launcher.services.FightService;
+import com.welvetia.launcher.weather.WeatherActivity;
+import com.welvetia.launcher.weather2.FileUtils;
+import com.welvetia.launcher.weather2.LunarCalendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+// Real bitmap decoding: the emergency page decodes a missing contact photo as null, as a phone does.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest
+{
+    private Application app;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp()
+    {
+        app = RuntimeEnvironment.getApplication();
+        StandInProviders.install();
+        MainActivity.loadedFlag = true;
+    }
+
+    private MainActivity start()
+    {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    private static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception
+    {
+        for(int i = 0; i < 250 && !condition.call(); i++)
+        {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private String text(int id)
+    {
+        return ((TextView)activity.findViewById(id)).getText().toString();
+    }
+
+    private View click(int id)
+    {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+        return view;
+    }
+
+    private Class<?> nextStarted()
+    {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        try
+        {
+            return Class.forName(intent.getComponent().getClassName());
+        }
+        catch(ClassNotFoundException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void installApp(String packageName, String label)
+    {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    @Test
+    public void startsOnIndexAndBackHomeAndAboutReturn()
+    {
+        start();
+        assertEquals(3, MainActivity.pages.size());
+        assertEquals(1, MainActivity.guidePager.getCurrentItem());
+        MainActivity.guidePager.setCurrentItem(0);
+        activity.onBackPressed();
+        assertEquals(1, MainActivity.guidePager.getCurrentItem());
+        assertFalse(activity.isFinishing());
+        MainActivity.guidePager.setCurrentItem(2);
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        assertEquals(1, MainActivity.guidePager.getCurrentItem());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_about));
+        assertEquals(AboutActivity.class, nextStarted());
+    }
+
+    @Test
+    public void indexTilesOpenTheirScreensAndTorchToggles()
+    {
+        start();
+        click(R.id.phoneView);
+        assertEquals(CallActivity.class, nextStarted());
+        click(R.id.smsView);
+        assertEquals(ConversationActivity.class, nextStarted());
+        click(R.id.contactsView);
+        assertEquals(HomeContactActivity.class, nextStarted());
+        shadowOf(app).clearStartedServices();
+        click(R.id.torchView);
+        assertEquals(FightService.class.getName(),
+            shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(app).clearStartedServices();
+        click(R.id.torchView);
+        assertEquals(FightService.class.getName(),
+            shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void badgesCountUnreadMissedCallsAndMessages()
+    {
+        long now = System.currentTimeMillis();
+        StandInProviders.addSms("10086", "a", 1, false, now);
+        StandInProviders.addSms("10086", "b", 1, false, now);
+        StandInProviders.addSms("10086", "c", 1, true, now);
+        StandInProviders.addSms("10086", "d", 2, false, now);
+        StandInProviders.addCall("10086", CallLog.Calls.MISSED_TYPE, now, false);
+        StandInProviders.addCall("10086", CallLog.Calls.INCOMING_TYPE, now, true);
+        start();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.phone_unread_fram).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sms_unread_fram).getVisibility());
+        assertEquals("2", text(R.id.sms_unread));
+        StandInProviders.addCall("10010", CallLog.Calls.MISSED_TYPE, now, true);
+        StandInProviders.addCall("10000", CallLog.Calls.MISSED_TYPE, now, true);
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.phone_unread_fram).getVisibility());
+        assertEquals("2", text(R.id.phone_unread));
+    }
+
+    @Test
+    public void weatherTileShowsSavedLineAndOpensWeather() throws Exception
+    {
+        FileUtils.writeFile(app, "data.txt", "北京,晴,25,32,sunny_bg");
+        start();
+        assertEquals("北京", text(R.id.weather_city));
+        assertEquals("25℃", text(R.id.weather_wendu));
+        FileUtils.writeFile(app, "data.txt", "上海,小雨,18,11,rain_bg");
+        app.sendBroadcast(new Intent("weather.changed"));
+        idle();
+        assertEquals("上海", text(R.id.weather_city));
+        click(R.id.weatherView);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("上海", intent.getStringExtra("city"));
+    }
+
+    @Test
+    public void calendarShowsLunarDayAndRedrawsAtMidnight() throws Exception
+    {
+        start();
+        assertEquals(new LunarCalendar(Calendar.getInstance()).toString(), text(R.id.calendar_text));
+        ((TextView)activity.findViewById(R.id.calendar_text)).setText("");
+        activity.dailyTask.run();
+        idle();
+        assertEquals(String.format("%1$tY/%1$tm/%1$td", Calendar.getInstance()),
+            FileUtils.readFile(app, "nowdate.txt"));
+        // What the system's file watch reports after that write.
+        activity.fileObserver.onEvent(FileObserver.CLOSE_WRITE, "nowdate.txt");
+        idle();
+        assertEquals(new LunarCalendar(Calendar.getInstance()).toString(), text(R.id.calendar_text));
+    }
+
+    @Test
+    public void emergencySlotFilledThroughPickerThenRemoved() throws Exception
+    {
+        final long id = StandInProviders.addContact("张三", "13800000000");
+        start();
+        // A slot answers clicks once its contact query is back.
+        waitFor(() -> click(R.id.phone1View) != null && shadowOf(app).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(SelectPeopleActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(0, pick.getIntExtra("people", -1));
+        final SelectPeopleActivity picker = Robolectric.buildActivity(SelectPeopleActivity.class, pick).setup().get();
+        final ListView list = (ListView)picker.findViewById(R.id.selectelist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        SharedPreferences people = app.getSharedPreferences("people", Context.MODE_PRIVATE);
+        assertEquals(id, people.getLong("people0", -100));
+        assertTrue(picker.isFinishing());
+
+        controller.pause().stop().restart().start().resume();
+        final TextView name = (TextView)activity.findViewById(R.id.phone1View).findViewById(R.id.phone_text);
+        waitFor(() -> "张三".equals(name.getText().toString()));
+        click(R.id.phone1View);
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditerContact.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getStringExtra("data").contains("张三"));
+
+        activity.findViewById(R.id.phone1View).performLongClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.people_remove1).getVisibility());
+        click(R.id.people_remove1);
+        assertEquals(-100, people.getLong("people0", 0));
+        assertEquals("紧急联系人", name.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.people_remove1).getVisibility());
+    }
+
+    @Test
+    public void calculatorFoundAmongLaunchableApps() throws Exception
+    {
+        installApp("com.example.calc", "计算器");
+        start();
+        waitFor(() -> ((LauncherApplication)app).getApps() != null);
+        click(R.id.jisuanqiView);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.calc", "com.example.calc.Main"), intent.getComponent());
+    }
+
+    @Test
+    public void calculatorMissingAndUnstartableCameraShowToasts() throws Exception
+    {
+        installApp("com.example.news", "新闻");
+        start();
+        waitFor(() -> ((LauncherApplication)app).getApps() != null);
+        click(R.id.jisuanqiView);
+        assertEquals("您的手机没有可执行的计算器程序", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(true);
+        click(R.id.cameraView);
+        assertEquals("相机打开失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appPagesFollowCountshareAndSlotLaunchesItsApp()
+    {
+        SharedPreferences slot = app.getSharedPreferences("fragment11", Context.MODE_PRIVATE);
+        slot.edit().putString("PackageName", "com.example.news").putString("MainActivity", "com.example.news.Main")
+            .putString("AppName", "新闻").putInt("add", View.VISIBLE).commit();
+        start();
+        SharedPreferences count = app.getSharedPreferences("countshare", Context.MODE_PRIVATE);
+        count.edit().putInt("countshare", 1).commit();
+        idle();
+        assertEquals(4, MainActivity.guidePager.getAdapter().getCount());
+        count.edit().putInt("countshare", 7).commit();
+        idle();
+        assertEquals(5, MainActivity.guidePager.getAdapter().getCount());
+        count.edit().putInt("countshare", 13).commit();
+        idle();
+        assertEquals(6, MainActivity.guidePager.getAdapter().getCount());
+        count.edit().putInt("countshare", 6).commit();
+        idle();
+        assertEquals(4, MainActivity.guidePager.getAdapter().getCount());
+
+        MainActivity.guidePager.setCurrentItem(3);
+        idle();
+        View tile = activity.findViewById(R.id.threebt11);
+        assertEquals(View.VISIBLE, tile.getVisibility());
+        assertEquals("新闻", ((TextView)tile.findViewById(R.id.threeapp_text)).getText().toString());
+        tile.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.news", "com.example.news.Main"), intent.getComponent());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}

@@ -1,0 +1,83 @@
+package com.welvetia.launcher.mycontact;
+
+import static com.welvetia.launcher.mycontact.HomeContactActivityTest.clickRow;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvetia.launcher.R;
+import com.welvetia.launcher.host.StandInProviders;
+import com.welvetia.launcher.mysms.MessageBoxList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Native graphics: the detail screen decodes a missing photo stream, which gives null as on a phone. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditerContactTest {
+
+	@Before
+	public void setUp() {
+		StandInProviders.install();
+		HomeContactActivity.adapter = null;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTwoNumbersWithTheirPlacesAndCallsAndTexts() {
+		StandInProviders.addContact("Li Si", "13800101234", "13902101234");
+		long thread = StandInProviders.addSms("13902101234", "hello", 1, true, 1000L);
+		EditerContact detail = Robolectric.buildActivity(EditerContact.class, clickRow(0)).setup().get();
+
+		assertEquals("Li Si", text(detail, R.id.contact_name));
+		assertEquals("13800101234", text(detail, R.id.contact_number1));
+		assertEquals("13902101234", text(detail, R.id.contact_number2));
+		assertEquals("北京", text(detail, R.id.contact_yuanyin1));
+		assertEquals("上海", text(detail, R.id.contact_yuanyin2));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.contact_layout).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.contact_layout2).getVisibility());
+
+		detail.findViewById(R.id.contact_dianhua2).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Uri.parse("tel:13902101234"), call.getData());
+
+		detail.findViewById(R.id.contact_duanxin2).performClick();
+		Intent sms = shadowOf(detail).getNextStartedActivity();
+		assertEquals(MessageBoxList.class.getName(), sms.getComponent().getClassName());
+		assertEquals("13902101234", sms.getStringExtra("name"));
+		Cursor c = detail.getContentResolver().query(Uri.parse("content://sms"), new String[] { "thread_id" },
+				"_id=?", new String[] { "" + thread }, null);
+		c.moveToFirst();
+		assertEquals(c.getString(0), sms.getStringExtra("threadId"));
+		c.close();
+	}
+
+	@Test
+	public void oneNumberHidesTheNumberRowsAndUnknownPlaceSaysSo() {
+		StandInProviders.addContact("Wang Wu", "08517654321");
+		EditerContact detail = Robolectric.buildActivity(EditerContact.class, clickRow(0)).setup().get();
+
+		assertEquals("08517654321", text(detail, R.id.contact_number1));
+		assertEquals("未知", text(detail, R.id.contact_yuanyin1));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.contact_layout).getVisibility());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.contact_layout2).getVisibility());
+
+		detail.findViewById(R.id.contact_duanxin1).performClick();
+		assertEquals("-2", shadowOf(detail).getNextStartedActivity().getStringExtra("threadId"));
+	}
+}

@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the web services the launcher calls: the weather lookup and forecast
+ * (query/weather.yahooapis.com, answered by WeatherStandIn), the update check and update file
+ * download (api.example) and the usage report (stats.example). One JDK HttpServer on
+ * 127.0.0.1:80; stubs/hosts points those names here. Test class path only.
+ */
+package com.welvetia.launcher.host;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+public class StandInServer
+{
+    private static HttpServer server;
+    private static final List<Map<String, String>> reports =
+        Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    public static synchronized void start()
+    {
+        if(server != null)
+            return;
+        try
+        {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        }
+        catch(IOException e)
+        {
+            throw new IllegalStateException("cannot listen on 127.0.0.1:80", e);
+        }
+        final HttpHandler weather = new WeatherStandIn();
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException
+            {
+                try
+                {
+                    String host = exchange.getRequestHeaders().getFirst("Host");
+                    host = host == null ? "" : host.replaceAll(":\\d+$", "");
+                    if(host.equals("query.yahooapis.com") || host.equals("weather.yahooapis.com"))
+                        weather.handle(exchange);
+                    else if(host.equals("api.example"))
+                        api(exchange);
+                    else if(host.equals("stats.example"))
+                        stats(exchange);
+                    else
+                        send(exchange, 404, "text/plain", "unknown host " + host);
+                }
+                finally
+                {
+                    exchange.close();
+                }
+            }
+        });
+        server.start();
+    }
+
+    public static synchronized void stop()
+    {
+        if(server != null)
+        {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The usage reports received so far, each the map of its parameters. */
+    public static List<Map<String, String>> reports()
+    {
+        synchronized(reports)
+        {
+            return new ArrayList<Map<String, String>>(reports);
+        }
+    }
+
+    /** The update check (route.php, ac=check_version) and the update files (/update/NAME.apk). */
+    private static void api(HttpExchange exchange) throws IOException
+    {
+        File dir = new File(System.getProperty("stubs.dir"), "data/update");
+        String path = exchange.getRequestURI().getPath();
+        if(path.equals("/route.php"))
+        {
+            Map<String, String> params = params(exchange);
+            if(!"check_version".equals(params.get("ac")))
+            {
+                send(exchange, 400, "application/json", "{\"error\":\"unknown action\"}");
+                return;
+            }
+            Properties latest = new Properties();
+            Reader reader = new InputStreamReader(new FileInputStream(new File(dir, "latest.properties")), "UTF-8");
+            try
+            {
+                latest.load(reader);
+            }
+            finally
+            {
+                reader.close();
+            }
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            for(String key : latest.stringPropertyNames())
+            {
+                String value = latest.getProperty(key);
+                answer.put(key, value.matches("-?\\d+") ? (Object)Long.valueOf(value) : value);
+            }
+            send(exchange, 200, "application/json", new Gson().toJson(answer));
+            return;
+        }
+        File file = new File(dir, path.replaceFirst("^/update/", ""));
+        if(path.startsWith("/update/") && path.endsWith(".apk") && file.isFile() && file.getParentFile().equals(dir))
+        {
+            byte[] body = Files.readAllBytes(file.toPath());
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            return;
+        }
+        send(exchange, 404, "text/plain", "not found " + path);
+    }
+
+    /** The usage report: records its parameters. */
+    private static void stats(HttpExchange exchange) throws IOException
+    {
+        if(!exchange.getRequestURI().getPath().equals("/api/android.php"))
+        {
+            send(exchange, 404, "text/plain", "not found");
+            return;
+        }
+        reports.add(params(exchange));
+        send(exchange, 200, "text/plain", "ok");
+    }
+
+    /** The query string's parameters, then a form body's. */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException
+    {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int count;
+        while((count = in.read(buffer)) != -1)
+            body.write(buffer, 0, count);
+        parse(body.toString("UTF-8"), params);
+        return params;
+    }
+
+    private static void parse(String form, Map<String, String> params) throws IOException
+    {
+        if(form == null || form.isEmpty())
+            return;
+        for(String pair : form.split("&"))
+        {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, String text) throws IOException
+    {
+        byte[] body = text.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        exchange.sendResponseHeaders(code, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+    }
+}
