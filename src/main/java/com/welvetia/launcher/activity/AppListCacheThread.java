@@ -17,7 +17,9 @@ class AppListCacheThread extends Thread
     @Override
     public void run()
     {
-        ((LauncherApplication)activity.getApplication()).setApps(new AppListLoader(activity).loadApps());
+        activity.appLoader = new AppListLoader(activity);
+        activity.appList = activity.appLoader.loadApps();
+        ((LauncherApplication)activity.getApplication()).setApps(activity.appList);
     }
 
     final MainActivity activity;

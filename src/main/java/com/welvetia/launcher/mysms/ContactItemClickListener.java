@@ -14,7 +14,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SmsContact contact = activity.contactAdapter.a(position);
+		SmsContact contact = activity.contactAdapter.getContact(position);
 		boolean flag=true;
 		// Duplicates are matched by number, not name. A contact already selected only hides the
 		// suggestions.

@@ -1,9 +1,11 @@
 package com.welvetia.launcher.mysms;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 //联系人列表的类型
-class ContactListTypeToken extends com.a.a.b.a<List<SmsContact>> {
+class ContactListTypeToken extends TypeToken<List<SmsContact>> {
 
 	final NewSMSActivity activity;
 

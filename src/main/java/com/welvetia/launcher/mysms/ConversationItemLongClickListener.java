@@ -56,7 +56,7 @@ final class ConversationItemLongClickListener implements
 		// The activity serves as both owner and yes-button listener.
 		activity.deletePopup = new DeleteConfirmPopup(activity, activity, activity,
 				thread_id, name);
-		activity.deletePopup.showAtLocation(activity.findViewById(R.id.smsmain2),
+		activity.deletePopup.showAtLocation((View) activity.findViewById(R.id.smsmain2),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// Returning true consumes the long press so a normal click does not also fire.
 		return true;

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DialogNoOpListener implements DialogInterface.OnClickListener {
 	
-	final MyDialogListener owner;
+	final SpeakClickListener owner;
 	
-	DialogNoOpListener(MyDialogListener myDialogListener) {
+	DialogNoOpListener(SpeakClickListener myDialogListener) {
 		this.owner = myDialogListener;
 	}
 

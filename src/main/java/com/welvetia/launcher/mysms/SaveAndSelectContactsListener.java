@@ -3,6 +3,8 @@ package com.welvetia.launcher.mysms;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,8 +38,8 @@ class SaveAndSelectContactsListener implements View.OnClickListener {
 		}
 		//已选择联系人时，把列表传给选择界面
 		if (activity.selectedContacts != null&&activity.selectedContacts.size()>=1) {
-			com.a.a.ap gson = new com.a.a.ap(); 
-			String data = gson.a(activity.selectedContacts);
+			Gson gson = new Gson(); 
+			String data = gson.toJson(activity.selectedContacts);
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("data", data);
 			ActivityLauncher.start(activity,

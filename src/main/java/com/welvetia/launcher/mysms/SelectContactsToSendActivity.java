@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.welvetia.launcher.R;
 
 import java.util.ArrayList;
@@ -64,9 +65,9 @@ public class SelectContactsToSendActivity extends Activity {
 		// serialized chosenContacts.
 		super.onBackPressed();
 		Object lists = chosenContacts;
-		com.a.a.ap gson = new com.a.a.ap();
+		Gson gson = new Gson();
 
-		String data = gson.a(lists);
+		String data = gson.toJson(lists);
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("list", data);
 		ActivityLauncher.start(SelectContactsToSendActivity.this,
@@ -82,12 +83,12 @@ public class SelectContactsToSendActivity extends Activity {
 		// no extras are passed.
 		if (getIntent().getStringExtra("data") != null) {
 			String data = getIntent().getStringExtra("data");
-			com.a.a.ap gson = new com.a.a.ap();
+			Gson gson = new Gson();
 			
 			List<SmsContact> lists = (List<SmsContact>) gson
-					.a(data,
+					.fromJson(data,
 							new ContactListTypeToken2(this)
-									.a());
+									.getType());
 			// selectedContacts refers to the same list that was received, while chosenContacts
 			// gets its own copy of the entries.
 			selectedContacts=lists;

@@ -64,7 +64,7 @@ class SmsQueryHandler extends AsyncQueryHandler {
             if(smsInfo != null){
                 MessageBoxList.messages.add(smsInfo);
                 // 通知Listview改变
-                MessageBoxList.messageAdapter.notifyDataSetChanged();
+                MessageBoxList.adapter.notifyDataSetChanged();
                 // item选中（最后一行）
                 MessageBoxList.listView.setSelection(MessageBoxList.messages.size());
             }

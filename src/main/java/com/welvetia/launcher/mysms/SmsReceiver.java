@@ -60,13 +60,15 @@ public class SmsReceiver extends BroadcastReceiver {
 					ConversationActivity.class);
 			pendingIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, 0);
-			notification = new Notification();
-			notification.icon = R.drawable.ic_launcher;
-			notification.tickerText = "您有新的短信";
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.defaults = Notification.DEFAULT_SOUND;
-			notification.setLatestEventInfo(context, "您有未读短信", "请点击这里查看",
-					pendingIntent);
+			notification = new Notification.Builder(context)
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setTicker("您有新的短信")
+					.setAutoCancel(true)
+					.setDefaults(Notification.DEFAULT_SOUND)
+					.setContentTitle("您有未读短信")
+					.setContentText("请点击这里查看")
+					.setContentIntent(pendingIntent)
+					.build();
 			// The fixed id 0 makes each new message replace the previous notification instead of
 			// adding another.
 			notificationManager.notify(0, notification);

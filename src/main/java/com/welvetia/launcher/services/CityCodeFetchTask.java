@@ -68,7 +68,7 @@ class CityCodeFetchTask extends AsyncTask{
 		if (woeid == null || woeid.length() == 0) {
 			Toast.makeText(service.getApplication(), "未知 "+ cityNameString + " 天气" , Toast.LENGTH_LONG).show();
 		}else {
-			new ForecastFetchTask(service).execute(woeid, cityNameString);
+			new ForecastFetchTask(service).execute(new String[] {woeid, cityNameString});	// doInBackground casts to String[]
 		}
 	}
 	
@@ -90,6 +90,7 @@ class CityCodeFetchTask extends AsyncTask{
 	protected void onPreExecute() {
 		try {
 			mSaxParserFactory = SAXParserFactory.newInstance();
+			mSaxParserFactory.setNamespaceAware(true);	// WoeidHandler matches localName
 			mSaxParser = mSaxParserFactory.newSAXParser();
 			mXmlReader = mSaxParser.getXMLReader();
 			service.cityInfo = new HashMap<String,String>();
