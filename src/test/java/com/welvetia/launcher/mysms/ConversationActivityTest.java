@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -35,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +54,16 @@ public class ConversationActivityTest {
 		simReady(true);
 	}
 
-	/** A phone with SMS, its SIM ready or absent. */
+	/** A phone with SMS, nothing sent yet, its SIM ready or absent. */
 	static void simReady(boolean ready) {
+		shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
 		// The phone's SMS service, which SmsManager.divideMessage asks for the subscription.
-		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createNullProxy(ISms.class));
+		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
+				ISms.class.getClassLoader(), new Class<?>[] { ISms.class }, (proxy, method, args) ->
+						method.getName().equals("asBinder") ? new Binder()
+								: method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null));
 		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSimState(ready ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
@@ -130,7 +135,6 @@ public class ConversationActivityTest {
 
 		EditText input = (EditText) box.findViewById(R.id.messagebox_input);
 		input.setText("  yes  ");
-		System.out.println("REG " + android.telephony.TelephonyFrameworkInitializer.getTelephonyServiceManager().getSmsServiceRegisterer().get());
 		box.findViewById(R.id.messagebox_send).performClick();
 		ShadowSmsManager.TextSmsParams sent = shadowOf(android.telephony.SmsManager.getDefault())
 				.getLastSentTextMessageParams();

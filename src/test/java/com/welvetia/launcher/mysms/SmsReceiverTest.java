@@ -1,0 +1,104 @@
+package com.welvetia.launcher.mysms;
+
+import static com.welvetia.launcher.mysms.ConversationActivityTest.count;
+import static com.welvetia.launcher.mysms.ConversationActivityTest.openFirst;
+import static com.welvetia.launcher.mysms.ConversationActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.welvetia.launcher.R;
+import com.welvetia.launcher.button.CustomSmsView;
+import com.welvetia.launcher.fragment.IndexFragment;
+import com.welvetia.launcher.host.StandInProviders;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsReceiverTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		StandInProviders.install();
+		MessageBoxList.isForeground = false;
+		MessageBoxList.currentThreadId = null;
+		SmsObserver.openThreadId = null;
+		IndexFragment.smsView = null;
+	}
+
+	/** A GSM SMS-DELIVER PDU from a national number, its text in UCS-2. */
+	private static byte[] pdu(String from, String text) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(0); // no service centre
+		out.write(0x04); // SMS-DELIVER
+		out.write(from.length());
+		out.write(0x81);
+		String digits = from.length() % 2 == 0 ? from : from + "F";
+		for (int i = 0; i < digits.length(); i += 2) {
+			out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+		}
+		out.write(0); // protocol
+		out.write(0x08); // UCS-2
+		out.writeBytes(new byte[] { 0x52, 0x21, 0x51, 0x10, 0x00, 0x00, 0x00 });
+		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+		out.write(body.length);
+		out.writeBytes(body);
+		return out.toByteArray();
+	}
+
+	private void receive(String from, String text) {
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu(from, text) }));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private NotificationManager notifications() {
+		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@Test
+	public void storesAndNotifiesWhenNoConversationIsOpen() {
+		receive("13800000001", "到家了吗");
+		assertEquals(1, count("type = 1 AND read = 0 AND address = '13800000001' AND body = '到家了吗'"));
+		Notification notification = shadowOf(notifications()).getNotification(0);
+		assertEquals("您有未读短信", notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(ConversationActivity.class.getName(),
+				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void appendsToTheOpenConversationAndUpdatesTheBadge() throws Exception {
+		StandInProviders.addSms("13800000001", "are you home?", 1, true, 1000L);
+		MessageBoxList box = openFirst(Robolectric.buildActivity(ConversationActivity.class).setup().get());
+		IndexFragment.smsView = new CustomSmsView(app);
+		app.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true,
+				new SmsObserver(new Handler(), box));
+
+		receive("13800000001", "yes");
+		waitFor(() -> MessageBoxList.messages.size() == 2);
+		assertEquals("yes", MessageBoxList.messages.get(1).getText());
+		assertEquals(R.layout.list_say_he_item, MessageBoxList.messages.get(1).getLayoutId());
+		assertEquals("1", ((TextView) IndexFragment.smsView.findViewById(R.id.sms_unread)).getText().toString());
+		assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+		waitFor(() -> count("read = 0") == 0);
+	}
+}
