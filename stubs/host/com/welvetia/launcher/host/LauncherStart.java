@@ -2,6 +2,7 @@ package com.welvetia.launcher.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -56,8 +57,9 @@ public class LauncherStart
         ActivityController<MainActivity> controller =
             Robolectric.buildActivity(MainActivity.class, home).setup();
         MainActivity activity = controller.get();
-        for(int i = 0; i < 20; i++)
+        for(int i = 0; i < 30; i++)
         {
+            runStartedServices();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
@@ -82,6 +84,18 @@ public class LauncherStart
         View index = MainActivity.pages.get(1).getView();
         printTexts(index != null ? index : decor);
         StandInServer.stop();
+    }
+
+    /** Runs the services the app asked the system to start, as the system would. */
+    private static void runStartedServices() throws Exception
+    {
+        for(Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication())
+            .getNextStartedService()) != null; )
+        {
+            Class<? extends Service> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
     }
 
     /** Lines "contact|name|number...", "call|number|type|minutesAgo|new", "sms|address|type|read|minutesAgo|body". */
