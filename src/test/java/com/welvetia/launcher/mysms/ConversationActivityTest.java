@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,6 +41,8 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
+	/** 2024-03-10 12:00 UTC, the same day in nearly every time zone. */
+	private static final long MARCH_10 = 1710072000000L;
 
 	@Before
 	public void setUp() {
@@ -63,7 +64,8 @@ public class ConversationActivityTest {
 		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
 				ISms.class.getClassLoader(), new Class<?>[] { ISms.class }, (proxy, method, args) ->
 						method.getName().equals("asBinder") ? new Binder()
-								: method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null));
+								: method.getReturnType() == int.class ? (Object) 0
+								: method.getReturnType() == boolean.class ? (Object) false : null));
 		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSimState(ready ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
@@ -86,7 +88,7 @@ public class ConversationActivityTest {
 		return n;
 	}
 
-	static String text(Activity activity, View row, int id) {
+	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
@@ -97,9 +99,9 @@ public class ConversationActivityTest {
 	/** The conversation list, with an unread message from a contact and a sent one to a number. */
 	private ConversationActivity conversations() {
 		StandInProviders.addContact("Zhang San", "13800000001");
-		StandInProviders.addSms("13800000001", "hello", 2, true, 1000L);
-		StandInProviders.addSms("13800000001", "are you home?", 1, false, 3000L);
-		StandInProviders.addSms("13900000002", "on my way", 2, true, 2000L);
+		StandInProviders.addSms("13800000001", "hello", 2, true, MARCH_10 - 2000L);
+		StandInProviders.addSms("13800000001", "are you home?", 1, false, MARCH_10);
+		StandInProviders.addSms("13900000002", "on my way", 2, true, MARCH_10 - 1000L);
 		return Robolectric.buildActivity(ConversationActivity.class).setup().get();
 	}
 
@@ -117,10 +119,10 @@ public class ConversationActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.conversation_list);
 		assertEquals(2, list.getAdapter().getCount());
 		View first = row(list, 0), second = row(list, 1);
-		assertEquals("Zhang San", text(activity, first, R.id.tv_name));
-		assertEquals("are you home?", text(activity, first, R.id.tv_body));
-		assertEquals("1月1日", text(activity, first, R.id.tv_date));
-		assertEquals("13900000002", text(activity, second, R.id.tv_name));
+		assertEquals("Zhang San", text(first, R.id.tv_name));
+		assertEquals("are you home?", text(first, R.id.tv_body));
+		assertEquals("3月10日", text(first, R.id.tv_date));
+		assertEquals("13900000002", text(second, R.id.tv_name));
 		assertEquals(Color.rgb(255, 222, 173),
 				((ColorDrawable) first.findViewById(R.id.conversationitem).getBackground()).getColor());
 		assertEquals(Color.WHITE,
@@ -130,7 +132,7 @@ public class ConversationActivityTest {
 		assertEquals("Zhang San", ((TextView) box.findViewById(R.id.messagebox_title)).getText().toString());
 		ListView bubbles = (ListView) box.findViewById(R.id.messagebox_list);
 		assertEquals(2, bubbles.getAdapter().getCount());
-		assertEquals("are you home?", text(box, row(bubbles, 1), R.id.messagedetail_row_text));
+		assertEquals("are you home?", text(row(bubbles, 1), R.id.messagedetail_row_text));
 		waitFor(() -> count("read = 0") == 0);
 
 		EditText input = (EditText) box.findViewById(R.id.messagebox_input);
@@ -171,7 +173,7 @@ public class ConversationActivityTest {
 		popup.findViewById(R.id.smsdelete_yes).performClick();
 		waitFor(() -> count(null) == 1 && list.getAdapter().getCount() == 1);
 		assertFalse(activity.deletePopup.isShowing());
-		assertEquals("13900000002", text(activity, row(list, 0), R.id.tv_name));
+		assertEquals("13900000002", text(row(list, 0), R.id.tv_name));
 	}
 
 	@Test
