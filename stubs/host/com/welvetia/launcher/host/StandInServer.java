@@ -31,64 +31,89 @@ import java.util.Properties;
 
 public class StandInServer
 {
-    private static HttpServer server;
-    private static final List<Map<String, String>> reports =
-        Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /*
+     * Robolectric loads this class once per sandbox (e.g. a test with native graphics gets its
+     * own), so the server and its reports are kept where every copy sees them: in the JVM's
+     * system properties, as JDK types.
+     */
+    private static final String SERVER = "com.welvetia.launcher.host.StandInServer.server";
+    private static final String REPORTS = "com.welvetia.launcher.host.StandInServer.reports";
 
-    public static synchronized void start()
+    public static void start()
     {
-        if(server != null)
-            return;
-        try
+        Properties shared = System.getProperties();
+        synchronized(shared)
         {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        }
-        catch(IOException e)
-        {
-            throw new IllegalStateException("cannot listen on 127.0.0.1:80", e);
-        }
-        final HttpHandler weather = new WeatherStandIn();
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException
+            if(shared.get(SERVER) != null)
+                return;
+            HttpServer server;
+            try
             {
-                try
-                {
-                    String host = exchange.getRequestHeaders().getFirst("Host");
-                    host = host == null ? "" : host.replaceAll(":\\d+$", "");
-                    if(host.equals("query.yahooapis.com") || host.equals("weather.yahooapis.com"))
-                        weather.handle(exchange);
-                    else if(host.equals("api.example"))
-                        api(exchange);
-                    else if(host.equals("stats.example"))
-                        stats(exchange);
-                    else
-                        send(exchange, 404, "text/plain", "unknown host " + host);
-                }
-                finally
-                {
-                    exchange.close();
-                }
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             }
-        });
-        server.start();
+            catch(IOException e)
+            {
+                throw new IllegalStateException("cannot listen on 127.0.0.1:80", e);
+            }
+            final HttpHandler weather = new WeatherStandIn();
+            server.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException
+                {
+                    try
+                    {
+                        String host = exchange.getRequestHeaders().getFirst("Host");
+                        host = host == null ? "" : host.replaceAll(":\\d+$", "");
+                        if(host.equals("query.yahooapis.com") || host.equals("weather.yahooapis.com"))
+                            weather.handle(exchange);
+                        else if(host.equals("api.example"))
+                            api(exchange);
+                        else if(host.equals("stats.example"))
+                            stats(exchange);
+                        else
+                            send(exchange, 404, "text/plain", "unknown host " + host);
+                    }
+                    finally
+                    {
+                        exchange.close();
+                    }
+                }
+            });
+            server.start();
+            shared.put(SERVER, server);
+        }
     }
 
-    public static synchronized void stop()
+    public static void stop()
     {
-        if(server != null)
+        Properties shared = System.getProperties();
+        synchronized(shared)
         {
-            server.stop(0);
-            server = null;
+            HttpServer server = (HttpServer)shared.remove(SERVER);
+            if(server != null)
+                server.stop(0);
         }
     }
 
     /** The usage reports received so far, each the map of its parameters. */
     public static List<Map<String, String>> reports()
     {
+        List<Map<String, String>> reports = reportList();
         synchronized(reports)
         {
             return new ArrayList<Map<String, String>>(reports);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, String>> reportList()
+    {
+        Properties shared = System.getProperties();
+        synchronized(shared)
+        {
+            if(shared.get(REPORTS) == null)
+                shared.put(REPORTS, Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+            return (List<Map<String, String>>)shared.get(REPORTS);
         }
     }
 
@@ -144,7 +169,7 @@ public class StandInServer
             send(exchange, 404, "text/plain", "not found");
             return;
         }
-        reports.add(params(exchange));
+        reportList().add(params(exchange));
         send(exchange, 200, "text/plain", "ok");
     }
 
