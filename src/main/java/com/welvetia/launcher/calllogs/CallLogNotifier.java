@@ -11,6 +11,10 @@ class CallLogNotifier implements Runnable {
 	//通知通话记录列表刷新
 	@Override
 	public void run() {
+		/* 读取通话记录并加到callRecords中 */
+		refresher.activity.callRecords.clear();
+		if (refresher.activity.launcherApp.getCallLogs() != null)
+			refresher.activity.callRecords.addAll(refresher.activity.launcherApp.getCallLogs());
 		refresher.activity.callLogAdapter.notifyDataSetChanged();
 	}
 }

@@ -12,17 +12,13 @@ class CallLogRefresher
 	}
 	
 	/**
-	 * Runs off the UI thread: cache the query, copy the cached records, mark every new call as
-	 * seen, then post the refresh to the UI thread.
+	 * Runs off the UI thread: cache the query, mark every new call as seen, then post the copy
+	 * of the cached records and the refresh to the UI thread, which alone touches the list.
 	 */
 	@Override
 	public void run() {  
 		/* 查询通话记录并写入缓存 */
 		activity.cacheCallRecords(activity.queryAllCallRecords());
-		/* 读取通话记录并加到callRecords中 */
-		activity.callRecords.clear();
-    	if(activity.launcherApp.getCallLogs() != null)
-    		activity.callRecords.addAll(activity.launcherApp.getCallLogs());  
 		/* 将所有新通话记录的new标志改为0 */
 		ContentValues values = new ContentValues();  
         values.put("new", 0);  

@@ -56,7 +56,6 @@ public class CallActivityTest {
         activity = Robolectric.buildActivity(CallActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CallActivity.class)).setup().get();
         for (int i = 0; i < 200 && (activity.launcherApp.getCallLogs() == null
-                || activity.callRecords.size() < activity.launcherApp.getCallLogs().size()
                 || activity.keySoundStreams[11] == null || newCalls() > 0); i++)
             Thread.sleep(10);
         Thread.sleep(100);
