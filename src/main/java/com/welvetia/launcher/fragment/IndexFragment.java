@@ -33,152 +33,138 @@ import java.util.Locale;
  * The home page: calendar, weather, phone, SMS, contacts and flashlight tiles. MainActivity hands
  * it the saved forecast line through StringCallback.
  */
-public class IndexFragment extends Fragment implements StringCallback, View.OnClickListener
-{
+public class IndexFragment extends Fragment implements StringCallback, View.OnClickListener {
 
-    /**
-     * The SMS tile, whose badge SmsObserver updates; null while no index page is shown.
-     */
-    public static CustomSmsView smsView;
-    private CustomCalendarView calendarView;
-    private CustomWeatherView weatherView;
-    private CustomMissedCallView missedCallView;
-    private CustomSystemView contactsView;
-    private CustomSystemView torchView;
-    private String city = "";
-    private boolean torchOn = false;
+	/**
+	 * The SMS tile, whose badge SmsObserver updates; null while no index page is shown.
+	 */
+	public static CustomSmsView smsView;
+	private CustomCalendarView calendarView;
+	private CustomWeatherView weatherView;
+	private CustomMissedCallView missedCallView;
+	private CustomSystemView contactsView;
+	private CustomSystemView torchView;
+	private String city = "";
+	private boolean torchOn = false;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
-    {
-        View v = inflater.inflate(R.layout.index_main, null);
-        calendarView = (CustomCalendarView)v.findViewById(R.id.calendarView);
-        weatherView = (CustomWeatherView)v.findViewById(R.id.weatherView);
-        missedCallView = (CustomMissedCallView)v.findViewById(R.id.phoneView);
-        smsView = (CustomSmsView)v.findViewById(R.id.smsView);
-        contactsView = (CustomSystemView)v.findViewById(R.id.contactsView);
-        torchView = (CustomSystemView)v.findViewById(R.id.torchView);
-        contactsView.setIcon(R.drawable.index_contacts);
-        contactsView.setSystem_text(getString(R.string.index_contacts));
-        torchView.setIcon(R.drawable.index_torch);
-        torchView.setSystem_text(getString(R.string.index_torch));
-        weatherView.setOnClickListener(this);
-        missedCallView.setOnClickListener(this);
-        smsView.setOnClickListener(this);
-        contactsView.setOnClickListener(this);
-        torchView.setOnClickListener(this);
-        return v;
-    }
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.index_main, null);
+		calendarView = (CustomCalendarView)v.findViewById(R.id.calendarView);
+		weatherView = (CustomWeatherView)v.findViewById(R.id.weatherView);
+		missedCallView = (CustomMissedCallView)v.findViewById(R.id.phoneView);
+		smsView = (CustomSmsView)v.findViewById(R.id.smsView);
+		contactsView = (CustomSystemView)v.findViewById(R.id.contactsView);
+		torchView = (CustomSystemView)v.findViewById(R.id.torchView);
+		contactsView.setIcon(R.drawable.index_contacts);
+		contactsView.setSystem_text(getString(R.string.index_contacts));
+		torchView.setIcon(R.drawable.index_torch);
+		torchView.setSystem_text(getString(R.string.index_torch));
+		weatherView.setOnClickListener(this);
+		missedCallView.setOnClickListener(this);
+		smsView.setOnClickListener(this);
+		contactsView.setOnClickListener(this);
+		torchView.setOnClickListener(this);
+		return v;
+	}
 
-    @Override
-    public void onResume()
-    {
-        super.onResume();
-        showDate();
-        showMissedCalls();
-        showUnreadSms();
-        try
-        {
-            onResult(FileUtils.readFile(getActivity(), "data.txt"));
-        }
-        catch(java.io.IOException e)
-        {
-            // No forecast saved yet: the tile keeps its placeholder.
-        }
-    }
+	@Override
+	public void onResume() {
+		super.onResume();
+		showDate();
+		showMissedCalls();
+		showUnreadSms();
+		try {
+			onResult(FileUtils.readFile(getActivity(), "data.txt"));
+		} catch (java.io.IOException e) {
+			// No forecast saved yet: the tile keeps its placeholder.
+		}
+	}
 
-    @Override
-    public void onDestroyView()
-    {
-        super.onDestroyView();
-        smsView = null;
-    }
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		smsView = null;
+	}
 
-    /**
-     * Today's date and weekday, and the lunar day.
-     */
-    public void showDate()
-    {
-        if(calendarView == null)
-            return;
-        Calendar calendar = Calendar.getInstance();
-        calendarView.setCalendar_date(new SimpleDateFormat("M\u6708d\u65E5 EEEE", Locale.CHINA).format(calendar.getTime()));
-        calendarView.setCalendar_text(new LunarCalendar(calendar).toString());
-    }
+	/**
+	 * Today's date and weekday, and the lunar day.
+	 */
+	public void showDate() {
+		if (calendarView == null)
+			return;
+		Calendar calendar = Calendar.getInstance();
+		calendarView.setCalendar_date(new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(calendar.getTime()));
+		calendarView.setCalendar_text(new LunarCalendar(calendar).toString());
+	}
 
-    /**
-     * Badge of the phone tile: missed calls not yet seen, hidden at 0.
-     */
-    public void showMissedCalls()
-    {
-        if(missedCallView == null || getActivity() == null)
-            return;
-        int count = count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + " = ? AND " + CallLog.Calls.NEW + " = ?",
-            new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE), "1" });
-        if(count == 0)
-            missedCallView.hideUnread();
-        else
-            missedCallView.setPhoneOn(String.valueOf(count));
-    }
+	/**
+	 * Badge of the phone tile: missed calls not yet seen, hidden at 0.
+	 */
+	public void showMissedCalls() {
+		if (missedCallView == null || getActivity() == null)
+			return;
+		int count = count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + " = ? AND " + CallLog.Calls.NEW + " = ?",
+			new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE), "1" });
+		if (count == 0)
+			missedCallView.hideUnread();
+		else
+			missedCallView.setPhoneOn(String.valueOf(count));
+	}
 
-    /**
-     * Badge of the SMS tile: unread inbox messages, hidden at 0.
-     */
-    public void showUnreadSms()
-    {
-        if(smsView == null || getActivity() == null)
-            return;
-        int count = count(Telephony.Sms.Inbox.CONTENT_URI, "read = ?", new String[] { "0" });
-        if(count == 0)
-            smsView.hideUnread();
-        else
-            smsView.setSmsOn(String.valueOf(count));
-    }
+	/**
+	 * Badge of the SMS tile: unread inbox messages, hidden at 0.
+	 */
+	public void showUnreadSms() {
+		if (smsView == null || getActivity() == null)
+			return;
+		int count = count(Telephony.Sms.Inbox.CONTENT_URI, "read = ?", new String[] { "0" });
+		if (count == 0)
+			smsView.hideUnread();
+		else
+			smsView.setSmsOn(String.valueOf(count));
+	}
 
-    private int count(Uri uri, String selection, String[] args)
-    {
-        Cursor cursor = getActivity().getContentResolver().query(uri, null, selection, args, null);
-        if(cursor == null)
-            return 0;
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
-    }
+	private int count(Uri uri, String selection, String[] args) {
+		Cursor cursor = getActivity().getContentResolver().query(uri, null, selection, args, null);
+		if (cursor == null)
+			return 0;
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
+	}
 
-    /**
-     * A saved forecast line: name,description,temperature,code,backgroundKey.
-     */
-    @Override
-    public void onResult(String s)
-    {
-        String parts[] = s.split(",");
-        if(weatherView == null || parts.length < 3)
-            return;
-        city = parts[0];
-        weatherView.setCity_text(parts[0]);
-        weatherView.setWendu(parts[2]);
-    }
+	/**
+	 * A saved forecast line: name,description,temperature,code,backgroundKey.
+	 */
+	@Override
+	public void onResult(String s) {
+		String parts[] = s.split(",");
+		if (weatherView == null || parts.length < 3)
+			return;
+		city = parts[0];
+		weatherView.setCity_text(parts[0]);
+		weatherView.setWendu(parts[2]);
+	}
 
-    @Override
-    public void onClick(View v)
-    {
-        int id = v.getId();
-        if(id == R.id.weatherView)
-            ((CityClickCallback)getActivity()).onCityClick(city);
-        else if(id == R.id.phoneView)
-            startActivity(new Intent(getActivity(), CallActivity.class));
-        else if(id == R.id.smsView)
-            startActivity(new Intent(getActivity(), ConversationActivity.class));
-        else if(id == R.id.contactsView)
-            startActivity(new Intent(getActivity(), HomeContactActivity.class));
-        else if(id == R.id.torchView)
-        {
-            Intent intent = new Intent(getActivity(), FightService.class);
-            if(torchOn)
-                getActivity().stopService(intent);
-            else
-                getActivity().startService(intent);
-            torchOn = !torchOn;
-        }
-    }
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.weatherView)
+			((CityClickCallback)getActivity()).onCityClick(city);
+		else if (id == R.id.phoneView)
+			startActivity(new Intent(getActivity(), CallActivity.class));
+		else if (id == R.id.smsView)
+			startActivity(new Intent(getActivity(), ConversationActivity.class));
+		else if (id == R.id.contactsView)
+			startActivity(new Intent(getActivity(), HomeContactActivity.class));
+		else if (id == R.id.torchView) {
+			Intent intent = new Intent(getActivity(), FightService.class);
+			if (torchOn)
+				getActivity().stopService(intent);
+			else
+				getActivity().startService(intent);
+			torchOn = !torchOn;
+		}
+	}
 }

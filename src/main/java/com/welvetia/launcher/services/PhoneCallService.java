@@ -9,19 +9,16 @@ import android.os.IBinder;
 /**
  * Started and bound by MainActivity at start, keeping the launcher's process in use.
  */
-public class PhoneCallService extends Service
-{
+public class PhoneCallService extends Service {
 
-    public static void startPhoneService(Context context)
-    {
-        context.startService(new Intent(context, PhoneCallService.class));
-    }
+	public static void startPhoneService(Context context) {
+		context.startService(new Intent(context, PhoneCallService.class));
+	}
 
-    @Override
-    public IBinder onBind(Intent intent)
-    {
-        return binder;
-    }
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
 
-    private final IBinder binder = new Binder();
+	private final IBinder binder = new Binder();
 }
