@@ -3,11 +3,7 @@ package com.welvetia.launcher.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -48,9 +43,9 @@ public class LauncherStart
     {
         StandInProviders.install();
         fillPhone(new File(System.getProperty("stubs.dir"), "data/phone.txt"));
-        installApp("com.android.calculator2", "计算器");
-        installApp("com.example.radio", "收音机");
-        installApp("com.example.news", "新闻");
+        HostSteps.installApp("com.android.calculator2", "计算器", false);
+        HostSteps.installApp("com.example.radio", "收音机", false);
+        HostSteps.installApp("com.example.news", "新闻", false);
         StandInServer.start();
 
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
@@ -126,22 +121,6 @@ public class LauncherStart
         {
             reader.close();
         }
-    }
-
-    private static void installApp(String packageName, String label)
-    {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        pm.installPackage(info);
-        ComponentName component = new ComponentName(packageName, packageName + ".Main");
-        pm.addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(component, filter);
     }
 
     private static void printTexts(View view)

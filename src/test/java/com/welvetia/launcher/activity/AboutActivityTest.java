@@ -1,5 +1,6 @@
 package com.welvetia.launcher.activity;
 
+import static com.welvetia.launcher.host.HostSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest
@@ -135,24 +135,14 @@ public class AboutActivityTest
     {
         activity.findViewById(R.id.btn_check_update).performClick();
         assertEquals("正在检查更新......", ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith(prefix));
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(prefix));
         return ShadowToast.getTextOfLatestToast();
     }
 
     private AlertDialog checkForDialog() throws Exception
     {
         activity.findViewById(R.id.btn_check_update).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException
-    {
-        for(int i = 0; i < 500 && !condition.getAsBoolean(); i++)
-        {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

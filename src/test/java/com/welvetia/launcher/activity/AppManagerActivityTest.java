@@ -1,5 +1,7 @@
 package com.welvetia.launcher.activity;
 
+import static com.welvetia.launcher.host.HostSteps.installApp;
+import static com.welvetia.launcher.host.HostSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,25 +45,9 @@ public class AppManagerActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppManagerActivity.installedApps = null;
         MainActivity.pagerAdapter = null;
-        install("com.example.notes", "Notes", false);
-        install("com.example.clock", "Clock", true);
-        install("com.example.game", "Game", false);
-    }
-
-    private void install(String pkg, String label, boolean system) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
+        installApp("com.example.notes", "Notes", false);
+        installApp("com.example.clock", "Clock", true);
+        installApp("com.example.game", "Game", false);
     }
 
     /** Opens the screen as the system apps page does and waits for AppLoadThread. */
@@ -74,15 +55,7 @@ public class AppManagerActivityTest {
         controller = Robolectric.buildActivity(AppManagerActivity.class,
                 new Intent(app, AppManagerActivity.class)).setup();
         activity = controller.get();
-        waitLoaded();
-    }
-
-    private void waitLoaded() throws InterruptedException {
-        for (int i = 0; i < 500 && !activity.loaded; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.loaded);
+        waitFor(() -> activity.loaded);
     }
 
     private int position(String title) {
@@ -216,7 +189,7 @@ public class AppManagerActivityTest {
         new UnInstallReceiver().onReceive(app, removed);
         app.sendBroadcast(removed);
         deliver();
-        waitLoaded();
+        waitFor(() -> activity.loaded);
         assertEquals(-1, position("Game"));
         assertEquals(AppManagerActivity.installedApps.size(), activity.appAdapter.getCount());
         assertTrue(prefs("isAdd").getBoolean("Game", false));

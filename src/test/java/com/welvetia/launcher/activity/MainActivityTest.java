@@ -1,5 +1,7 @@
 package com.welvetia.launcher.activity;
 
+import static com.welvetia.launcher.host.HostSteps.installApp;
+import static com.welvetia.launcher.host.HostSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,10 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.FileObserver;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -45,7 +44,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 // Real bitmap decoding: the emergency page decodes a missing contact photo as null, as a phone does.
@@ -77,16 +75,6 @@ public class MainActivityTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception
-    {
-        for(int i = 0; i < 250 && !condition.call(); i++)
-        {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
     private String text(int id)
     {
         return ((TextView)activity.findViewById(id)).getText().toString();
@@ -112,21 +100,6 @@ public class MainActivityTest
         {
             throw new AssertionError(e);
         }
-    }
-
-    private static void installApp(String packageName, String label)
-    {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        ComponentName component = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     @Test
@@ -257,7 +230,7 @@ public class MainActivityTest
     @Test
     public void calculatorFoundAmongLaunchableApps() throws Exception
     {
-        installApp("com.example.calc", "计算器");
+        installApp("com.example.calc", "计算器", false);
         start();
         waitFor(() -> ((LauncherApplication)app).getApps() != null);
         click(R.id.jisuanqiView);
@@ -268,7 +241,7 @@ public class MainActivityTest
     @Test
     public void calculatorMissingAndUnstartableCameraShowToasts() throws Exception
     {
-        installApp("com.example.news", "新闻");
+        installApp("com.example.news", "新闻", false);
         start();
         waitFor(() -> ((LauncherApplication)app).getApps() != null);
         click(R.id.jisuanqiView);

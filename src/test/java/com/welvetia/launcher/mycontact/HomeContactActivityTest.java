@@ -1,5 +1,6 @@
 package com.welvetia.launcher.mycontact;
 
+import static com.welvetia.launcher.host.HostSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.Settings;
@@ -43,7 +43,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeContactActivityTest {
@@ -52,15 +51,6 @@ public class HomeContactActivityTest {
 	public void setUp() {
 		StandInProviders.install();
 		HomeContactActivity.adapter = null;
-	}
-
-	/** Lets the screen's worker threads finish and their results reach the main looper. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Every "name:number" phone row of the contacts provider, in row order. */

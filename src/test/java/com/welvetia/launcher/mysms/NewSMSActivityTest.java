@@ -2,14 +2,13 @@ package com.welvetia.launcher.mysms;
 
 import static com.welvetia.launcher.mysms.ConversationActivityTest.count;
 import static com.welvetia.launcher.mysms.ConversationActivityTest.simReady;
-import static com.welvetia.launcher.mysms.ConversationActivityTest.waitFor;
+import static com.welvetia.launcher.host.HostSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;

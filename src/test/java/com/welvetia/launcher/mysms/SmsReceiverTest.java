@@ -2,7 +2,7 @@ package com.welvetia.launcher.mysms;
 
 import static com.welvetia.launcher.mysms.ConversationActivityTest.count;
 import static com.welvetia.launcher.mysms.ConversationActivityTest.openFirst;
-import static com.welvetia.launcher.mysms.ConversationActivityTest.waitFor;
+import static com.welvetia.launcher.host.HostSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.welvetia.launcher.tasks;
 
+import static com.welvetia.launcher.host.HostSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
-import android.os.Looper;
 
 import com.welvetia.launcher.R;
 import com.welvetia.launcher.activity.AboutActivity;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -44,11 +43,11 @@ public class UpdateManagerTest {
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
         AboutActivity activity = controller.get();
         UpdateManager.init(activity);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final String error = activity.getString(R.string.download_update_error);
-        waitUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.start_update)));
         assertTrue(UpdateManager.apkPath.endsWith(File.separator + ".welvetia-2.apk"));
         assertFalse(new File(UpdateManager.apkPath).exists());
@@ -71,7 +70,7 @@ public class UpdateManagerTest {
                 result[3] = data;
             }
         });
-        waitUntil(() -> result[0] != null);
+        waitFor(() -> result[0] != null);
         assertEquals("tj", result[0]);
         assertEquals(true, result[1]);
         assertEquals("-1", result[2]);
@@ -87,13 +86,5 @@ public class UpdateManagerTest {
         assertEquals(DeviceInfo.getInstance().getUniqueId(), report.get("ime"));
         assertEquals(DeviceInfo.getInstance().getOperator(), report.get("provider_name"));
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), report.get("sdk"));
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
