@@ -12,7 +12,8 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 
 /**
- * Receives the newest messages of the current thread and appends the latest one to MessageBoxList.
+ * Receives the newest messages of the current thread and appends the latest one to MessageBoxList
+ * unless it is already shown there.
  */
 class SmsQueryHandler extends AsyncQueryHandler {
     final SmsObserver observer;
@@ -59,6 +60,11 @@ class SmsQueryHandler extends AsyncQueryHandler {
                 }
             }
 
+            for (MessageItem shown : MessageBoxList.messages) {
+                if(shown.getId() == smsInfo.getId()){
+                    return;
+                }
+            }
             // onQueryComplete runs on the thread that created this handler, so the shared
             // MessageBoxList list and view are updated there.
             if(smsInfo != null){

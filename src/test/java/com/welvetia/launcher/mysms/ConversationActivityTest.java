@@ -71,9 +71,9 @@ public class ConversationActivityTest {
 		shadowOf(telephony).setSimState(ready ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
 	}
 
-	static int count(String selection) {
+	static int count(String selection, String... args) {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
-				.query(Uri.parse("content://sms"), null, selection, null, null);
+				.query(Uri.parse("content://sms"), null, selection, args, null);
 		int n = c.getCount();
 		c.close();
 		return n;
@@ -124,7 +124,7 @@ public class ConversationActivityTest {
 		ListView bubbles = (ListView) box.findViewById(R.id.messagebox_list);
 		assertEquals(2, bubbles.getAdapter().getCount());
 		assertEquals("are you home?", text(row(bubbles, 1), R.id.messagedetail_row_text));
-		waitFor(() -> count("read = 0") == 0);
+		waitFor(() -> count("read = ?", "0") == 0);
 
 		EditText input = (EditText) box.findViewById(R.id.messagebox_input);
 		input.setText("  yes  ");
@@ -133,7 +133,7 @@ public class ConversationActivityTest {
 				.getLastSentTextMessageParams();
 		assertEquals("13800000001", sent.getDestinationAddress());
 		assertEquals("yes", sent.getText());
-		assertEquals(1, count("type = 2 AND body = 'yes' AND address = '13800000001'"));
+		assertEquals(1, count("type = ? AND body = ? AND address = ?", "2", "yes", "13800000001"));
 		assertEquals("", input.getText().toString());
 	}
 
@@ -150,7 +150,7 @@ public class ConversationActivityTest {
 		box.findViewById(R.id.messagebox_send).performClick();
 		assertEquals("您的手机没有sim卡或者sim卡不可用", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams());
-		assertEquals(2, count("type = 2"));
+		assertEquals(2, count("type = ?", "2"));
 	}
 
 	@Test

@@ -74,8 +74,8 @@ public class NewSMSActivityTest {
 		activity.findViewById(R.id.newsms_send).performClick();
 		assertEquals("13700000003",
 				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals(1, count("type = 2 AND address = '13800000001' AND body = 'see you'"));
-		assertEquals(1, count("type = 2 AND address = '13700000003' AND body = 'see you'"));
+		assertEquals(1, count("type = ? AND address = ? AND body = ?", "2", "13800000001", "see you"));
+		assertEquals(1, count("type = ? AND address = ? AND body = ?", "2", "13700000003", "see you"));
 		assertTrue(activity.isFinishing());
 
 		// Tapping a chip removes its recipient.

@@ -12,13 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.welvetia.launcher.R;
-import com.welvetia.launcher.button.CustomSmsView;
+import com.welvetia.launcher.activity.MainActivity;
 import com.welvetia.launcher.fragment.IndexFragment;
 import com.welvetia.launcher.host.StandInProviders;
 
@@ -28,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -78,7 +77,7 @@ public class SmsReceiverTest {
 	@Test
 	public void storesAndNotifiesWhenNoConversationIsOpen() {
 		receive("13800000001", "到家了吗");
-		assertEquals(1, count("type = 1 AND read = 0 AND address = '13800000001' AND body = '到家了吗'"));
+		assertEquals(1, count("type = ? AND read = ? AND address = ? AND body = ?", "1", "0", "13800000001", "到家了吗"));
 		Notification notification = shadowOf(notifications()).getNotification(0);
 		assertEquals("您有未读短信", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(ConversationActivity.class.getName(),
@@ -87,18 +86,21 @@ public class SmsReceiverTest {
 
 	@Test
 	public void appendsToTheOpenConversationAndUpdatesTheBadge() throws Exception {
-		StandInProviders.addSms("13800000001", "are you home?", 1, true, 1000L);
-		MessageBoxList box = openFirst(Robolectric.buildActivity(ConversationActivity.class).setup().get());
-		IndexFragment.smsView = new CustomSmsView(app);
-		app.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true,
-				new SmsObserver(new Handler(), box));
+		StandInProviders.addSms("13800000001", "hello", 2, true, 1000L);
+		StandInProviders.addSms("13800000001", "are you home?", 1, false, 2000L);
+		ReflectionHelpers.setStaticField(MainActivity.class, "loadedFlag", true);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		openFirst(Robolectric.buildActivity(ConversationActivity.class).setup().get());
+		waitFor(() -> count("read = ?", "0") == 0);
 
+		// Neither marking the thread read nor another number's message shows a message again.
+		receive("13900000002", "hi");
 		receive("13800000001", "yes");
-		waitFor(() -> MessageBoxList.messages.size() == 2);
-		assertEquals("yes", MessageBoxList.messages.get(1).getText());
-		assertEquals(R.layout.list_say_he_item, MessageBoxList.messages.get(1).getLayoutId());
-		assertEquals("1", ((TextView) IndexFragment.smsView.findViewById(R.id.sms_unread)).getText().toString());
+		waitFor(() -> "yes".equals(MessageBoxList.messages.get(MessageBoxList.messages.size() - 1).getText()));
+		assertEquals(3, MessageBoxList.messages.size());
+		assertEquals(R.layout.list_say_he_item, MessageBoxList.messages.get(2).getLayoutId());
+		assertEquals("2", ((TextView) IndexFragment.smsView.findViewById(R.id.sms_unread)).getText().toString());
 		assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
-		waitFor(() -> count("read = 0") == 0);
+		waitFor(() -> count("read = ?", "0") == 1);
 	}
 }
