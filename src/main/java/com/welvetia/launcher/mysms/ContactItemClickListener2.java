@@ -33,11 +33,12 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
         if (ContactsAdapter.checkedStates.get(position)) {
             ContactsAdapter.checkedStates.put(position, false);
 
-            // Selection is matched by name, not number or id.
+            // Selection is matched by number; only the first match is removed.
             for (int i = 0; i < activity.selectedContacts.size(); i++) {
-                if (activity.selectedContacts.get(i).getName()
-                        .equals(smsContact.getName())) {
+                if (activity.selectedContacts.get(i).getNumber()
+                        .equals(smsContact.getNumber())) {
                     activity.selectedContacts.remove(i);
+                    break;
                 }
             }
 

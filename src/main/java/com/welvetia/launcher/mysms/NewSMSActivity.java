@@ -125,7 +125,7 @@ public class NewSMSActivity extends Activity {
 
 		TextView chip = new TextView(this);
 		chip.setText(name);
-		chip.setTag(name);
+		chip.setTag(number);
 		chip.setTextSize(22);
 		chip.setTextColor(Color.WHITE);
 		chip.setBackgroundColor(Color.rgb(51, 122, 183));

@@ -14,12 +14,12 @@ class RemoveRecipientClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.recipientLayout.removeView(v);
 
-		// The tag is compared with contact names. The break is required because removing during
+		// The tag is compared with contact numbers. The break is required because removing during
 		// the for-each would throw ConcurrentModificationException.
 		String tel = (String) v.getTag();
 		for (SmsContact contact : activity.selectedContacts) {
 
-			if (contact.getName().equals(tel)) {
+			if (contact.getNumber().equals(tel)) {
 				activity.selectedContacts.remove(contact);
 				break;
 			}

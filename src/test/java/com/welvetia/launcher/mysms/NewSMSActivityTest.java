@@ -32,7 +32,7 @@ public class NewSMSActivityTest {
 	public void setUp() {
 		StandInProviders.install();
 		StandInProviders.addContact("Li Si", "13900000002");
-		StandInProviders.addContact("Wang Wu", "13700000003");
+		StandInProviders.addContact("Wang Wu", "13700000003", "13700000004");
 		simReady(true);
 	}
 
@@ -64,9 +64,13 @@ public class NewSMSActivityTest {
 		assertEquals("", activity.recipientInput.getText().toString());
 
 		activity.recipientInput.setText("Wang");
-		waitFor(() -> activity.contactAdapter.getCount() == 1);
+		waitFor(() -> activity.contactAdapter.getCount() == 2);
 		assertEquals(View.VISIBLE, activity.suggestionView.getVisibility());
 		clickRow(activity.suggestionView, 0);
+		activity.recipientInput.setText("Wang");
+		clickRow(activity.suggestionView, 1);
+		// Tapping the second of two chips of one name removes its own number.
+		activity.recipientLayout.getChildAt(2).performClick();
 		assertEquals("13800000001 13700000003", numbers(activity));
 		assertEquals(3, activity.recipientLayout.getChildCount());
 
@@ -76,11 +80,8 @@ public class NewSMSActivityTest {
 				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(1, count("type = ? AND address = ? AND body = ?", "2", "13800000001", "see you"));
 		assertEquals(1, count("type = ? AND address = ? AND body = ?", "2", "13700000003", "see you"));
+		assertEquals(2, count("type = ?", "2"));
 		assertTrue(activity.isFinishing());
-
-		// Tapping a chip removes its recipient.
-		activity.recipientLayout.getChildAt(0).performClick();
-		assertEquals("13700000003", numbers(activity));
 	}
 
 	@Test
@@ -93,8 +94,11 @@ public class NewSMSActivityTest {
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 
 		ListView contacts = (ListView) pick.findViewById(R.id.selectelist);
-		assertEquals(2, contacts.getAdapter().getCount());
+		assertEquals(3, contacts.getAdapter().getCount());
+		// Both of Wang Wu's numbers ticked, then the second unticked.
 		clickRow(contacts, 1);
+		clickRow(contacts, 2);
+		clickRow(contacts, 2);
 		assertEquals(View.VISIBLE, pick.findViewById(R.id.btn_done).getVisibility());
 		pick.findViewById(R.id.btn_done).performClick();
 
@@ -103,6 +107,9 @@ public class NewSMSActivityTest {
 		assertEquals("13800000001 13700000003", numbers(back));
 		assertEquals(3, back.recipientLayout.getChildCount());
 		assertEquals("draft", back.contentInput.getText().toString());
+		back.findViewById(R.id.newsms_send).performClick();
+		assertEquals(1, count("type = ? AND address = ?", "2", "13700000003"));
+		assertEquals(2, count("type = ?", "2"));
 	}
 
 	@Test
