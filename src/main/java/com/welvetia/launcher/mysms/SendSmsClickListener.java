@@ -23,9 +23,8 @@ class SendSmsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.hasSimCard()) {
-			// This check is untrimmed, so whitespace-only content passes, while the text actually
-			// sent is trimmed.
-			if ("".equals(activity.contentInput.getText().toString())) {
+			// The trimmed text is checked, as it is the text sent.
+			if ("".equals(activity.contentInput.getText().toString().trim())) {
 				Toast.makeText(activity, "请输入发送内容", Toast.LENGTH_SHORT).show();
 			} else {
 				// A typed number is committed as a recipient before the target check, so typing a

@@ -115,6 +115,8 @@ public class NewSMSActivityTest {
 	@Test
 	public void refusesWithoutTextOrRecipient() {
 		NewSMSActivity activity = open();
+		activity.contentInput.setText("   ");
+		activity.recipientInput.setText("13800000001");
 		activity.findViewById(R.id.newsms_send).performClick();
 		assertEquals("请输入发送内容", ShadowToast.getTextOfLatestToast());
 
