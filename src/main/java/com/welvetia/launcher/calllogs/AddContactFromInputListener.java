@@ -16,8 +16,8 @@ class AddContactFromInputListener
 	
 	@Override
 	public void onClick(View v) {
-		// 从输入框拿到电话号码，并开一个新建联系人界面
-		String addContact = activity.phoneNumberInput.getText().toString().replace(" ", ""); 
+		// 拿到输入的电话号码，并开一个新建联系人界面
+		String addContact = activity.pendingText.replace(" ", ""); 
 		Bundle extras = new Bundle();
 		extras.putSerializable("addContact", addContact);
 		Intent intent = new Intent(activity, EditContactActivity.class);

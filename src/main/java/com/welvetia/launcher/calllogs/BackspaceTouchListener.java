@@ -17,8 +17,8 @@ class BackspaceTouchListener
 		switch(event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			try{
-				// 长度为4或9时末尾是分隔空格，连同前一位一起删除
-				if (activity.pendingText.length() == 9 || activity.pendingText.length() == 4)
+				// 末尾是分隔空格时，连同前一位一起删除
+				if (activity.pendingText.endsWith(" "))
 					activity.pendingText = activity.pendingText.substring(0, 
 							activity.pendingText.length() - 2);
 				else activity.pendingText = activity.pendingText.substring(0, 

@@ -25,9 +25,9 @@ class DialButtonClickListener
 			activity.deleteButton.setClickable(false);
         	
 		} else {
-			// With the dialpad shown, dials the input text, spaces included, only if isValidNumber
+			// With the dialpad shown, dials the typed number, spaces included, only if isValidNumber
 			// accepts it.
-			String temp = activity.phoneNumberInput.getText().toString();
+			String temp = activity.pendingText;
 			if (activity.isValidNumber(temp)) {
 				Intent callIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + temp));
 				activity.startActivity(callIntent);

@@ -183,11 +183,6 @@ public class CallActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.checkframe1).getVisibility());
         assertEquals("张三", text(row(R.id.checklist, 0), R.id.checkname));
 
-        activity.findViewById(R.id.show2).performClick();
-        Intent call = nextStarted();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:138 0010 1234", call.getDataString());
-
         // a match tapped with the pad open fills the number; with the pad hidden it dials
         activity.findViewById(R.id.itemcheck).performClick();
         assertEquals("138 0010 1234", typed());
@@ -215,26 +210,36 @@ public class CallActivityTest {
         assertEquals("13", typed());
         activity.findViewById(R.id.show2).performClick();
         assertNull(nextStarted());
+        press(R.id.t10, R.id.t11);
+        assertEquals("13* #", typed());
         delete.performLongClick();
         assertEquals("", typed());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tonghuaframe1).getVisibility());
 
-        press(R.id.t5, R.id.t5, R.id.t10, R.id.t11);
+        // a 12-digit fixed-line number is dialed and added whole, though only 13 characters show
+        press(R.id.t0, R.id.t5, R.id.t7, R.id.t1, R.id.t8, R.id.t8, R.id.t8, R.id.t8, R.id.t1, R.id.t2, R.id.t3, R.id.t4);
+        assertEquals("57 1888 81234", typed());
+        activity.findViewById(R.id.show2).performClick();
+        Intent call = nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:057 1888 81234", call.getDataString());
         activity.findViewById(R.id.addcontactsLinearLayout).performClick();
         Intent add = nextStarted();
         assertEquals(EditContactActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals("55* #", typed());
-        assertEquals("55*#", add.getSerializableExtra("addContact"));
+        assertEquals("057188881234", add.getSerializableExtra("addContact"));
     }
 
     @Test
     public void voiceDigitsBecomeTheTypedNumber() throws Exception {
-        System.setProperty("speech.heard", "打给 138 0010 1234");
+        System.setProperty("speech.heard", "打给 138 0010 12");
         start();
         activity.findViewById(R.id.show2).performClick();
         activity.findViewById(R.id.bt2).performClick();
         idle();
-        assertEquals("13800101234", typed());
+        assertEquals("138001012", typed());
         assertEquals("张三", text(row(R.id.checklist, 0), R.id.checkname));
+        // an unspaced number loses one digit per backspace
+        activity.findViewById(R.id.delimgbtn).dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        assertEquals("13800101", typed());
     }
 }
