@@ -43,8 +43,8 @@ import java.util.Set;
 
 /**
  * Dialer screen with the call log list, the contact match list and the dial pad. The contact map
- * and the call log list are kept on LauncherApplication, so a later open reuses them instead of
- * querying again.
+ * and the call log list are kept on LauncherApplication, so a later open shows them at once while
+ * it queries again.
  */
 public class CallActivity extends Activity {
 	CallLogAdapter callLogAdapter;
@@ -73,6 +73,8 @@ public class CallActivity extends Activity {
 	private ListView callLogList = null, checkList = null;
 	public List<Map<String, String>> searchResults = new ArrayList<Map<String, String>>();
 	private RecognizerListener speechListener = new SpeechListenerAdapter(this);
+	private CallLogHistoryObserver callLogObserver;
+	private CallLogRefreshObserver contactObserver;
 	LauncherApplication launcherApp = null;
 	private TextView placeholderView = null, keyView0, keyView1, keyView2, keyView3, keyView4, keyView5, keyView6, keyView7, keyView8, keyView9,
 			keyView10, keyView11;
@@ -365,12 +367,10 @@ public class CallActivity extends Activity {
 		initInputAndKeypad();
 		// Contacts are loaded on the UI thread before any call-log load, because queryCallRecords
 		// reads names from this map.
-		if (launcherApp.getExtras() == null)
-			loadContacts();
-		if (launcherApp.getCallLogs() == null)
-			loadCallLogs();
-		else
+		loadContacts();
+		if (launcherApp.getCallLogs() != null)
 			callRecords = launcherApp.getCallLogs();
+		loadCallLogs();
 		callLogAdapter = new CallLogAdapter(CallActivity.this, CallActivity.this);
 		callLogList.setAdapter(callLogAdapter);
 		contactLookup = new ContactSearcher(CallActivity.this);
@@ -381,9 +381,9 @@ public class CallActivity extends Activity {
 		toggleLayout.setOnClickListener(new DialButtonClickListener(this));
 		// With notifyForDescendants set to true, changes under any sub-URI of the call log or
 		// phone data also reach these observers.
-		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, new CallLogHistoryObserver(CallActivity.this, new Handler()));
+		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver = new CallLogHistoryObserver(CallActivity.this, new Handler()));
 		getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, true,
-				new CallLogRefreshObserver(CallActivity.this, new Handler()));
+				contactObserver = new CallLogRefreshObserver(CallActivity.this, new Handler()));
 		// maxStreams is 12, the same as the number of key sounds.
 		keySound = new SoundPool(12, AudioManager.STREAM_MUSIC, 5);
 		Thread soundThread = new Thread(new SoundLoader(this));
@@ -395,5 +395,7 @@ public class CallActivity extends Activity {
 		super.onDestroy();
 		// keySound is always created in onCreate, so it is non-null here.
 		keySound.release();
+		getContentResolver().unregisterContentObserver(callLogObserver);
+		getContentResolver().unregisterContentObserver(contactObserver);
 	}
 }

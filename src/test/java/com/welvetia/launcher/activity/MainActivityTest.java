@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.welvetia.launcher.R;
 import com.welvetia.launcher.application.LauncherApplication;
 import com.welvetia.launcher.calllogs.CallActivity;
+import com.welvetia.launcher.calllogs.CallRecord;
 import com.welvetia.launcher.host.StandInProviders;
 import com.welvetia.launcher.mycontact.EditerContact;
 import com.welvetia.launcher.mycontact.HomeContactActivity;
@@ -140,7 +141,7 @@ public class MainActivityTest
     }
 
     @Test
-    public void badgesCountUnreadMissedCallsAndMessages()
+    public void badgesCountUnreadMissedCallsAndMessages() throws Exception
     {
         long now = System.currentTimeMillis();
         StandInProviders.addSms("10086", "a", 1, false, now);
@@ -158,6 +159,28 @@ public class MainActivityTest
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.phone_unread_fram).getVisibility());
         assertEquals("2", text(R.id.phone_unread));
+
+        // the call log marks them seen; a call missed after it was left shows until it opens again
+        ActivityController<CallActivity> log = openCallLog();
+        waitFor(() -> activity.findViewById(R.id.phone_unread_fram).getVisibility() == View.INVISIBLE);
+        log.get().onBackPressed();
+        log.pause().stop().destroy();
+        StandInProviders.addCall("10001", CallLog.Calls.MISSED_TYPE, now + 1, true);
+        StandInProviders.addContact("王五", "10001");
+        Thread.sleep(300);
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.phone_unread_fram).getVisibility());
+        assertEquals("1", text(R.id.phone_unread));
+        ListView list = (ListView)openCallLog().get().findViewById(R.id.recordlist);
+        waitFor(() -> list.getAdapter().getCount() == 4
+            && activity.findViewById(R.id.phone_unread_fram).getVisibility() == View.INVISIBLE);
+        assertEquals("王五", ((CallRecord)list.getAdapter().getItem(0)).getName());
+    }
+
+    private ActivityController<CallActivity> openCallLog()
+    {
+        click(R.id.phoneView);
+        return Robolectric.buildActivity(CallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     @Test
