@@ -146,13 +146,12 @@ public class EditerContact extends Activity implements View.OnClickListener {
 		} else {
 			location2View.setText("未知");
 		}
-		// Both rows share one condition: when there is no second number, neither row is visible,
-		// not even the first.
+		// The first row shows whenever there is a first number, the second only with a second
+		// number.
+		phoneLayout1.setVisibility(contactBean.getPhoneNum() == null ? View.INVISIBLE : View.VISIBLE);
 		if (contactBean.getPhoneNum2() == null) {
-			phoneLayout1.setVisibility(View.INVISIBLE);
 			phoneLayout2.setVisibility(View.INVISIBLE);
 		} else {
-			phoneLayout1.setVisibility(View.VISIBLE);
 			phoneLayout2.setVisibility(View.VISIBLE);
 		}
 		
@@ -220,7 +219,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 				ContentResolver cr = this.getContentResolver();
 				// Only the first matching message row is read. When no message has exactly this
 				// address string, -2 is passed on as the thread id.
-				Cursor cursor = cr.query(Uri.parse("content://sms"), null,"address=?", new String[] {contactBean.getPhoneNum()}, null);
+				Cursor cursor = cr.query(Uri.parse("content://sms"), null,"address=?", new String[] {str}, null);
 				int smsThread = -2 ;
 				boolean isFirst = true;
 				while (cursor.moveToNext() && isFirst) {
@@ -229,7 +228,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 				}
 				cursor.close();
 				Map<String,String> extras = new HashMap<String,String>();
-				extras.put("name", contactBean.getPhoneNum());
+				extras.put("name", str);
 				extras.put("threadId", smsThread+"");
 				IntentLauncher.start(this, MessageBoxList.class, extras);
 				break;
@@ -239,8 +238,9 @@ public class EditerContact extends Activity implements View.OnClickListener {
 				break;
 			case R.id.contact_duanxin2:
 					try {
+					String str2 = contactBean.getPhoneNum2().replace("-", "").replace(" ", "");
 					ContentResolver cr2 = this.getContentResolver();
-					Cursor cursor2 = cr2.query(Uri.parse("content://sms"), null,"address=?", new String[] {contactBean.getPhoneNum2()}, null);
+					Cursor cursor2 = cr2.query(Uri.parse("content://sms"), null,"address=?", new String[] {str2}, null);
 					int _id = -2 ;
 					boolean isFirst2= true;
 					while (cursor2.moveToNext() && isFirst2) {
@@ -249,7 +249,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 					}
 					cursor2.close();
 					Map<String,String> extra = new HashMap<String,String>();
-					extra.put("name", contactBean.getPhoneNum2());
+					extra.put("name", str2);
 					extra.put("threadId", _id+"");
 					IntentLauncher.start(this, MessageBoxList.class, extra);
 				} catch (Exception e) {

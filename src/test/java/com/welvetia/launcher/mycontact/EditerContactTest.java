@@ -37,15 +37,24 @@ public class EditerContactTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	private static String threadOf(Activity activity, long sms) {
+		Cursor c = activity.getContentResolver().query(Uri.parse("content://sms"), new String[] { "thread_id" },
+				"_id=?", new String[] { "" + sms }, null);
+		c.moveToFirst();
+		String thread = c.getString(0);
+		c.close();
+		return thread;
+	}
+
 	@Test
 	public void showsTwoNumbersWithTheirPlacesAndCallsAndTexts() {
-		StandInProviders.addContact("Li Si", "13800101234", "13902101234");
+		StandInProviders.addContact("Li Si", "+86 138 0010 1234", "139 0210 1234");
 		long thread = StandInProviders.addSms("13902101234", "hello", 1, true, 1000L);
 		EditerContact detail = Robolectric.buildActivity(EditerContact.class, clickRow(0)).setup().get();
 
 		assertEquals("Li Si", text(detail, R.id.contact_name));
-		assertEquals("13800101234", text(detail, R.id.contact_number1));
-		assertEquals("13902101234", text(detail, R.id.contact_number2));
+		assertEquals("+86 138 0010 1234", text(detail, R.id.contact_number1));
+		assertEquals("139 0210 1234", text(detail, R.id.contact_number2));
 		assertEquals("北京", text(detail, R.id.contact_yuanyin1));
 		assertEquals("上海", text(detail, R.id.contact_yuanyin2));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.contact_layout).getVisibility());
@@ -54,30 +63,29 @@ public class EditerContactTest {
 		detail.findViewById(R.id.contact_dianhua2).performClick();
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals(Uri.parse("tel:13902101234"), call.getData());
+		assertEquals(Uri.parse("tel:139 0210 1234"), call.getData());
 
 		detail.findViewById(R.id.contact_duanxin2).performClick();
 		Intent sms = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MessageBoxList.class.getName(), sms.getComponent().getClassName());
 		assertEquals("13902101234", sms.getStringExtra("name"));
-		Cursor c = detail.getContentResolver().query(Uri.parse("content://sms"), new String[] { "thread_id" },
-				"_id=?", new String[] { "" + thread }, null);
-		c.moveToFirst();
-		assertEquals(c.getString(0), sms.getStringExtra("threadId"));
-		c.close();
+		assertEquals(threadOf(detail, thread), sms.getStringExtra("threadId"));
 	}
 
 	@Test
-	public void oneNumberHidesTheNumberRowsAndUnknownPlaceSaysSo() {
-		StandInProviders.addContact("Wang Wu", "08517654321");
+	public void oneNumberShowsItsRowOnlyAndTextsItsThreadAndUnknownPlaceSaysSo() {
+		StandInProviders.addContact("Wang Wu", "0851 7654 321");
+		long thread = StandInProviders.addSms("08517654321", "hello", 1, true, 1000L);
 		EditerContact detail = Robolectric.buildActivity(EditerContact.class, clickRow(0)).setup().get();
 
-		assertEquals("08517654321", text(detail, R.id.contact_number1));
+		assertEquals("0851 7654 321", text(detail, R.id.contact_number1));
 		assertEquals("未知", text(detail, R.id.contact_yuanyin1));
-		assertEquals(View.INVISIBLE, detail.findViewById(R.id.contact_layout).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.contact_layout).getVisibility());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.contact_layout2).getVisibility());
 
 		detail.findViewById(R.id.contact_duanxin1).performClick();
-		assertEquals("-2", shadowOf(detail).getNextStartedActivity().getStringExtra("threadId"));
+		Intent sms = shadowOf(detail).getNextStartedActivity();
+		assertEquals("08517654321", sms.getStringExtra("name"));
+		assertEquals(threadOf(detail, thread), sms.getStringExtra("threadId"));
 	}
 }
