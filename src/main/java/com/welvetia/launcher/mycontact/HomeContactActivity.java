@@ -391,9 +391,6 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("text/x-vcard");
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
-		// Restricting the intent to this package limits the chooser to this app's own handlers.
-		// When none exists, the toast is shown.
-		intent.setPackage(getPackageName());
 		try {
 			startActivityForResult(Intent.createChooser(intent, "请选择文件"), 1);
 		} catch (ActivityNotFoundException e) {
@@ -422,9 +419,9 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 		String result;
 		String title = "成功";
 		try {
-			// The count is the number of operation results, three per SIM entry. For example, 5
-			// entries give "一共导入15条联系人".
-			result = "一共导入" + this.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations).length + "条联系人";
+			// Each SIM entry gives three operation results, so the count is a third of them. For
+			// example, 5 entries give "一共导入5条联系人".
+			result = "一共导入" + this.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations).length / 3 + "条联系人";
 		} catch (Exception e) {
 			// On failure, the exception message becomes the dialog text under the title "错误".
 			result = e.getMessage();

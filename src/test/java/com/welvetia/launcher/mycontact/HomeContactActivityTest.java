@@ -1,5 +1,6 @@
 package com.welvetia.launcher.mycontact;
 
+import static com.welvetia.launcher.host.HostSteps.installApp;
 import static com.welvetia.launcher.host.HostSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
@@ -140,7 +144,7 @@ public class HomeContactActivityTest {
 
 		shadowOf(activity).clickMenuItem(R.id.action_import);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.progressDialog);
-		assertEquals("一共导入6条联系人", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("一共导入2条联系人", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(activity.progressDialog.isShowing());
 
 		controller.pause().resume();
@@ -212,10 +216,20 @@ public class HomeContactActivityTest {
 	}
 
 	@Test
-	public void importsVcfThroughContactsAppAndOpensAccounts() {
+	public void importsVcfThroughContactsAppAndOpensAccounts() throws Exception {
+		installApp("com.example.files", "文件管理", false);
+		IntentFilter files = new IntentFilter(Intent.ACTION_GET_CONTENT);
+		files.addCategory(Intent.CATEGORY_OPENABLE);
+		files.addDataType("text/x-vcard");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addIntentFilterForActivity(new ComponentName("com.example.files", "com.example.files.Main"), files);
 		HomeContactActivity activity = Robolectric.buildActivity(HomeContactActivity.class).setup().get();
 		shadowOf(activity).clickMenuItem(R.id.action_import_from_sdcard);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		List<ResolveInfo> pickers = activity.getPackageManager()
+				.queryIntentActivities((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT), 0);
+		assertEquals(1, pickers.size());
+		assertEquals("com.example.files", pickers.get(0).activityInfo.packageName);
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.txt")));
 		assertEquals("错误,不支持的文件类型", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
