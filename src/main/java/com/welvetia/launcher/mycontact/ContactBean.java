@@ -55,16 +55,8 @@ public class ContactBean {
 		this.phoneNum2 = phoneNum2;
 	}
 
-	public String getLookUpKey() {
-		return lookUpKey;
-	}
-
 	public void setLookUpKey(String lookUpKey) {
 		this.lookUpKey = lookUpKey;
-	}
-
-	public String getSortKey() {
-		return sortKey;
 	}
 
 	public void setSortKey(String sortKey) {
@@ -73,9 +65,5 @@ public class ContactBean {
 
 	public int getSelected() {
 		return selected;
-	}
-
-	public void setSelected(int selected) {
-		this.selected = selected;
 	}
 }

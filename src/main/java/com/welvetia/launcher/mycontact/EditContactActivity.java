@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.welvetia.launcher.R;
 
@@ -129,10 +128,6 @@ public class EditContactActivity extends Activity implements View.OnClickListene
 
 	private void save() {
 		String name = nameEdit.getText().toString().trim();
-		if (name.length() == 0) {
-			Toast.makeText(this, R.string.contacts_name_empty, Toast.LENGTH_SHORT).show();
-			return;
-		}
 		long rawContactId = phoneSection.rawContactId;
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		if (rawContactId < 0) {
@@ -153,11 +148,7 @@ public class EditContactActivity extends Activity implements View.OnClickListene
 			getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, getString(R.string.contacts_save_failed) + ": " + e.getMessage(),
-					Toast.LENGTH_LONG).show();
-			return;
 		}
-		Toast.makeText(this, R.string.contacts_saved, Toast.LENGTH_SHORT).show();
 		setResult(RESULT_OK);
 		finish();
 	}

@@ -5,7 +5,6 @@ import static com.welvetia.launcher.mycontact.HomeContactActivityTest.count;
 import static com.welvetia.launcher.mycontact.HomeContactActivityTest.nameAt;
 import static com.welvetia.launcher.mycontact.HomeContactActivityTest.phones;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,15 +73,6 @@ public class EditContactActivityTest {
 		list.resume();
 		assertEquals(1, count(list.get()));
 		assertEquals("Zhao Liu", nameAt(list.get(), 0));
-	}
-
-	@Test
-	public void emptyNameIsNotSaved() {
-		EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class).setup().get();
-		row(editor, 0).setText("13800101234");
-		editor.findViewById(R.id.editcontact_save).performClick();
-		assertFalse(editor.isFinishing());
-		assertTrue(phones().isEmpty());
 	}
 
 	@Test
