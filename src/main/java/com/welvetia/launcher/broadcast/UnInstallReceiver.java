@@ -117,9 +117,11 @@ public class UnInstallReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                // 只为第一个匹配的包名发送移除广播
+                // 只为第一个匹配的已占用slot("add"为0)发送移除广播
                 for (int i = 0; i < packageNames.size(); i++) {
-                    if (deletedPkg.equals(packageNames.get(i))) {
+                    SharedPreferences slot = context.getSharedPreferences("fragment" + (11 + i / 6 * 10 + i % 6), context.MODE_PRIVATE);
+                    if (slot.getInt("add", 4) == 0 && deletedPkg.equals(packageNames.get(i))) {
+                        isAddPrefs.edit().putBoolean(slot.getString("AppName", null), true).commit();
                         AppInfo info = new AppInfo();
                         info.setPackageName(deletedPkg);
                         Bundle bundle = new Bundle();

@@ -119,8 +119,7 @@ public class EmergencyContactFragment extends Fragment implements
 
 	// 重新给phoneview set 数据
 	private void bindContact(CustomPhoneView phoneView, ContactBean contact) {
-		// -10 marks a placeholder bean for an empty slot. Such views keep whatever icon and text
-		// they already show.
+		// -10 marks a placeholder bean for an empty slot. Such views show the empty-slot look.
 		if (contact.getContactId() != -10) {
 			final Uri uri = ContentUris.withAppendedId(
 					ContactsContract.Contacts.CONTENT_URI,
@@ -136,6 +135,9 @@ public class EmergencyContactFragment extends Fragment implements
 				phoneView.setImageBitmape(contactPhoto);
 			}
 			phoneView.setPhone_text(contact.getDisplayName());
+		} else {
+			phoneView.setImageResource(R.drawable.addpeople);
+			phoneView.setPhone_text("紧急联系人");
 		}
 	}
 

@@ -22,8 +22,10 @@ import com.welvetia.launcher.calllogs.CallActivity;
 import com.welvetia.launcher.mycontact.HomeContactActivity;
 import com.welvetia.launcher.mysms.ConversationActivity;
 import com.welvetia.launcher.services.FightService;
+import com.welvetia.launcher.weather.WeatherInfo;
 import com.welvetia.launcher.weather2.FileUtils;
 import com.welvetia.launcher.weather2.LunarCalendar;
+import com.welvetia.launcher.weather2.WeatherIcons;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -139,12 +141,19 @@ public class IndexFragment extends Fragment implements StringCallback, View.OnCl
 	 */
 	@Override
 	public void onResult(String s) {
-		String parts[] = s.split(",");
-		if (weatherView == null || parts.length < 3)
+		String parts[] = s.split(",", -1);
+		if (weatherView == null || parts.length < 5)
 			return;
 		city = parts[0];
 		weatherView.setCity_text(parts[0]);
 		weatherView.setWendu(parts[2]);
+		WeatherInfo info = new WeatherInfo();
+		info.setIcon(Integer.parseInt(parts[3]));
+		// As on the weather screen, icon 0 or an empty background key keeps what the tile shows.
+		if (info.getIcon() != 0)
+			weatherView.setIcon(info.getIcon());
+		if (parts[4].length() != 0)
+			weatherView.setBackground(WeatherIcons.getWeatherBackground(parts[4]));
 	}
 
 	@Override

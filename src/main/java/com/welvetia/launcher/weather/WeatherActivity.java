@@ -433,17 +433,11 @@ public class WeatherActivity extends Activity {
 	 * 设置当日即时天气信息
 	 */
 	public void showCurrentWeather(){		
-		// Today is drawn only from entry 0. A temperature of 0 is treated as missing and shown
-		// blank. The row is skipped entirely when the icon is 0 or any text is null.
+		// Today is drawn only from entry 0. The row is skipped entirely when the icon is 0 or any
+		// text is null.
 		int iconId = Integer.valueOf(weatherList.get(0).getIcon());
 		String dateStr = weatherList.get(0).getDay();
-		int currentTemp = weatherList.get(0).getTemperature();
-		String wendu;
-		if (currentTemp != 0) {
-			wendu = currentTemp + "";
-		}else {
-			wendu = "";
-		}
+		String wendu = weatherList.get(0).getTemperature() + "";
 		String levelText = weatherList.get(0).getDescription();		
 		String dateText = weatherList.get(0).getDate();
 		

@@ -184,17 +184,34 @@ public class AppManagerActivityTest {
         activity.loaded = false;
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED,
                 Uri.parse("package:com.example.game"));
-        // Robolectric keeps only the actions of a manifest receiver's filter (not its package
-        // scheme), so the system's delivery to UnInstallReceiver is done here by hand.
-        new UnInstallReceiver().onReceive(app, removed);
+        // The manager's own receiver reloads its list first. Robolectric keeps only the actions of
+        // a manifest receiver's filter (not its package scheme), so the system's delivery to
+        // UnInstallReceiver is done here by hand.
         app.sendBroadcast(removed);
-        deliver();
         waitFor(() -> activity.loaded);
+        new UnInstallReceiver().onReceive(app, removed);
+        deliver();
         assertEquals(-1, position("Game"));
         assertEquals(AppManagerActivity.installedApps.size(), activity.appAdapter.getCount());
         assertTrue(prefs("isAdd").getBoolean("Game", false));
         assertEquals(4, prefs("fragment11").getInt("add", 0));
         assertEquals(0, prefs("countshare").getInt("countshare", -1));
         assertFalse(position("Notes") < 0);
+    }
+
+    @Test
+    public void uninstallingAppTakenOffKeepsOtherAppOnHomePage() throws Exception {
+        open();
+        tap("Notes").performClick();
+        tap("Game").performClick();
+        deliver();
+        tap("Game").performClick();
+        deliver();
+        new UnInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:com.example.game")));
+        deliver();
+        assertEquals("com.example.notes", prefs("fragment11").getString("PackageName", null));
+        assertEquals(0, prefs("fragment11").getInt("add", 4));
+        assertEquals(1, prefs("countshare").getInt("countshare", -1));
     }
 }

@@ -4,7 +4,9 @@ import static com.welvetia.launcher.host.HostSteps.installApp;
 import static com.welvetia.launcher.host.HostSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +15,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.FileObserver;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,6 +176,8 @@ public class MainActivityTest
         app.sendBroadcast(new Intent("weather.changed"));
         idle();
         assertEquals("上海", text(R.id.weather_city));
+        assertEquals(R.drawable.weather_shower, shadowOf(((ImageView)activity.findViewById(R.id.weather_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.rain_bg, shadowOf(activity.findViewById(R.id.weather_bg).getBackground()).getCreatedFromResId());
         click(R.id.weatherView);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), intent.getComponent().getClassName());
@@ -228,6 +235,32 @@ public class MainActivityTest
     }
 
     @Test
+    public void emergencySlotOfDeletedContactLooksEmpty() throws Exception
+    {
+        long id = StandInProviders.addContact("张三", "13800000000");
+        app.getSharedPreferences("people", Context.MODE_PRIVATE).edit().putLong("people0", id).commit();
+        start();
+        View slot = activity.findViewById(R.id.phone1View);
+        final TextView name = (TextView)slot.findViewById(R.id.phone_text);
+        waitFor(() -> "张三".equals(name.getText().toString()));
+        ImageView image = (ImageView)slot.findViewById(R.id.phone_image);
+        int photo = ((BitmapDrawable)image.getDrawable()).getBitmap().getPixel(48, 48);
+        click(R.id.contactsView);
+        HomeContactActivity contacts = Robolectric.buildActivity(HomeContactActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = (ListView)contacts.findViewById(R.id.acbuwa_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.peopledelete_yes).performClick();
+
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> "紧急联系人".equals(name.getText().toString()));
+        assertEquals(R.drawable.addpeople, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertNotEquals(photo, ((BitmapDrawable)image.getDrawable()).getBitmap().getPixel(48, 48));
+        Drawable look = slot.findViewById(R.id.phone_bg).getBackground().getCurrent();
+        slot.setPressed(true);
+        assertNotSame(look, slot.findViewById(R.id.phone_bg).getBackground().getCurrent());
+    }
+
+    @Test
     public void calculatorFoundAmongLaunchableApps() throws Exception
     {
         installApp("com.example.calc", "计算器", false);
@@ -277,6 +310,9 @@ public class MainActivityTest
         View tile = activity.findViewById(R.id.threebt11);
         assertEquals(View.VISIBLE, tile.getVisibility());
         assertEquals("新闻", ((TextView)tile.findViewById(R.id.threeapp_text)).getText().toString());
+        Drawable look = tile.findViewById(R.id.threeapp_bg).getBackground().getCurrent();
+        tile.setPressed(true);
+        assertNotSame(look, tile.findViewById(R.id.threeapp_bg).getBackground().getCurrent());
         tile.performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.news", "com.example.news.Main"), intent.getComponent());

@@ -135,13 +135,12 @@ public class WeatherActivityTest
     {
         open();
         runRefresh();
-        chooseCity("广州");
-        assertEquals("广州", prefs.getString("city", null));
+        chooseCity("杭州");
+        assertEquals("杭州", prefs.getString("city", null));
         runRefresh();
-        assertEquals("广州", app.getWeatherList().get(0).getCityName());
-        assertEquals("广州", text(R.id.title_weather));
-        assertEquals(R.drawable.thunderstorms_bg,
-            shadowOf(activity.findViewById(R.id.main_weather_bg).getBackground()).getCreatedFromResId());
+        assertEquals("杭州", app.getWeatherList().get(0).getCityName());
+        assertEquals("杭州", text(R.id.title_weather));
+        assertEquals("0", text(R.id.main_weather_wendu));
     }
 
     @Test

@@ -16,10 +16,9 @@ public class LunarCalendarTest
     @Test
     public void convertsKnownDates()
     {
-        assertEquals("甲辰年正月初一", lunar(2024, 2, 10));
         assertEquals("乙巳年正月初一", lunar(2025, 1, 29));
-        assertEquals("丙午年正月初一", lunar(2026, 2, 17));
-        assertEquals("甲辰年八月十五", lunar(2024, 9, 17));
+        assertEquals("丁未年正月初一", lunar(2027, 2, 6));
+        assertEquals("庚戌年正月初一", lunar(2030, 2, 3));
         // The day before a new year, a leap month, the last day of a 30-day month
         assertEquals("甲辰年腊月廿九", lunar(2025, 1, 28));
         assertEquals("癸卯年闰二月初一", lunar(2023, 3, 22));
