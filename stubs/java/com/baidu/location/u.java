@@ -8,18 +8,11 @@ import android.os.Message;
  */
 public class u
 {
-    /** The last message handed on (code 21). */
-    public Message lastMessage;
-    /** How many refreshes (codes 62 and 63) were asked for. */
-    public int refreshes;
-
     public void b(Message message)
     {
-        lastMessage = Message.obtain(message);
     }
 
     public void f()
     {
-        refreshes++;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in, not the app's code: the phone's call log provider (call_log), which Robolectric does
  * not have. The calls table in SQLite, newest first unless a sort order is given; serves
- * content://call_log/calls, calls/<id> and the filter URI calls/filter/<number>, and notifies
- * Calls.CONTENT_URI on every change.
+ * content://call_log/calls and the filter URI calls/filter/<number>, and notifies Calls.CONTENT_URI
+ * on every change.
  */
 package com.welvetia.launcher.host;
 
@@ -14,12 +14,11 @@ import android.net.Uri;
 import android.provider.CallLog;
 
 public class CallLogStandIn extends SqlStandIn {
-    private static final int CALLS = 1, CALL = 2, FILTER = 3;
+    private static final int CALLS = 1, FILTER = 3;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI(CallLog.AUTHORITY, "calls", CALLS);
-        MATCHER.addURI(CallLog.AUTHORITY, "calls/#", CALL);
         MATCHER.addURI(CallLog.AUTHORITY, "calls/filter/*", FILTER);
     }
 
@@ -40,9 +39,6 @@ public class CallLogStandIn extends SqlStandIn {
             case CALLS:
                 return select("calls", projection, null, null, selection, selectionArgs, sort,
                         CallLog.Calls.CONTENT_URI);
-            case CALL:
-                return select("calls", projection, "_id = ?", new String[] { uri.getLastPathSegment() },
-                        selection, selectionArgs, sort, CallLog.Calls.CONTENT_URI);
             case FILTER:
                 return select("calls", projection, normalizeSql("number") + " = ?",
                         new String[] { normalize(uri.getLastPathSegment()) }, selection, selectionArgs, sort,
@@ -54,7 +50,7 @@ public class CallLogStandIn extends SqlStandIn {
 
     @Override
     public String getType(Uri uri) {
-        return MATCHER.match(uri) == CALL ? CallLog.Calls.CONTENT_ITEM_TYPE : CallLog.Calls.CONTENT_TYPE;
+        return CallLog.Calls.CONTENT_TYPE;
     }
 
     @Override
@@ -73,18 +69,10 @@ public class CallLogStandIn extends SqlStandIn {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count;
-        switch (MATCHER.match(uri)) {
-            case CALLS:
-                count = db.update("calls", values, selection, selectionArgs);
-                break;
-            case CALL:
-                count = db.update("calls", values, where("_id = ?", selection),
-                        args(new String[] { uri.getLastPathSegment() }, selectionArgs));
-                break;
-            default:
-                throw new IllegalArgumentException("Unknown URI " + uri);
+        if (MATCHER.match(uri) != CALLS) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
         }
+        int count = db.update("calls", values, selection, selectionArgs);
         if (count > 0) {
             notifyChange(CallLog.Calls.CONTENT_URI);
         }
@@ -93,21 +81,6 @@ public class CallLogStandIn extends SqlStandIn {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count;
-        switch (MATCHER.match(uri)) {
-            case CALLS:
-                count = db.delete("calls", selection, selectionArgs);
-                break;
-            case CALL:
-                count = db.delete("calls", where("_id = ?", selection),
-                        args(new String[] { uri.getLastPathSegment() }, selectionArgs));
-                break;
-            default:
-                throw new IllegalArgumentException("Unknown URI " + uri);
-        }
-        if (count > 0) {
-            notifyChange(CallLog.Calls.CONTENT_URI);
-        }
-        return count;
+        throw new UnsupportedOperationException("The app deletes no calls");
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in, not the app's code: the phone's contacts provider (com.android.contacts), which
  * Robolectric does not have. Raw contacts and their data rows (name, phone, photo) in SQLite, with
- * one contact per raw contact under the same id; serves the phones, contacts (by id and lookup
- * key), raw contacts, data rows, phone lookup, contact photo and vCard URIs that the app uses.
+ * one contact per raw contact under the same id; serves the phones, contacts (by id), raw contacts,
+ * data rows, phone lookup, contact photo and vCard URIs that the app uses.
  */
 package com.welvetia.launcher.host;
 
@@ -28,9 +28,8 @@ public class ContactsStandIn extends SqlStandIn {
     /** Cursors watch the whole provider; every change is told on Phone.CONTENT_URI, under it. */
     private static final Uri NOTIFY = ContactsContract.AUTHORITY_URI;
 
-    private static final int CONTACTS = 1, CONTACT = 2, CONTACT_PHOTO = 3, LOOKUP = 4, LOOKUP_ID = 5,
-            VCARD = 6, RAW_CONTACTS = 10, RAW_CONTACT = 11, RAW_CONTACT_DATA = 12, DATA = 20,
-            DATA_ID = 21, PHONES = 22, PHONE_ID = 23, PHONE_LOOKUP = 30;
+    private static final int CONTACTS = 1, CONTACT = 2, CONTACT_PHOTO = 3, VCARD = 6, RAW_CONTACTS = 10,
+            RAW_CONTACT = 11, DATA = 20, PHONES = 22, PHONE_LOOKUP = 30;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
@@ -38,16 +37,11 @@ public class ContactsStandIn extends SqlStandIn {
         MATCHER.addURI(a, "contacts", CONTACTS);
         MATCHER.addURI(a, "contacts/#", CONTACT);
         MATCHER.addURI(a, "contacts/#/photo", CONTACT_PHOTO);
-        MATCHER.addURI(a, "contacts/lookup/*", LOOKUP);
-        MATCHER.addURI(a, "contacts/lookup/*/#", LOOKUP_ID);
         MATCHER.addURI(a, "contacts/as_vcard/*", VCARD);
         MATCHER.addURI(a, "raw_contacts", RAW_CONTACTS);
         MATCHER.addURI(a, "raw_contacts/#", RAW_CONTACT);
-        MATCHER.addURI(a, "raw_contacts/#/data", RAW_CONTACT_DATA);
         MATCHER.addURI(a, "data", DATA);
-        MATCHER.addURI(a, "data/#", DATA_ID);
         MATCHER.addURI(a, "data/phones", PHONES);
-        MATCHER.addURI(a, "data/phones/#", PHONE_ID);
         MATCHER.addURI(a, "phone_lookup/*", PHONE_LOOKUP);
     }
 
@@ -101,37 +95,18 @@ public class ContactsStandIn extends SqlStandIn {
             case CONTACT:
                 return select("contacts_view", projection, "_id = ?", id(uri, 1), selection, selectionArgs,
                         sortOrder, NOTIFY);
-            case LOOKUP:
-                return select("contacts_view", projection, "lookup = ?", id(uri, 2), selection, selectionArgs,
-                        sortOrder, NOTIFY);
-            case LOOKUP_ID:
-                return select("contacts_view", projection, "lookup = ? AND _id = ?",
-                        new String[] { uri.getPathSegments().get(2), uri.getPathSegments().get(3) },
-                        selection, selectionArgs, sortOrder, NOTIFY);
             case CONTACT_PHOTO:
                 return select("data_view", projection, "contact_id = ? AND mimetype = '" + PHOTO + "'",
                         id(uri, 1), selection, selectionArgs, sortOrder, NOTIFY);
             case RAW_CONTACTS:
                 return select("raw_contacts", projection, null, null, selection, selectionArgs, sortOrder,
                         NOTIFY);
-            case RAW_CONTACT:
-                return select("raw_contacts", projection, "_id = ?", id(uri, 1), selection, selectionArgs,
-                        sortOrder, NOTIFY);
-            case RAW_CONTACT_DATA:
-                return select("data_view", projection, "raw_contact_id = ?", id(uri, 1), selection,
-                        selectionArgs, sortOrder, NOTIFY);
             case DATA:
                 return select("data_view", projection, null, null, selection, selectionArgs, sortOrder,
                         NOTIFY);
-            case DATA_ID:
-                return select("data_view", projection, "_id = ?", id(uri, 1), selection, selectionArgs,
-                        sortOrder, NOTIFY);
             case PHONES:
                 return select("data_view", projection, "mimetype = '" + PHONE + "'", null, selection,
                         selectionArgs, sortOrder, NOTIFY);
-            case PHONE_ID:
-                return select("data_view", projection, "mimetype = '" + PHONE + "' AND _id = ?", id(uri, 2),
-                        selection, selectionArgs, sortOrder, NOTIFY);
             case PHONE_LOOKUP:
                 return select("phone_lookup", projection, "normalized = ?",
                         new String[] { normalize(uri.getLastPathSegment()) }, selection, selectionArgs,
@@ -141,32 +116,10 @@ public class ContactsStandIn extends SqlStandIn {
         }
     }
 
+    /** The type of a raw contact's URI, which the editor's intent filter names. */
     @Override
     public String getType(Uri uri) {
-        switch (MATCHER.match(uri)) {
-            case CONTACTS:
-                return ContactsContract.Contacts.CONTENT_TYPE;
-            case CONTACT:
-            case LOOKUP:
-            case LOOKUP_ID:
-                return ContactsContract.Contacts.CONTENT_ITEM_TYPE;
-            case VCARD:
-                return ContactsContract.Contacts.CONTENT_VCARD_TYPE;
-            case RAW_CONTACTS:
-                return ContactsContract.RawContacts.CONTENT_TYPE;
-            case RAW_CONTACT:
-                return ContactsContract.RawContacts.CONTENT_ITEM_TYPE;
-            case PHONES:
-                return ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE;
-            case PHONE_ID:
-                return PHONE;
-            case DATA_ID:
-                try (Cursor c = db.rawQuery("SELECT mimetype FROM data WHERE _id = ?", id(uri, 1))) {
-                    return c.moveToFirst() ? c.getString(0) : null;
-                }
-            default:
-                return null;
-        }
+        return MATCHER.match(uri) == RAW_CONTACT ? ContactsContract.RawContacts.CONTENT_ITEM_TYPE : null;
     }
 
     @Override
@@ -181,10 +134,6 @@ public class ContactsStandIn extends SqlStandIn {
                 result = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawId);
                 break;
             }
-            case RAW_CONTACT_DATA:
-                values = new ContentValues(values);
-                values.put("raw_contact_id", uri.getPathSegments().get(1));
-                // fall through
             case DATA:
                 result = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI,
                         db.insertOrThrow("data", null, values));
@@ -198,25 +147,10 @@ public class ContactsStandIn extends SqlStandIn {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count;
-        switch (MATCHER.match(uri)) {
-            case RAW_CONTACTS:
-                count = db.update("raw_contacts", values, selection, selectionArgs);
-                break;
-            case RAW_CONTACT:
-                count = db.update("raw_contacts", values, where("_id = ?", selection),
-                        args(id(uri, 1), selectionArgs));
-                break;
-            case DATA:
-            case PHONES:
-                count = db.update("data", values, selection, selectionArgs);
-                break;
-            case DATA_ID:
-                count = db.update("data", values, where("_id = ?", selection), args(id(uri, 1), selectionArgs));
-                break;
-            default:
-                throw new IllegalArgumentException("Unknown URI " + uri);
+        if (MATCHER.match(uri) != DATA) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
         }
+        int count = db.update("data", values, selection, selectionArgs);
         if (count > 0) {
             changed();
         }
@@ -227,30 +161,13 @@ public class ContactsStandIn extends SqlStandIn {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int count;
         switch (MATCHER.match(uri)) {
-            case CONTACTS:
-                count = deleteRawContacts("contact_id IN (SELECT _id FROM contacts_view WHERE "
-                        + (selection == null ? "1" : selection) + ")", selectionArgs);
-                break;
             case CONTACT:
-                count = deleteRawContacts("contact_id = ?", id(uri, 1));
-                break;
-            case LOOKUP:
-            case LOOKUP_ID:
-                count = deleteRawContacts("contact_id IN (SELECT _id FROM contacts_view WHERE lookup = ?)",
-                        id(uri, 2));
-                break;
-            case RAW_CONTACTS:
-                count = deleteRawContacts(selection, selectionArgs);
-                break;
-            case RAW_CONTACT:
-                count = deleteRawContacts(where("_id = ?", selection), args(id(uri, 1), selectionArgs));
+                db.delete("data", "raw_contact_id IN (SELECT _id FROM raw_contacts WHERE contact_id = ?)",
+                        id(uri, 1));
+                count = db.delete("raw_contacts", "contact_id = ?", id(uri, 1));
                 break;
             case DATA:
-            case PHONES:
                 count = db.delete("data", selection, selectionArgs);
-                break;
-            case DATA_ID:
-                count = db.delete("data", where("_id = ?", selection), args(id(uri, 1), selectionArgs));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -259,13 +176,6 @@ public class ContactsStandIn extends SqlStandIn {
             changed();
         }
         return count;
-    }
-
-    /** Deletes raw contacts with their data rows; returns the number of raw contacts. */
-    private int deleteRawContacts(String selection, String[] selectionArgs) {
-        String sel = selection == null ? "1" : selection;
-        db.delete("data", "raw_contact_id IN (SELECT _id FROM raw_contacts WHERE " + sel + ")", selectionArgs);
-        return db.delete("raw_contacts", sel, selectionArgs);
     }
 
     private void changed() {

@@ -1,9 +1,9 @@
 /*
  * Stand-in, not the app's code: the phone's SMS provider (sms), which Robolectric does not have.
  * Messages in SQLite with the phone's column order (_id, thread_id, address, ...), newest first
- * unless a sort order is given, and one thread id per address. Serves content://sms, sms/<id>,
- * sms/inbox, sms/sent, sms/conversations (the newest message of each thread) and
- * sms/conversations/<thread id>; notifies content://sms/ on every change.
+ * unless a sort order is given, and one thread id per address. Serves content://sms, sms/inbox,
+ * sms/sent, sms/conversations (the newest message of each thread) and sms/conversations/<thread id>;
+ * notifies content://sms/ on every change.
  */
 package com.welvetia.launcher.host;
 
@@ -19,17 +19,13 @@ public class SmsStandIn extends SqlStandIn {
     private static final String CONVERSATIONS = "(SELECT *, body AS snippet, (SELECT COUNT(*) FROM sms c"
             + " WHERE c.thread_id = s.thread_id) AS msg_count FROM sms s WHERE _id = (SELECT _id FROM sms l"
             + " WHERE l.thread_id = s.thread_id ORDER BY date DESC, _id DESC LIMIT 1))";
-    private static final int ALL = 1, ONE = 2, INBOX = 3, INBOX_ID = 4, SENT = 5, SENT_ID = 6, THREADS = 7,
-            THREAD = 8;
+    private static final int ALL = 1, INBOX = 3, SENT = 5, THREADS = 7, THREAD = 8;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI("sms", null, ALL);
-        MATCHER.addURI("sms", "#", ONE);
         MATCHER.addURI("sms", "inbox", INBOX);
-        MATCHER.addURI("sms", "inbox/#", INBOX_ID);
         MATCHER.addURI("sms", "sent", SENT);
-        MATCHER.addURI("sms", "sent/#", SENT_ID);
         MATCHER.addURI("sms", "conversations", THREADS);
         MATCHER.addURI("sms", "conversations/#", THREAD);
     }
@@ -52,16 +48,10 @@ public class SmsStandIn extends SqlStandIn {
         switch (MATCHER.match(uri)) {
             case ALL:
                 return new String[] { "sms", null };
-            case ONE:
-                return new String[] { "sms", "_id = ?", uri.getLastPathSegment() };
             case INBOX:
                 return new String[] { "sms", "type = 1" };
-            case INBOX_ID:
-                return new String[] { "sms", "type = 1 AND _id = ?", uri.getLastPathSegment() };
             case SENT:
                 return new String[] { "sms", "type = 2" };
-            case SENT_ID:
-                return new String[] { "sms", "type = 2 AND _id = ?", uri.getLastPathSegment() };
             case THREADS:
                 return new String[] { CONVERSATIONS, null };
             case THREAD:
@@ -85,14 +75,7 @@ public class SmsStandIn extends SqlStandIn {
 
     @Override
     public String getType(Uri uri) {
-        switch (MATCHER.match(uri)) {
-            case ONE:
-            case INBOX_ID:
-            case SENT_ID:
-                return "vnd.android.cursor.item/sms";
-            default:
-                return "vnd.android.cursor.dir/sms";
-        }
+        return "vnd.android.cursor.dir/sms";
     }
 
     /** Inserts into content://sms (type as given), sms/inbox (type 1) or sms/sent (type 2). */

@@ -9,9 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for the speech SDK's cloud recognizer. There is no microphone or speech service here:
@@ -26,7 +24,6 @@ public class SpeechRecognizer
     public static final String HEARD = "speech.heard";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> parameters = new HashMap<String, String>();
     private boolean listening;
 
     public static SpeechRecognizer createRecognizer(Context context)
@@ -36,7 +33,6 @@ public class SpeechRecognizer
 
     public void setParameter(String key, String value)
     {
-        parameters.put(key, value);
     }
 
     public boolean isListening()
@@ -125,7 +121,7 @@ public class SpeechRecognizer
                 @Override
                 public void run()
                 {
-                    delivery.error(new SpeechError(10118, "no speech heard"));
+                    delivery.error(new SpeechError("no speech heard"));
                 }
             });
             return;

@@ -7,9 +7,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for the speech SDK's cloud synthesizer. There is no speech service or audio here: the
@@ -25,7 +23,6 @@ public class SpeechSynthesizer
     private static SpeechSynthesizer synthesizer;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> parameters = new HashMap<String, String>();
     private SynthesizerListener listener;
     private Runnable completion;
     private long remaining;
@@ -47,7 +44,6 @@ public class SpeechSynthesizer
 
     public void setParameter(String key, String value)
     {
-        parameters.put(key, value);
     }
 
     public void startSpeaking(String text, SynthesizerListener synthesizerListener)

@@ -10,9 +10,6 @@ import com.iflytek.cloud.speech.RecognizerResult;
 import com.iflytek.cloud.speech.SpeechError;
 import com.iflytek.cloud.speech.SpeechRecognizer;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the speech SDK's recognizer dialog. Shown, it "listens" as the stand-in
  * SpeechRecognizer does (the text of the system property speech.heard), hands the pieces to its
@@ -22,7 +19,6 @@ import java.util.Map;
 public class RecognizerDialog extends Dialog
 {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> parameters = new HashMap<String, String>();
     private RecognizerDialogListener listener;
 
     public RecognizerDialog(Context context)
@@ -40,7 +36,6 @@ public class RecognizerDialog extends Dialog
 
     public void setParameter(String key, String value)
     {
-        parameters.put(key, value);
     }
 
     @Override

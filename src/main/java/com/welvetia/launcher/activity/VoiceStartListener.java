@@ -1,7 +1,6 @@
 package com.welvetia.launcher.activity;
 
 import android.os.Bundle;
-import android.util.Log;
 
 import com.iflytek.cloud.speech.SpeechError;
 import com.iflytek.cloud.speech.SpeechListener;
@@ -25,8 +24,6 @@ class VoiceStartListener implements SpeechListener
     @Override
     public void onCompleted(SpeechError speecherror)
     {
-        if(speecherror != null)
-            Log.w("MainActivity", "speech login failed: " + speecherror.getErrorCode());
     }
 
     @Override

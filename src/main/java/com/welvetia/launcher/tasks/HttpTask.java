@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,8 +75,7 @@ public class HttpTask {
     }
 
     /**
-     * Downloads into path + ".download" and renames it to path once the body is complete. Nothing
-     * is written when the server answers with an error code.
+     * Downloads into path. Nothing is written when the server answers with an error code.
      */
     public void downloadToFile(String path) throws IOException {
         HttpURLConnection connection = connect();
@@ -85,17 +83,11 @@ public class HttpTask {
             if (!this.successful) {
                 return;
             }
-            File partFile = new File(path + ".download");
-            OutputStream out = new FileOutputStream(partFile);
+            OutputStream out = new FileOutputStream(path);
             try {
                 copy(connection, out, connection.getContentLength());
             } finally {
                 out.close();
-            }
-            File file = new File(path);
-            file.delete();
-            if (!partFile.renameTo(file)) {
-                throw new IOException("cannot rename " + partFile + " to " + file);
             }
         } finally {
             connection.disconnect();
@@ -104,8 +96,6 @@ public class HttpTask {
 
     private HttpURLConnection connect() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) this.url.openConnection();
-        connection.setConnectTimeout(20000);
-        connection.setReadTimeout(30000);
         if (!this.requestParams.isEmpty()) {
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> entry : this.requestParams.entrySet()) {

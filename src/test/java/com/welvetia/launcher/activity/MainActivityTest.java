@@ -13,6 +13,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.FileObserver;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -24,11 +27,13 @@ import com.welvetia.launcher.R;
 import com.welvetia.launcher.application.LauncherApplication;
 import com.welvetia.launcher.calllogs.CallActivity;
 import com.welvetia.launcher.host.StandInProviders;
+import com.welvetia.launcher.host.StandInServer;
 import com.welvetia.launcher.mycontact.EditerContact;
 import com.welvetia.launcher.mycontact.HomeContactActivity;
 import com.welvetia.launcher.mycontact.SelectPeopleActivity;
 import com.welvetia.launcher.mysms.ConversationActivity;
 import com.welvetia.launcher.services.FightService;
+import com.welvetia.launcher.tasks.DeviceInfo;
 import com.welvetia.launcher.weather.WeatherActivity;
 import com.welvetia.launcher.weather2.FileUtils;
 import com.welvetia.launcher.weather2.LunarCalendar;
@@ -41,9 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 // Real bitmap decoding: the emergency page decodes a missing contact photo as null, as a phone does.
@@ -158,6 +165,32 @@ public class MainActivityTest
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.phone_unread_fram).getVisibility());
         assertEquals("2", text(R.id.phone_unread));
+    }
+
+    @Test
+    public void usageReportSentWhenTheNetworkComesBack() throws Exception
+    {
+        StandInServer.start();
+        MainActivity.loadedFlag = false;
+        ConnectivityManager cm = (ConnectivityManager)app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final int before = StandInServer.reports().size();
+        start();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> StandInServer.reports().size() > before);
+        Map<String, String> report = StandInServer.reports().get(before);
+        assertEquals("tj", report.get("ac"));
+        assertEquals("welvetia", report.get("channel_id"));
+        assertEquals("1", report.get("channel_type"));
+        assertEquals("com.welvetia.launcher", report.get("package_name"));
+        assertEquals("1.0", report.get("version"));
+        assertEquals("1", report.get("version_code"));
+        assertEquals(Build.BRAND + " " + Build.MODEL, report.get("phone"));
+        assertEquals(DeviceInfo.getInstance().getUniqueId(), report.get("ime"));
+        assertEquals(DeviceInfo.getInstance().getOperator(), report.get("provider_name"));
+        assertEquals(String.valueOf(Build.VERSION.SDK_INT), report.get("sdk"));
     }
 
     @Test

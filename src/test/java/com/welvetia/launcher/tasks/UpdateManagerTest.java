@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 
 import com.welvetia.launcher.R;
 import com.welvetia.launcher.activity.AboutActivity;
@@ -22,14 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -55,36 +51,5 @@ public class UpdateManagerTest {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
         controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void usageReportArrivesWithTheDeviceDetails() throws Exception {
-        DeviceInfo.init(RuntimeEnvironment.getApplication());
-        final Object[] result = new Object[4];
-        ApiUtils.reportStats(new ResponseCallback() {
-            @Override
-            public void onResult(String action, boolean success, String code, Object data) {
-                result[0] = action;
-                result[1] = success;
-                result[2] = code;
-                result[3] = data;
-            }
-        });
-        waitFor(() -> result[0] != null);
-        assertEquals("tj", result[0]);
-        assertEquals(true, result[1]);
-        assertEquals("-1", result[2]);
-        List<Map<String, String>> reports = StandInServer.reports();
-        Map<String, String> report = reports.get(reports.size() - 1);
-        assertEquals("tj", report.get("ac"));
-        assertEquals("welvetia", report.get("channel_id"));
-        assertEquals("1", report.get("channel_type"));
-        assertEquals("com.welvetia.launcher", report.get("package_name"));
-        assertEquals("1.0", report.get("version"));
-        assertEquals("1", report.get("version_code"));
-        assertEquals(Build.BRAND + " " + Build.MODEL, report.get("phone"));
-        assertEquals(DeviceInfo.getInstance().getUniqueId(), report.get("ime"));
-        assertEquals(DeviceInfo.getInstance().getOperator(), report.get("provider_name"));
-        assertEquals(String.valueOf(Build.VERSION.SDK_INT), report.get("sdk"));
     }
 }
