@@ -127,6 +127,9 @@ public class CallActivity extends Activity {
 			Set<String> duplicateGuard = new HashSet<String>();
 			while (cursor.moveToNext()) {
 				String callerNumber = cursor.getString(cursor.getColumnIndex("number"));
+				// A hidden caller's row has no number; it is shown as 未知号码 below.
+				if (callerNumber == null)
+					callerNumber = "";
 				// The +86 prefix and spaces are removed so the number matches the keys
 				// loadContacts stores, which are normalised the same way.
 				if (callerNumber.startsWith("+86"))

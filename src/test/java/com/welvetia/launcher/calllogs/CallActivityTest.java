@@ -122,6 +122,16 @@ public class CallActivityTest {
     }
 
     @Test
+    public void hiddenCallerIsShownAndKeepsTheOlderCalls() throws Exception {
+        StandInProviders.addCall(null, CallLog.Calls.INCOMING_TYPE, NOW, false);
+        start();
+        ListView list = (ListView) activity.findViewById(R.id.recordlist);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("未知号码", text(row(R.id.recordlist, 0), R.id.name));
+        assertEquals("02088886666", text(row(R.id.recordlist, 1), R.id.name));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void knownCallerDetailsListCallsAndOfferCallAndSms() throws Exception {
         start();
