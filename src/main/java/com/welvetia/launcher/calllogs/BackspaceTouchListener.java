@@ -31,7 +31,8 @@ class BackspaceTouchListener
 					activity.addContactsFrame.setVisibility(View.INVISIBLE);
 				}
 				else {
-					activity.searchResults.clear();
+					if (activity.searchResults != null)
+						activity.searchResults.clear();
 					activity.searchResults = activity.contactLookup.searchContacts(activity.pendingText);
 					// No matches leaves the frames and the match list as they were.
 					if(activity.searchResults != null && activity.searchResults.size() != 0) {					

@@ -107,7 +107,8 @@ public class DialpadKeyListener implements View.OnClickListener {
             }
 
             // The old result list is cleared before the new search result replaces it.
-            activity.searchResults.clear();
+            if(activity.searchResults != null)
+                activity.searchResults.clear();
             activity.searchResults = activity.contactLookup.searchContacts(activity.pendingText);
             // A null search result leaves the frames and the shown entries as they were.
             if(activity.searchResults != null){

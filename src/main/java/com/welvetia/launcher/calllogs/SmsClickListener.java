@@ -33,12 +33,13 @@ class SmsClickListener
 			int threadId = -2;
 			boolean sign = true;
 			// Only the first matching row is read, taking column 1 as the thread id; with no match
-			// threadId stays -2 and is still passed on as a string.
-			while(cursor.moveToNext() && sign) {
+			// or no cursor threadId stays -2 and is still passed on as a string.
+			while(cursor != null && cursor.moveToNext() && sign) {
 				threadId = cursor.getInt(1);
 				sign = false;
 			}
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("name", number);

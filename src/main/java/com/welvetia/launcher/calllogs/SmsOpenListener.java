@@ -33,11 +33,12 @@ class SmsOpenListener implements View.OnClickListener {
                     null,
                     "address=?",
                     new String[]{number}, null);
-            // -2 remains the thread id when no message matches, and it is passed on unchanged.
+            // -2 remains the thread id when no message matches or there is no cursor, and it is
+            // passed on unchanged.
             threadId = -2;
             int i = 1;
             // only the first matching message is read
-            while (smsCursor.moveToNext()){
+            while (smsCursor != null && smsCursor.moveToNext()){
                 if(i==1){
                     // Column 1 of the provider's full projection is read as the thread id, so this
                     // depends on the provider's column order.
@@ -45,7 +46,8 @@ class SmsOpenListener implements View.OnClickListener {
                     break;
                 }
             }
-            smsCursor.close();
+            if (smsCursor != null)
+                smsCursor.close();
             Map<String, String> params = new HashMap<>();
             // The number is passed as the "name" parameter; the thread id is passed as a decimal
             // string.

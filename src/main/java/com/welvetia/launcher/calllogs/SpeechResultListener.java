@@ -32,7 +32,8 @@ class SpeechResultListener
 			activity.checkFrame.setVisibility(View.VISIBLE);
 		}
 		// Clears the previous list before it is replaced by the new search result.
-		activity.searchResults.clear();
+		if (activity.searchResults != null)
+			activity.searchResults.clear();
 		activity.searchResults = activity.contactLookup.searchContacts(activity.pendingText);
 		// A null result leaves the frames unchanged; only an empty list switches to the
 		// add-contact frame.
@@ -41,7 +42,8 @@ class SpeechResultListener
 			activity.addContactsFrame.setVisibility(View.VISIBLE);
 		}
 		activity.contactEntries.clear();
-		activity.contactEntries.addAll(activity.searchResults);
+		if (activity.searchResults != null)
+			activity.contactEntries.addAll(activity.searchResults);
 		activity.contactAdapter.notifyDataSetChanged();
 
 		activity.phoneNumberInput.setText(activity.pendingText);
