@@ -108,14 +108,16 @@ public class SmsObserver extends ContentObserver {
 			}
 			cursor.close();
 			if (IndexFragment.smsView != null) {
-				// A count of 0 leaves the badge unchanged.
+				// A count of 0 hides the badge.
 				if (i != 0) {
 					IndexFragment.smsView.setSmsOn(i + "");
+				} else {
+					IndexFragment.smsView.hideUnread();
 				}
 			}
 			// Only received messages (type 1) in the thread the user has open are marked read, on
 			// a background thread.
-			if (threadId.equals(openThreadId) && smsType == 1) {
+			if (threadId != null && threadId.equals(openThreadId) && smsType == 1) {
 				MarkThreadReadThread task = new MarkThreadReadThread(this);
 				task.start();
 			}

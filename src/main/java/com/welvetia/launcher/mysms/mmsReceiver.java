@@ -39,7 +39,7 @@ public class mmsReceiver extends BroadcastReceiver {
 		values.put("address", address);
 		values.put("body", msg);
 		
-		Uri uri = Uri.parse("content://mms/inbox");
+		Uri uri = Uri.parse("content://sms/inbox");
 		cv.insert(uri, values);
 		
 	}

@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvetia.launcher.R;
@@ -92,6 +94,8 @@ public class SmsReceiverTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		openFirst(Robolectric.buildActivity(ConversationActivity.class).setup().get());
 		waitFor(() -> count("read = ?", "0") == 0);
+		// With nothing unread left, the badge goes.
+		waitFor(() -> IndexFragment.smsView.findViewById(R.id.sms_unread_fram).getVisibility() == View.INVISIBLE);
 
 		// Neither marking the thread read nor another number's message shows a message again.
 		receive("13900000002", "hi");
@@ -102,5 +106,26 @@ public class SmsReceiverTest {
 		assertEquals("2", ((TextView) IndexFragment.smsView.findViewById(R.id.sms_unread)).getText().toString());
 		assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
 		waitFor(() -> count("read = ?", "0") == 1);
+	}
+
+	@Test
+	public void deletingEveryMessageAfterARestartKeepsTheHomeScreenRunning() throws Exception {
+		StandInProviders.addSms("13800000001", "hello", 2, true, 1000L);
+		// The newest message was handled before the app restarted.
+		app.getSharedPreferences("sms", Context.MODE_PRIVATE).edit().putInt("mms", 1).commit();
+		ReflectionHelpers.setStaticField(MainActivity.class, "loadedFlag", true);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		ConversationActivity conversations = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+		ListView list = (ListView) conversations.findViewById(R.id.conversation_list);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		conversations.deletePopup.getContentView().findViewById(R.id.smsdelete_yes).performClick();
+		waitFor(() -> count(null) == 0 && list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void theSecondSmsReceiverStoresInTheTextInbox() {
+		new mmsReceiver().onReceive(app, new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu("13800000001", "到家了吗") }));
+		assertEquals(1, count("type = ? AND read = ? AND address = ? AND body = ?", "1", "0", "13800000001", "到家了吗"));
 	}
 }
