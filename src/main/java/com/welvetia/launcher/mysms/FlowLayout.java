@@ -16,8 +16,8 @@ class FlowLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Children go left to right with 2 px gaps and wrap to a new row once their right edge
-		// passes r.
-		int width = l;
+		// passes the layout's width; positions are the layout's own, not its parent's.
+		int width = 0;
 		int line = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View view = getChildAt(i);
@@ -25,13 +25,13 @@ class FlowLayout extends ViewGroup {
 			int vh = view.getMeasuredHeight();
 
 			width = width + vw + 2;
-			// Row spacing uses the current child's height. With vh 40, row 1 ends at t + 84.
-			int bottom = (vh + 2) * line + 2 + vh + t;
+			// Row spacing uses the current child's height. With vh 40, row 1 ends at 84.
+			int bottom = (vh + 2) * line + 2 + vh;
 			// 如果加上当前子控件的宽度已经超越右边界，则换行
-			if (width > r) {
-				width = l + vw + 2;
+			if (width > r - l) {
+				width = vw + 2;
 				line++;
-				bottom = (vh + 2) * line + 2 + vh + t;
+				bottom = (vh + 2) * line + 2 + vh;
 			}
 			view.layout(width - vw, bottom - vh, width, bottom);
 		}

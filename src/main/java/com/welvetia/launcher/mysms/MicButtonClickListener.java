@@ -32,7 +32,7 @@ class MicButtonClickListener implements View.OnClickListener {
 					
 					if (activity.recognizer.isListening()) {
 						// The button stays disabled until SpeechRecognizerListener2 receives the
-						// last result.
+						// last result or an error.
 						activity.recognizer.stopListening();
 						Toast.makeText(activity, "停止录音", Toast.LENGTH_SHORT).show();	
 						((Button) activity.findViewById(android.R.id.button1)).setEnabled(false);

@@ -25,6 +25,9 @@ class SpeechRecognizerListener implements RecognizerListener {
 
 	@Override
 	public void onError(SpeechError arg0) {
+		((Button) activity.findViewById(android.R.id.button1)).setText("开始");
+		((Button) activity.findViewById(android.R.id.button1))
+				.setEnabled(true);
 	}
 
 	@Override
@@ -41,8 +44,8 @@ class SpeechRecognizerListener implements RecognizerListener {
 		activity.contentInput.append(text);
 		activity.contentInput.setSelection(activity.contentInput.length());
 
-		// Only the final result resets button1, which VoiceInputClickListener relabels and
-		// disables while recording.
+		// Only the final result (or an error) resets button1, which VoiceInputClickListener
+		// relabels and disables while recording.
 		if (isLast) {
 			((Button) activity.findViewById(android.R.id.button1)).setText("开始");
 			((Button) activity.findViewById(android.R.id.button1))

@@ -34,8 +34,8 @@ class SpeechRecognizerListener2 implements
 			activity.inputText.append(text);
 			// Moves the cursor to the end so the next partial result lands after the text.
 			activity.inputText.setSelection(activity.inputText.length()); 
-			// Only the last result resets the mic button to "开始" and re-enables it; a stop tap
-			// disables it until then.
+			// Only the last result (or an error) resets the mic button to "开始" and re-enables it;
+			// a stop tap disables it until then.
 			if (isLast) {
 				((Button) activity.findViewById(android.R.id.button1)).setText("开始");
 				((Button) activity.findViewById(android.R.id.button1)).setEnabled(true);
@@ -53,6 +53,7 @@ class SpeechRecognizerListener2 implements
 		
 		@Override
 		public void onError(SpeechError arg0) {
-			
+			((Button) activity.findViewById(android.R.id.button1)).setText("开始");
+			((Button) activity.findViewById(android.R.id.button1)).setEnabled(true);
 		}
 	}

@@ -30,7 +30,7 @@ class VoiceInputClickListener implements View.OnClickListener {
 				}
 
 				// The same button toggles recording. Stopping disables it until
-				// SpeechRecognizerListener receives the final result.
+				// SpeechRecognizerListener receives the final result or an error.
 				if (activity.speechRecognizer.isListening()) {
 					activity.speechRecognizer.stopListening();
 					Toast.makeText(activity, "停止录音", Toast.LENGTH_SHORT).show();

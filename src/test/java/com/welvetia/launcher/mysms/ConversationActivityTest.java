@@ -18,6 +18,7 @@ import android.os.Binder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -174,6 +175,19 @@ public class ConversationActivityTest {
 		box.findViewById(android.R.id.button1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("see you soon", ((EditText) box.findViewById(R.id.messagebox_input)).getText().toString());
+	}
+
+	@Test
+	public void aFailedRecognitionAfterStopFreesTheMicButton() throws Exception {
+		MessageBoxList box = openFirst(conversations());
+		box.preferences.edit().putBoolean("iat_show", false).commit();
+		Button mic = (Button) box.findViewById(android.R.id.button1);
+		mic.performClick();
+		mic.performClick();
+		assertFalse(mic.isEnabled());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(mic.isEnabled());
+		assertEquals("开始", mic.getText().toString());
 	}
 
 	@Test

@@ -141,4 +141,28 @@ public class NewSMSActivityTest {
 		assertEquals("开始", mic.getText().toString());
 		System.clearProperty("speech.heard");
 	}
+
+	@Test
+	public void aFailedRecognitionAfterStopFreesTheVoiceButton() {
+		NewSMSActivity activity = open();
+		activity.speechSettings.edit().putBoolean("iat_show", false).commit();
+		System.clearProperty("speech.heard");
+		Button mic = (Button) activity.findViewById(android.R.id.button1);
+		mic.performClick();
+		mic.performClick();
+		assertFalse(mic.isEnabled());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(mic.isEnabled());
+		assertEquals("开始", mic.getText().toString());
+	}
+
+	@Test
+	public void recipientsAreLaidOutInsideTheirLayoutWhenItIsOffset() {
+		NewSMSActivity activity = open();
+		((View) activity.recipientLayout.getParent()).setPadding(40, 10, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(40, activity.recipientLayout.getLeft());
+		assertEquals(2, activity.recipientInput.getLeft());
+		assertEquals(2, activity.recipientInput.getTop());
+	}
 }
