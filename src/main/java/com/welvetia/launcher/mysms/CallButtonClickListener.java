@@ -3,6 +3,7 @@ package com.welvetia.launcher.mysms;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 class CallButtonClickListener implements android.view.View.OnClickListener {
 		final MessageBoxList activity;
@@ -19,7 +20,7 @@ class CallButtonClickListener implements android.view.View.OnClickListener {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + activity.address));
 				activity.startActivity(intent);
 			} catch (Exception e) {
-				
+				Toast.makeText(activity, "拨号失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -54,6 +54,9 @@ public final class ContactNameQueryHandler extends AsyncQueryHandler {
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
             super.onQueryComplete(token, cookie, cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
             lookupContactName();
         }
     }

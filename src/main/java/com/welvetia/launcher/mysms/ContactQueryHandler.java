@@ -46,5 +46,8 @@ class ContactQueryHandler extends AsyncQueryHandler {
 			}
 
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 }

@@ -70,5 +70,8 @@ class ContactQueryHandler2 extends AsyncQueryHandler {
             if (activity.contacts.size() > 0)
                 activity.showContacts(activity.contacts);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }

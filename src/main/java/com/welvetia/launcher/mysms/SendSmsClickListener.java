@@ -41,7 +41,7 @@ class SendSmsClickListener implements View.OnClickListener {
 				}
 
 				if ((activity.selectedContacts != null && activity.selectedContacts.size() >= 1)
-						|| !"".equals(activity.numberInput.getText().toString())) {
+						|| !"".equals(activity.numberInput.getText().toString().trim())) {
 					SmsManager smsManager = SmsManager.getDefault();
 					if (!TextUtils.isEmpty(activity.numberInput.getText().toString()
 							.trim())) {

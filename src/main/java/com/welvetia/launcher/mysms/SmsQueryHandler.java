@@ -59,6 +59,7 @@ class SmsQueryHandler extends AsyncQueryHandler {
                             cursor.getInt(cursor.getColumnIndex("thread_id")));
                 }
             }
+            cursor.close();
 
             for (MessageItem shown : MessageBoxList.messages) {
                 if(shown.getId() == smsInfo.getId()){
@@ -77,5 +78,7 @@ class SmsQueryHandler extends AsyncQueryHandler {
             else
                 Toast.makeText(observer.context, "没有短信进行操作", Toast.LENGTH_SHORT).show();
         }
+        else if (cursor != null)
+            cursor.close();
     };
 }

@@ -54,6 +54,8 @@ class SmsQueryHandler2 extends AsyncQueryHandler {
 					
 					Toast.makeText(activity, "没有短信进行操作", Toast.LENGTH_SHORT).show();
 				}
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
