@@ -110,13 +110,15 @@ public class WeatherActivity extends Activity {
 	}
 	
 	/**
-	 * Called from onCreate and on every "weather.changed" broadcast. A non-null cached list must
-	 * have at least one entry, because entry 0 supplies the title city.
+	 * Called from onCreate and on every "weather.changed" broadcast. Entry 0 of a non-empty cached
+	 * list supplies the title city; an empty one leaves the title to showWeatherList.
 	 */
 	final void refreshWeather() {
 		cachedWeather = app.getWeatherList();
 		if (cachedWeather != null) {
-			setTitleCity(cachedWeather.get(0).getCityName());
+			if (cachedWeather.size() != 0) {
+				setTitleCity(cachedWeather.get(0).getCityName());
+			}
 			showWeatherList(cachedWeather);
 		}
 	}

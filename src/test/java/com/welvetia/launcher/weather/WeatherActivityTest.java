@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -176,6 +177,14 @@ public class WeatherActivityTest
         runRefresh();
         assertEquals("未知 南京 天气", ShadowToast.getTextOfLatestToast());
         assertNull(app.getWeatherList());
+    }
+
+    @Test
+    public void emptyCachedListShowsDefaultCity()
+    {
+        app.setWeatherList(new ArrayList<WeatherInfo>());
+        open();
+        assertEquals("北京", text(R.id.title_weather));
     }
 
     @Test
