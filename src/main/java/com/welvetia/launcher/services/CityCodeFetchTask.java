@@ -7,6 +7,7 @@ import com.welvetia.launcher.weather2.WoeidHandler;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import javax.xml.parsers.SAXParser;
@@ -43,10 +44,10 @@ class CityCodeFetchTask extends AsyncTask{
 	 * failed request, a non-200 status or a parse error leaves it null.
 	 */
 	protected String fetchWoeid(String ...cityString){
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			cityNameString = cityString[0];
-			String url = service.queryUrlPrefix + cityNameString + service.queryUrlSuffix;
-			HttpClient httpClient = new DefaultHttpClient();
+			String url = service.queryUrlPrefix + URLEncoder.encode(cityNameString, "UTF-8") + service.queryUrlSuffix;
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -56,6 +57,8 @@ class CityCodeFetchTask extends AsyncTask{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return service.cityInfo.get("woeid");
 	}

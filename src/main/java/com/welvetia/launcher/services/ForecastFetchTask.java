@@ -52,8 +52,8 @@ class ForecastFetchTask extends AsyncTask{
 		String woeid = woeidAndString[0];
 		cityNameString = woeidAndString[1];
 		url = "http://weather.yahooapis.com/forecastrss?w=" + woeid + "&u=c";
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 
@@ -64,6 +64,8 @@ class ForecastFetchTask extends AsyncTask{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return service.cityList;
 	}
