@@ -137,11 +137,15 @@ public class WeatherActivity extends Activity {
             BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"));   
             String line = null;   
             String tempArray[] = null;
-            while((line = br.readLine())!=null){   
-                tempArray = line.split("=");
-                cityNames.add(tempArray[1]);
-                cityNameToCode.put(tempArray[1], tempArray[0]);
-            }   
+            try{
+                while((line = br.readLine())!=null){   
+                    tempArray = line.split("=");
+                    cityNames.add(tempArray[1]);
+                    cityNameToCode.put(tempArray[1], tempArray[0]);
+                }   
+            }finally{
+                br.close();
+            }
         }catch(IOException e){
             e.printStackTrace();
         }
@@ -159,9 +163,13 @@ public class WeatherActivity extends Activity {
             BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"));  
             String line = null;
         	String twoArray[] = null;
-            while((line = br.readLine())!=null){
-            	twoArray = line.split("=");
-            	weatherLevels.put(twoArray[0], twoArray[1]);
+            try{
+                while((line = br.readLine())!=null){
+                	twoArray = line.split("=");
+                	weatherLevels.put(twoArray[0], twoArray[1]);
+                }
+            }finally{
+                br.close();
             }
     	}catch(IOException e){
             e.printStackTrace();
@@ -634,6 +642,7 @@ public class WeatherActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(weatherReceiver);
+		refreshTimer.cancel();
 		super.onDestroy();
 	}
 	

@@ -40,11 +40,13 @@ public class FileUtils {
     	BufferedReader br = new BufferedReader(new FileReader(file));
     	
     	String line = "";    	
-    	while((line = br.readLine()) != null) {
-    		rlt = line;
+    	try {
+    		while((line = br.readLine()) != null) {
+    			rlt = line;
+    		}
+    	} finally {
+    		br.close();
     	}
-    	
-    	br.close();
     	
         return rlt;
     }
@@ -55,8 +57,11 @@ public class FileUtils {
     	
     	FileOutputStream fos = new FileOutputStream(file);
     	
-    	fos.write(content.getBytes());
-    	fos.close();
+    	try {
+    		fos.write(content.getBytes());
+    	} finally {
+    		fos.close();
+    	}
     }
     
     public static String getFilePath(Context context, String filename) {
