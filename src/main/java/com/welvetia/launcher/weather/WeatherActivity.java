@@ -110,13 +110,15 @@ public class WeatherActivity extends Activity {
 	}
 	
 	/**
-	 * Called from onCreate and on every "weather.changed" broadcast. A non-null cached list must
-	 * have at least one entry, because entry 0 supplies the title city.
+	 * Called from onCreate and on every "weather.changed" broadcast. Entry 0 of a non-empty cached
+	 * list supplies the title city; an empty one leaves the title to showWeatherList.
 	 */
 	final void refreshWeather() {
 		cachedWeather = app.getWeatherList();
 		if (cachedWeather != null) {
-			setTitleCity(cachedWeather.get(0).getCityName());
+			if (cachedWeather.size() != 0) {
+				setTitleCity(cachedWeather.get(0).getCityName());
+			}
 			showWeatherList(cachedWeather);
 		}
 	}
@@ -135,11 +137,15 @@ public class WeatherActivity extends Activity {
             BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"));   
             String line = null;   
             String tempArray[] = null;
-            while((line = br.readLine())!=null){   
-                tempArray = line.split("=");
-                cityNames.add(tempArray[1]);
-                cityNameToCode.put(tempArray[1], tempArray[0]);
-            }   
+            try{
+                while((line = br.readLine())!=null){   
+                    tempArray = line.split("=");
+                    cityNames.add(tempArray[1]);
+                    cityNameToCode.put(tempArray[1], tempArray[0]);
+                }   
+            }finally{
+                br.close();
+            }
         }catch(IOException e){
             e.printStackTrace();
         }
@@ -157,9 +163,13 @@ public class WeatherActivity extends Activity {
             BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"));  
             String line = null;
         	String twoArray[] = null;
-            while((line = br.readLine())!=null){
-            	twoArray = line.split("=");
-            	weatherLevels.put(twoArray[0], twoArray[1]);
+            try{
+                while((line = br.readLine())!=null){
+                	twoArray = line.split("=");
+                	weatherLevels.put(twoArray[0], twoArray[1]);
+                }
+            }finally{
+                br.close();
             }
     	}catch(IOException e){
             e.printStackTrace();
@@ -632,6 +642,7 @@ public class WeatherActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(weatherReceiver);
+		refreshTimer.cancel();
 		super.onDestroy();
 	}
 	
