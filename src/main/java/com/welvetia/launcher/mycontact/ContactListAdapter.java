@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.welvetia.launcher.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,6 +107,10 @@ public class ContactListAdapter extends BaseAdapter{
             InputStream input=ContactsContract.Contacts
                     .openContactPhotoInputStream(context.getContentResolver(), uri);
             Bitmap contactPhoto = BitmapFactory.decodeStream(input);
+            try {
+                if (input != null) input.close();
+            } catch (IOException e) {
+            }
             holder.photoView.setImageBitmap(contactPhoto);
         }
         return view;

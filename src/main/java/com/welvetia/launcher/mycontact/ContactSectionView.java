@@ -30,7 +30,7 @@ public abstract class ContactSectionView extends LinearLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.setLayoutParams(contentParams);// 设置新容器的布局参数
 		this.setOrientation(LinearLayout.VERTICAL);// 设置其显示的方向为竖直向下排列
-		this.setBackgroundColor(0xE6E6E6);
+		this.setBackgroundColor(0xFFE6E6E6);
 
 		header = new LinearLayout(this.context);
 		header.setOrientation(LinearLayout.HORIZONTAL);// 设置线性布局的排列方式为横向

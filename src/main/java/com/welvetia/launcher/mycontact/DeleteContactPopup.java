@@ -29,7 +29,7 @@ class DeleteContactPopup extends PopupWindow {
 			View.OnClickListener itemOnClick, ContactBean contact, int position) {
 		super(context);
 		this.activity = activity;
-		SharedPreferences isAdd = activity.getSharedPreferences("isAdd", Context.MODE_WORLD_READABLE);
+		SharedPreferences isAdd = activity.getSharedPreferences("isAdd", Context.MODE_PRIVATE);
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

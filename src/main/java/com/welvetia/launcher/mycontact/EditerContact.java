@@ -26,6 +26,7 @@ import com.welvetia.launcher.location.PhoneLocation;
 import com.welvetia.launcher.mysms.MessageBoxList;
 import com.welvetia.launcher.tasks.DialogUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -165,6 +166,10 @@ public class EditerContact extends Activity implements View.OnClickListener {
 		InputStream input = Contacts
 				.openContactPhotoInputStream(getContentResolver(), uri);
 		Bitmap bitmap = BitmapFactory.decodeStream(input);
+		try {
+			if (input != null) input.close();
+		} catch (IOException e) {
+		}
 		if (bitmap == null) {
 			photoImage.setImageResource(R.drawable.touxiang);
 		} else {
@@ -212,6 +217,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 				try {
 					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contactBean.getPhoneNum())));
 				} catch (Exception e) {
+					Toast.makeText(EditerContact.this, "抱歉！出现未知错误", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.contact_duanxin1:

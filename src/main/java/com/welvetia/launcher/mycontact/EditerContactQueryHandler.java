@@ -46,6 +46,9 @@ class EditerContactQueryHandler extends AsyncQueryHandler {
 			}
 
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		// Runs even for a null or empty cursor, so bindContact may see an unfilled contact.
 		owner.bindContact();
 	}

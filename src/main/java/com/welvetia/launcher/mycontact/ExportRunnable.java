@@ -13,6 +13,8 @@ class ExportRunnable implements Runnable {
 		try {
 			HomeContactActivity.exportContactsToPath(listener.activity, listener.activity.exportPath);
 		} catch(Exception e) {
+			// A cleared path makes the result callback report the failure.
+			listener.activity.exportPath = null;
 			return;
 		}  finally {
 			// finally runs even after the catch returns, so the result callback always reaches the

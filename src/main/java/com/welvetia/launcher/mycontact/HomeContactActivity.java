@@ -87,6 +87,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 					result.add(lookupKey);
 				}
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -114,12 +115,13 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 				Uri uri = Uri.withAppendedPath(Contacts.CONTENT_VCARD_URI, lookupKey);
 				AssetFileDescriptor fd = ctx.getContentResolver().openAssetFileDescriptor(uri, "r");
 				FileInputStream fis = fd.createInputStream();
-				// Each contact's vCard is read with a single read into a buffer sized to its
-				// declared length, then appended in lookup-key order.
-				byte[] tmp = new byte[(int) fd.getDeclaredLength()];
-				fis.read(tmp);
-				String data = new String(tmp).toString();
-				fos.write(data.getBytes());
+				// Each contact's vCard is read to its end, whatever its declared length, and
+				// appended in lookup-key order; closing the stream closes its descriptor.
+				byte[] tmp = new byte[1024];
+				for (int n; (n = fis.read(tmp)) > 0;) {
+					fos.write(tmp, 0, n);
+				}
+				fis.close();
 
 			}
 
@@ -407,7 +409,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 		Cursor cursor= this.getContentResolver().query(
 				simUri, null, null, null, null);
 		 ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
-		 while (cursor.moveToNext()) {
+		 while (cursor != null && cursor.moveToNext()) {
 			String _id = cursor.getString(cursor.getColumnIndex("_id"));
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			String number = cursor.getString(cursor.getColumnIndex("number"));

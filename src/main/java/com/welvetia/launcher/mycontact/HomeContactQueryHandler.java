@@ -56,5 +56,8 @@ class HomeContactQueryHandler extends AsyncQueryHandler {
 				activity.populateList(activity.contacts);
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 }

@@ -66,15 +66,16 @@ public class RoundImageView extends ImageView {
         
         //背景
         canvas.saveLayer(rect, backgroundPaint, Canvas.ALL_SAVE_FLAG);
-        // The corner radius here is a fixed 100.
-        canvas.drawRoundRect(rect, 100, 100, backgroundPaint);
+        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, backgroundPaint);
        
         
         //盖上图片
         canvas.saveLayer(rect, imagePaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         
-        // Restoring composites the image layer onto the background layer through imagePaint.
+        // Restoring composites the image layer onto the background layer through imagePaint,
+        // then the background layer onto the canvas.
+        canvas.restore();
         canvas.restore();
 	}
 	

@@ -52,12 +52,13 @@ public class RoundLayout extends LinearLayout {
 
 		// Draw background as a mask
 		canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
-		canvas.drawRoundRect(bounds, 120f, 120f, maskPaint);
+		canvas.drawRoundRect(bounds, rectAdius, rectAdius, maskPaint);
 
 		// Draw content using a mask
 		canvas.saveLayer(bounds, contentPaint, Canvas.ALL_SAVE_FLAG);
 
 		super.draw(canvas);
+		canvas.restore();
 		canvas.restore();
 	}
 

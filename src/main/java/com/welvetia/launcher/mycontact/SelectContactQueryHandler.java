@@ -65,5 +65,8 @@ class SelectContactQueryHandler extends AsyncQueryHandler {
 				activity.populateList( activity.contacts);
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 }

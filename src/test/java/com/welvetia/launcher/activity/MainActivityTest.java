@@ -12,9 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -23,6 +27,7 @@ import android.os.Build;
 import android.os.FileObserver;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,6 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -264,11 +270,14 @@ public class MainActivityTest
         // A slot answers clicks once its contact query is back.
         waitFor(() -> click(R.id.phone1View) != null && shadowOf(app).peekNextStartedActivity() != null);
         Intent pick = shadowOf(app).getNextStartedActivity();
+        int watching = shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.AUTHORITY_URI).size();
         assertEquals(SelectPeopleActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(0, pick.getIntExtra("people", -1));
         final SelectPeopleActivity picker = Robolectric.buildActivity(SelectPeopleActivity.class, pick).setup().get();
         final ListView list = (ListView)picker.findViewById(R.id.selectelist);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // The picker's cursor is closed: it leaves no cursor watching the contacts provider.
+        assertEquals(watching, shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.AUTHORITY_URI).size());
         list.performItemClick(null, 0, 0);
         SharedPreferences people = app.getSharedPreferences("people", Context.MODE_PRIVATE);
         assertEquals(id, people.getLong("people0", -100));
@@ -288,6 +297,30 @@ public class MainActivityTest
         assertEquals(-100, people.getLong("people0", 0));
         assertEquals("紧急联系人", name.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.people_remove1).getVisibility());
+    }
+
+    @Test
+    public void emergencyPhotoCornersAreSmallRounds() throws Exception
+    {
+        long id = StandInProviders.addContact("张三", "13800000000");
+        Bitmap square = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        square.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ContentValues photo = new ContentValues();
+        photo.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        photo.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+        photo.put(ContactsContract.CommonDataKinds.Photo.PHOTO, png.toByteArray());
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, photo);
+        app.getSharedPreferences("people", Context.MODE_PRIVATE).edit().putLong("people0", id).commit();
+        start();
+        final TextView name = (TextView)activity.findViewById(R.id.phone1View).findViewById(R.id.phone_text);
+        waitFor(() -> "张三".equals(name.getText().toString()));
+        View icon = activity.findViewById(R.id.phone1View).findViewById(R.id.phone_icon);
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        // A 6dp corner radius leaves the square photo standing a tenth of the way in from the corner.
+        assertEquals(Color.RED, drawn.getPixel(icon.getWidth() / 10, icon.getHeight() / 10));
     }
 
     @Test

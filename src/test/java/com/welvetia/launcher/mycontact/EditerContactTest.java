@@ -2,12 +2,14 @@ package com.welvetia.launcher.mycontact;
 
 import static com.welvetia.launcher.mycontact.HomeContactActivityTest.clickRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,6 +84,8 @@ public class EditerContactTest {
 		assertEquals("未知", text(detail, R.id.contact_yuanyin1));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.contact_layout).getVisibility());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.contact_layout2).getVisibility());
+		// The detail's cursor is closed: no cursor still watches the contacts provider.
+		assertTrue(shadowOf(detail.getContentResolver()).getContentObservers(ContactsContract.AUTHORITY_URI).isEmpty());
 
 		detail.findViewById(R.id.contact_duanxin1).performClick();
 		Intent sms = shadowOf(detail).getNextStartedActivity();

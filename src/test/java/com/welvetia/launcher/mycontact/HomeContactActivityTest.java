@@ -18,6 +18,7 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.Settings;
@@ -38,11 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -96,6 +99,8 @@ public class HomeContactActivityTest {
 		assertEquals(2, count(activity));
 		assertEquals("Li Si", nameAt(activity, 0));
 		assertEquals("Zhang San", nameAt(activity, 1));
+		// The loaded cursor is closed: no cursor still watches the contacts provider.
+		assertTrue(shadowOf(activity.getContentResolver()).getContentObservers(ContactsContract.AUTHORITY_URI).isEmpty());
 		ListView list = (ListView) activity.findViewById(R.id.acbuwa_list);
 		ImageView photo = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.qcb);
 		assertEquals(R.drawable.touxiang, shadowOf(photo.getDrawable()).getCreatedFromResId());
@@ -153,16 +158,40 @@ public class HomeContactActivityTest {
 		assertTrue(phones().contains("Sim B:13902101234"));
 	}
 
+	@Test
+	public void simImportWithoutSimProviderImportsNone() throws Exception {
+		ShadowContentResolver.registerProviderInternal("icc", null);
+		final HomeContactActivity activity = Robolectric.buildActivity(HomeContactActivity.class).setup().get();
+		shadowOf(activity).clickMenuItem(R.id.action_import);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.progressDialog);
+		assertEquals("一共导入0条联系人", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	private static String vcard(String lookupKey) throws Exception {
 		AssetFileDescriptor fd = RuntimeEnvironment.getApplication().getContentResolver()
 				.openAssetFileDescriptor(Uri.withAppendedPath(Contacts.CONTENT_VCARD_URI, lookupKey), "r");
-		InputStream in = fd.createInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
+		try (InputStream in = fd.createInputStream()) {
+			byte[] buffer = new byte[1024];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
 		}
 		return out.toString("UTF-8");
+	}
+
+	/** How many descriptors this process holds open on the provider's vCard files. */
+	private static int openVcards() {
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				String target = Files.readSymbolicLink(fd.toPath()).toString();
+				open += target.contains("/vcard") && target.endsWith(".vcf") ? 1 : 0;
+			} catch (IOException e) {
+				// closed while listed
+			}
+		}
+		return open;
 	}
 
 	/** Confirms the menu's export dialog; returns the activity once the export has finished. */
@@ -185,6 +214,7 @@ public class HomeContactActivityTest {
 		File target = new File(dir, "contacts_1.vcf");
 
 		HomeContactActivity activity = export(target.getPath());
+		assertEquals(0, openVcards());
 
 		StringBuilder expected = new StringBuilder();
 		for (String key : HomeContactActivity.getLookupKeys(activity)) {
