@@ -91,6 +91,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
             for(int i1 = 0; i1 < i - 3; i1++)
                 pages.remove(3);
 
+            pagerAdapter.notifyDataSetChanged();
         }
         if(shareCount > 0 && shareCount <= 6)
         {
@@ -264,10 +265,11 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
         page3 = new ThreeAppFragmentThree();
         // notifyForDescendants is false for the call log, so only that exact URI is watched. It is
         // true for SMS, so any URI under it is watched.
+        callLogObserver = new CallLogObserver(this, new Handler());
         getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, false,
-            new CallLogObserver(this, new Handler()));
-        SmsObserver smsobserver = new SmsObserver(new Handler(), this);
-        getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsobserver);
+            callLogObserver);
+        smsObserver = new SmsObserver(new Handler(), this);
+        getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
         updatePages();
         loadWeather();
         // Also called from the About screen's update button.
@@ -287,14 +289,18 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
     @Override
     protected void onDestroy()
     {
-        // The file observer, connectivity receiver, service binding and preference listener from
-        // onCreate are released here.
+        // The file observer, connectivity receiver, content observers, service binding, preference
+        // listener and timers from onCreate are released here.
         isRunning = false;
         super.onDestroy();
         fileObserver.stopWatching();
         unregisterReceiver(connectivityReceiver);
+        getContentResolver().unregisterContentObserver(callLogObserver);
+        getContentResolver().unregisterContentObserver(smsObserver);
         unbindPhoneService();
         countPrefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        timer.cancel();
+        dailyTimer.cancel();
     }
 
     @Override
@@ -345,6 +351,8 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
     LauncherApplication app;
     private SpeechListener speechListener;
     private NetworkChangeReceiver connectivityReceiver;
+    private CallLogObserver callLogObserver;
+    private SmsObserver smsObserver;
     private SharedPreferences countPrefs;
     private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
     private static String TAG = "MainActivity";

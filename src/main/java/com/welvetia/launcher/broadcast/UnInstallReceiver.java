@@ -95,8 +95,9 @@ public class UnInstallReceiver extends BroadcastReceiver {
         packageNames.add(packageName34);
         packageNames.add(packageName35);
         packageNames.add(packageName36);
-        // 当程序被移除
-        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        // 当程序被移除(更新时系统也发送此广播,带EXTRA_REPLACING,不算移除)
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             // 获取正在被移除的程序的包名
             String deletedPkg = intent.getData().getSchemeSpecificPart();
             // 把要删除的包名给lastRemovedPackage
@@ -113,7 +114,7 @@ public class UnInstallReceiver extends BroadcastReceiver {
                             editor.putBoolean(AppManagerActivity.installedApps.get(i).getTitle(), true);
                             editor.commit();
                             // 从集合中移除该应用
-                            AppManagerActivity.installedApps.remove(i);
+                            AppManagerActivity.installedApps.remove(i--);
                         }
                     }
                 }
@@ -144,7 +145,7 @@ public class UnInstallReceiver extends BroadcastReceiver {
                             editor.putBoolean(AppManagerActivity.installedApps.get(i).getTitle(), true);
                             editor.commit();
                             // 从集合中移除该应用
-                            AppManagerActivity.installedApps.remove(i);
+                            AppManagerActivity.installedApps.remove(i--);
                         }
                     }
                 }

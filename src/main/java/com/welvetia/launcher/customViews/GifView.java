@@ -10,6 +10,9 @@ import android.view.View;
 
 import com.welvetia.launcher.GifViewStyleable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF by drawing one Movie frame per onDraw and invalidating, so drawing repeats while the
  * view is shown.
@@ -77,12 +80,12 @@ public class GifView extends View {
         int l = MeasureSpec.getSize(i);
         int i1 = 0;
         // Only AT_MOST and EXACTLY use the movie's size. The width is then raised to the suggested
-        // minimum and capped at the spec size.
+        // minimum and capped at the spec size; EXACTLY takes the spec size itself.
         if ((k == MeasureSpec.AT_MOST || k == MeasureSpec.EXACTLY) && movie != null) {
             i1 = movie.width();
         }
         i1 = Math.max(i1, getSuggestedMinimumWidth());
-        i1 = Math.min(i1, l);
+        i1 = k == MeasureSpec.EXACTLY ? l : Math.min(i1, l);
         k = MeasureSpec.getMode(j);
         l = MeasureSpec.getSize(j);
         int j1 = 0;
@@ -91,7 +94,7 @@ public class GifView extends View {
             j1 = movie.height();
         }
         j1 = Math.max(j1, getSuggestedMinimumHeight());
-        j1 = Math.min(j1, l);
+        j1 = k == MeasureSpec.EXACTLY ? l : Math.min(j1, l);
         setMeasuredDimension(i1, j1);
     }
 
@@ -100,7 +103,12 @@ public class GifView extends View {
         if (i == 0) {
             movie = null;
         } else {
-            movie = Movie.decodeStream(getResources().openRawResource(i));
+            InputStream in = getResources().openRawResource(i);
+            movie = Movie.decodeStream(in);
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
         }
     }
 }

@@ -33,7 +33,8 @@ import java.util.HashMap;
 		ContactBean contact;
 		if (cursor != null && cursor.getCount() > 0) {
 			// 随着EmergencyContactFragment的查询完成，EmergecnyContactFragment中的contactsById也就不会为null了（初始值）
-			fragment.contactsById = new HashMap<Integer, ContactBean>();
+			if (fragment.contactsById == null)
+				fragment.contactsById = new HashMap<Integer, ContactBean>();
 			// A contact with several phone numbers yields several rows; only the first row is
 			// read.
 			cursor.moveToFirst();
@@ -54,6 +55,8 @@ import java.util.HashMap;
 
 			fragment.contacts.add(contact);
 		}
+		if (cursor != null)
+			cursor.close();
 		
 		// Six queries were started, so the sixth completion triggers binding.
 		if (fragment.contacts.size() >=6) {

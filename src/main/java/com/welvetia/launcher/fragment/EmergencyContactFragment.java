@@ -26,6 +26,7 @@ import com.welvetia.launcher.mycontact.EditerContact;
 import com.welvetia.launcher.mycontact.IntentLauncher;
 import com.welvetia.launcher.mycontact.SelectPeopleActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,6 +130,12 @@ public class EmergencyContactFragment extends Fragment implements
 							.getContentResolver(), uri);
 			// If the contact has no photo, no bitmap is decoded and the default avatar is used.
 			Bitmap contactPhoto = BitmapFactory.decodeStream(input);
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 			if (contactPhoto == null) {
 				phoneView.setImageResource(R.drawable.touxiang);
 			} else {
@@ -343,32 +350,32 @@ public class EmergencyContactFragment extends Fragment implements
 	public boolean onLongClick(View v) {
 		switch (v.getId()) {
 		case R.id.phone1View:
-			if (contacts.get(0).getContactId() != -10) {
+			if (contacts.size()>=1 && contacts.get(0).getContactId() != -10) {
 				removeButton1.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.phone2View:
-			if (contacts.get(1).getContactId() != -10) {
+			if (contacts.size()>=2 && contacts.get(1).getContactId() != -10) {
 				removeButton2.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.phone3View:
-			if (contacts.get(2).getContactId() != -10) {
+			if (contacts.size()>=3 && contacts.get(2).getContactId() != -10) {
 				removeButton3.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.phone4View:
-			if (contacts.get(3).getContactId() != -10) {
+			if (contacts.size()>=4 && contacts.get(3).getContactId() != -10) {
 				removeButton4.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.phone5View:
-			if (contacts.get(4).getContactId() != -10) {
+			if (contacts.size()>=5 && contacts.get(4).getContactId() != -10) {
 				removeButton5.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.phone6View:
-			if (contacts.get(5).getContactId() != -10) {
+			if (contacts.size()>=6 && contacts.get(5).getContactId() != -10) {
 				removeButton6.setVisibility(View.VISIBLE);
 			}
 			break;

@@ -64,34 +64,48 @@ public class ThreeAppFragmentTwo extends Fragment {
 		appView5.setVisibility(visibility5);
 		appView6.setVisibility(visibility6);
 
-		// All slots load inside one try, in order. A package that is not installed ends the block,
-		// so that slot and every later slot keep their previous icon, which is null if none was
-		// loaded.
+		// Each slot loads inside its own try, in order. A package that is not installed leaves that
+		// slot's previous icon, which is null if none was loaded; the later slots still load.
 		try {
 			ApplicationInfo ai = packageManager.getApplicationInfo(
 					prefs1.getString("PackageName", null), 0);
 			this.icon1 = ai.loadIcon(this.packageManager);
-			this.label1 = ((String) ai.loadLabel(this.packageManager));
-			ai = packageManager.getApplicationInfo(
+			this.label1 = ai.loadLabel(this.packageManager).toString();
+		} catch (final PackageManager.NameNotFoundException e) {
+		}
+		try {
+			ApplicationInfo ai = packageManager.getApplicationInfo(
 					prefs2.getString("PackageName", null), 0);
 			this.icon2 = ai.loadIcon(this.packageManager);
-			this.label2 = ((String) ai.loadLabel(this.packageManager));
-			ai = packageManager.getApplicationInfo(
+			this.label2 = ai.loadLabel(this.packageManager).toString();
+		} catch (final PackageManager.NameNotFoundException e) {
+		}
+		try {
+			ApplicationInfo ai = packageManager.getApplicationInfo(
 					prefs3.getString("PackageName", null), 0);
 			this.icon3 = ai.loadIcon(this.packageManager);
-			this.label3 = ((String) ai.loadLabel(this.packageManager));
-			ai = packageManager.getApplicationInfo(
+			this.label3 = ai.loadLabel(this.packageManager).toString();
+		} catch (final PackageManager.NameNotFoundException e) {
+		}
+		try {
+			ApplicationInfo ai = packageManager.getApplicationInfo(
 					prefs4.getString("PackageName", null), 0);
 			this.icon4 = ai.loadIcon(this.packageManager);
-			this.label4 = ((String) ai.loadLabel(this.packageManager));
-			ai = packageManager.getApplicationInfo(
+			this.label4 = ai.loadLabel(this.packageManager).toString();
+		} catch (final PackageManager.NameNotFoundException e) {
+		}
+		try {
+			ApplicationInfo ai = packageManager.getApplicationInfo(
 					prefs5.getString("PackageName", null), 0);
 			this.icon5 = ai.loadIcon(this.packageManager);
-			this.label5 = ((String) ai.loadLabel(this.packageManager));
-			ai = packageManager.getApplicationInfo(
+			this.label5 = ai.loadLabel(this.packageManager).toString();
+		} catch (final PackageManager.NameNotFoundException e) {
+		}
+		try {
+			ApplicationInfo ai = packageManager.getApplicationInfo(
 					prefs6.getString("PackageName", null), 0);
 			this.icon6 = ai.loadIcon(this.packageManager);
-			this.label6 = ((String) ai.loadLabel(this.packageManager));
+			this.label6 = ai.loadLabel(this.packageManager).toString();
 
 		} catch (final PackageManager.NameNotFoundException e) {
 		}

@@ -87,6 +87,18 @@ public class AppService extends Service {
         return null;
     }
 
+    // Whether an occupied slot ("add" 0) holds the package.
+    private boolean isStored(String packageName) {
+        // findLastOccupiedPrefs fills prefsSlots
+        findLastOccupiedPrefs();
+        for (SharedPreferences slot : prefsSlots) {
+            if (slot.getInt("add", 10) == 0 && packageName.equals(slot.getString("PackageName", null))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // 把应用保存到第一组SharePrefs中的方法
     private void saveToGroupOne(AppInfo add) {
 
@@ -363,7 +375,8 @@ public class AppService extends Service {
     public void onStart(Intent intent, int startId) {
 
         // Two actions are handled. "addapp" reads the extra "add" and "removeapp" reads the extra
-        // "remove". Any other action skips straight to the pager refresh and stopSelf.
+        // "remove". Any other action, or a removal of an app in no occupied slot, skips straight to
+        // the pager refresh and stopSelf.
         if (intent.getAction().equals("addapp")){
 
             // 存储在CountShare中的元素的个数
@@ -406,15 +419,15 @@ public class AppService extends Service {
             } else {
 
                 // At a count of 18 or more no slot is written. The counter is then rewritten as
-                // count - 1, replacing the count + 1 stored above, so with count 18 the stored
-                // value becomes 17.
+                // count, replacing the count + 1 stored above, so with count 18 it stays 18.
                 SharedPreferences.Editor editor13 = countSharePrefs.edit();
-                editor13.putInt("countshare", count -= 1);
+                editor13.putInt("countshare", count);
                 editor13.commit();
 
             }
 
-        } else if (intent.getAction().equals("removeapp")){
+        } else if (intent.getAction().equals("removeapp") && isStored(((AppInfo) intent.getExtras().
+                getSerializable("remove")).getPackageName())){
 
 
             // 获得需要删除的程序对象
@@ -470,7 +483,8 @@ public class AppService extends Service {
 
             // 存储SharePreferences中的数据个数的参数减一
             SharedPreferences.Editor editor = countSharePrefs.edit();
-            // The counter drops by one on every removal, whether or not a matching slot is found.
+            // The counter drops by one on every removal that reaches here, that is of an app held
+            // in an occupied slot (isStored).
             editor.putInt("countshare", count - 1);
             editor.commit();
 

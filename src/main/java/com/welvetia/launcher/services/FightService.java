@@ -40,10 +40,12 @@ public class FightService extends Service {
 
         // cameraParameters is set only after Camera.open and getParameters succeed, so a non-null
         // value also means camera is non-null. The flash is switched off before the camera is
-        // released.
+        // released; a camera opened without parameters is released too.
         if(cameraParameters!=null){
             cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(cameraParameters);
+        }
+        if(camera!=null){
             camera.release();
         }
     }

@@ -149,8 +149,13 @@ public class AppManagerActivityTest {
 
     @Test
     public void addingIsRefusedAtEighteenApps() throws Exception {
-        prefs("countshare").edit().putInt("countshare", 18).commit();
+        prefs("countshare").edit().putInt("countshare", 17).commit();
         open();
+        // both sent before the service counts the first: the second finds all 18 slots full
+        tap("Notes").performClick();
+        tap("Clock").performClick();
+        deliver();
+        assertEquals(18, prefs("countshare").getInt("countshare", 0));
         tap("Game").performClick();
         deliver();
         assertEquals("屏幕图标已超上限，请移除一些图标再添加！！!", ShadowToast.getTextOfLatestToast());
@@ -197,6 +202,38 @@ public class AppManagerActivityTest {
         assertEquals(4, prefs("fragment11").getInt("add", 0));
         assertEquals(0, prefs("countshare").getInt("countshare", -1));
         assertFalse(position("Notes") < 0);
+    }
+
+    @Test
+    public void updatedAppKeepsItsSlot() throws Exception {
+        open();
+        tap("Game").performClick();
+        deliver();
+        new UnInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_REPLACING, true));
+        deliver();
+        assertFalse(position("Game") < 0);
+        assertEquals("已在桌面", state("Game"));
+        assertEquals(0, prefs("fragment11").getInt("add", 4));
+        assertEquals(1, prefs("countshare").getInt("countshare", -1));
+    }
+
+    @Test
+    public void removingAppInNoSlotLeavesSlotsAndCount() throws Exception {
+        open();
+        Intent remove = new Intent("remove");
+        AppInfo game = AppManagerActivity.installedApps.get(position("Game"));
+        remove.putExtra("remove", game);
+        app.sendBroadcast(remove);
+        deliver();
+        assertEquals(0, prefs("countshare").getInt("countshare", 0));
+        tap("Notes").performClick();
+        deliver();
+        app.sendBroadcast(remove);
+        deliver();
+        assertEquals("com.example.notes", prefs("fragment11").getString("PackageName", null));
+        assertEquals(0, prefs("fragment11").getInt("add", 4));
+        assertEquals(1, prefs("countshare").getInt("countshare", -1));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +17,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.ContentObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.FileObserver;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,6 +35,7 @@ import android.widget.TextView;
 
 import com.welvetia.launcher.R;
 import com.welvetia.launcher.application.LauncherApplication;
+import com.welvetia.launcher.broadcast.CallLogObserver;
 import com.welvetia.launcher.calllogs.CallActivity;
 import com.welvetia.launcher.calllogs.CallRecord;
 import com.welvetia.launcher.host.StandInProviders;
@@ -38,6 +44,7 @@ import com.welvetia.launcher.mycontact.EditerContact;
 import com.welvetia.launcher.mycontact.HomeContactActivity;
 import com.welvetia.launcher.mycontact.SelectPeopleActivity;
 import com.welvetia.launcher.mysms.ConversationActivity;
+import com.welvetia.launcher.mysms.SmsObserver;
 import com.welvetia.launcher.services.FightService;
 import com.welvetia.launcher.tasks.DeviceInfo;
 import com.welvetia.launcher.weather.WeatherActivity;
@@ -57,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Map;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 // Real bitmap decoding: the emergency page decodes a missing contact photo as null, as a phone does.
@@ -373,5 +381,64 @@ public class MainActivityTest
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.news", "com.example.news.Main"), intent.getComponent());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        count.edit().putInt("countshare", 0).commit();
+        idle();
+        assertEquals(3, MainActivity.guidePager.getAdapter().getCount());
+        assertEquals(2, MainActivity.guidePager.getCurrentItem());
+    }
+
+    @Test
+    public void appPagesLoadPastAnUninstalledAppAndItsTileStartsNothing()
+    {
+        for(String page : new String[] {"1", "2", "3"})
+        {
+            app.getSharedPreferences("fragment1" + page, Context.MODE_PRIVATE).edit()
+                .putString("PackageName", "com.example.gone").putString("MainActivity", "com.example.gone.Main")
+                .putString("AppName", "旧").putInt("add", View.VISIBLE).commit();
+            String news = "com.example.news" + page;
+            installApp(news, "新闻", false);
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(news).applicationInfo.nonLocalizedLabel =
+                new SpannedString("新闻");
+            app.getSharedPreferences("fragment2" + page, Context.MODE_PRIVATE).edit()
+                .putString("PackageName", news).putString("MainActivity", news + ".Main")
+                .putString("AppName", "新闻").putInt("add", View.VISIBLE).commit();
+        }
+        app.getSharedPreferences("countshare", Context.MODE_PRIVATE).edit().putInt("countshare", 13).commit();
+        start();
+        shadowOf(app).checkActivities(true);
+        for(int page = 3; page < 6; page++)
+        {
+            MainActivity.guidePager.setCurrentItem(page);
+            idle();
+        }
+        for(int id : new int[] {R.id.threebt12, R.id.threebt22, R.id.threebt32})
+            assertNotNull(activity.findViewById(id).findViewById(R.id.threeapp_image).getBackground());
+        for(int id : new int[] {R.id.threebt11, R.id.threebt21, R.id.threebt31})
+            click(id);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void destroyReleasesObserversAndTimers()
+    {
+        start();
+        controller.pause().stop().destroy();
+        for(ContentObserver observer : shadowOf(app.getContentResolver()).getContentObservers(CallLog.Calls.CONTENT_URI))
+            assertFalse(observer instanceof CallLogObserver);
+        for(ContentObserver observer : shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://sms/")))
+            assertFalse(observer instanceof SmsObserver);
+        assertThrows(IllegalStateException.class, () -> activity.timer.schedule(new TimerTask() {
+            @Override
+            public void run()
+            {
+            }
+        }, 1L));
+        assertThrows(IllegalStateException.class, () -> activity.dailyTimer.schedule(new TimerTask() {
+            @Override
+            public void run()
+            {
+            }
+        }, 1L));
     }
 }
