@@ -393,14 +393,14 @@ public class MainActivityTest
     {
         for(String page : new String[] {"1", "2", "3"})
         {
-            app.getSharedPreferences("fragment1" + page, Context.MODE_PRIVATE).edit()
+            app.getSharedPreferences("fragment" + page + "1", Context.MODE_PRIVATE).edit()
                 .putString("PackageName", "com.example.gone").putString("MainActivity", "com.example.gone.Main")
                 .putString("AppName", "旧").putInt("add", View.VISIBLE).commit();
             String news = "com.example.news" + page;
             installApp(news, "新闻", false);
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(news).applicationInfo.nonLocalizedLabel =
                 new SpannedString("新闻");
-            app.getSharedPreferences("fragment2" + page, Context.MODE_PRIVATE).edit()
+            app.getSharedPreferences("fragment" + page + "2", Context.MODE_PRIVATE).edit()
                 .putString("PackageName", news).putString("MainActivity", news + ".Main")
                 .putString("AppName", "新闻").putInt("add", View.VISIBLE).commit();
         }
@@ -412,9 +412,9 @@ public class MainActivityTest
             MainActivity.guidePager.setCurrentItem(page);
             idle();
         }
-        for(int id : new int[] {R.id.threebt12, R.id.threebt22, R.id.threebt32})
+        for(int id : new int[] {R.id.threebt21, R.id.threebt22, R.id.threebt23})
             assertNotNull(activity.findViewById(id).findViewById(R.id.threeapp_image).getBackground());
-        for(int id : new int[] {R.id.threebt11, R.id.threebt21, R.id.threebt31})
+        for(int id : new int[] {R.id.threebt11, R.id.threebt12, R.id.threebt13})
             click(id);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
