@@ -2,7 +2,9 @@
  * Stand-in for the web services the launcher calls: the weather lookup and forecast
  * (query/weather.yahooapis.com, answered by WeatherStandIn), the update check and update file
  * download (api.example) and the usage report (stats.example). One JDK HttpServer on
- * 127.0.0.1:80; stubs/hosts points those names here. Test class path only.
+ * 127.0.0.1:80, and the same answers over TLS on 127.0.0.1:443 (JDK HttpsServer, with the key pair
+ * the build makes, named by the system property stubs.keystore; the usage report is answered
+ * over TLS only); stubs/hosts points those names here. Test class path only.
  */
 package com.welvetia.launcher.host;
 
@@ -10,6 +12,9 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,12 +27,17 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer
 {
@@ -37,6 +47,7 @@ public class StandInServer
      * system properties, as JDK types.
      */
     private static final String SERVER = "com.welvetia.launcher.host.StandInServer.server";
+    private static final String TLS_SERVER = "com.welvetia.launcher.host.StandInServer.tlsServer";
     private static final String REPORTS = "com.welvetia.launcher.host.StandInServer.reports";
 
     public static void start()
@@ -47,16 +58,19 @@ public class StandInServer
             if(shared.get(SERVER) != null)
                 return;
             HttpServer server;
+            HttpsServer tlsServer;
             try
             {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
             }
-            catch(IOException e)
+            catch(IOException | GeneralSecurityException e)
             {
-                throw new IllegalStateException("cannot listen on 127.0.0.1:80", e);
+                throw new IllegalStateException("cannot listen on 127.0.0.1:80 and :443", e);
             }
             final HttpHandler weather = new WeatherStandIn();
-            server.createContext("/", new HttpHandler() {
+            HttpHandler byHost = new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException
                 {
@@ -68,7 +82,7 @@ public class StandInServer
                             weather.handle(exchange);
                         else if(host.equals("api.example"))
                             api(exchange);
-                        else if(host.equals("stats.example"))
+                        else if(host.equals("stats.example") && exchange instanceof HttpsExchange)
                             stats(exchange);
                         else
                             send(exchange, 404, "text/plain", "unknown host " + host);
@@ -78,10 +92,34 @@ public class StandInServer
                         exchange.close();
                     }
                 }
-            });
+            };
+            server.createContext("/", byHost);
+            tlsServer.createContext("/", byHost);
             server.start();
+            tlsServer.start();
             shared.put(SERVER, server);
+            shared.put(TLS_SERVER, tlsServer);
         }
+    }
+
+    private static SSLContext tlsContext() throws IOException, GeneralSecurityException
+    {
+        char[] password = "stand-in".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        InputStream in = new FileInputStream(System.getProperty("stubs.keystore"));
+        try
+        {
+            keys.load(in, password);
+        }
+        finally
+        {
+            in.close();
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
     }
 
     public static void stop()
@@ -92,6 +130,9 @@ public class StandInServer
             HttpServer server = (HttpServer)shared.remove(SERVER);
             if(server != null)
                 server.stop(0);
+            HttpServer tlsServer = (HttpServer)shared.remove(TLS_SERVER);
+            if(tlsServer != null)
+                tlsServer.stop(0);
         }
     }
 

@@ -16,7 +16,7 @@ public class ApiUtils {
      */
     static HashMap<String, String> apiUrls = new HashMap<String, String>();
     static {
-        apiUrls.put("tj", "http://stats.example/api/android.php");
+        apiUrls.put("tj", "https://stats.example/api/android.php");
     }
 
     /**
