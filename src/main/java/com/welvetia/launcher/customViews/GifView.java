@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.welvetia.launcher.GifViewStyleable;
+import com.welvetia.launcher.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,10 +37,9 @@ public class GifView extends View {
     }
 
     private void loadAttributes(Context ctx, AttributeSet attributeset) {
-        TypedArray ta = ctx.obtainStyledAttributes(attributeset, GifViewStyleable.GifView);
-        // Reads index 0 of the styleable. A missing attribute yields 0, which leaves the view with
-        // no movie.
-        setMovieResource(ta.getResourceId(0, 0));
+        TypedArray ta = ctx.obtainStyledAttributes(attributeset, R.styleable.GifView);
+        // A missing movie attribute yields 0, which leaves the view with no movie.
+        setMovieResource(ta.getResourceId(R.styleable.GifView_movie, 0));
         ta.recycle();
     }
 

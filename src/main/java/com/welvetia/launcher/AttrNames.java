@@ -1,8 +1,0 @@
-package com.welvetia.launcher;
-
-/**
- * Final class that declares no members.
- */
-public final class AttrNames
-{
-}
