@@ -18,31 +18,27 @@ public class FragmentsAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public int getItemPosition(Object obj)
+    public int getItemPosition(Object object)
     {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
-    public Fragment getItem(int i)
+    public Fragment getItem(int position)
     {
-        Fragment fragment;
         // A null list acts as empty: getCount() reports 0 items and getItem(int) yields null.
         if(fragments == null)
-            fragment = null;
+            return null;
         else
-            fragment = fragments.get(i);
-        return fragment;
+            return fragments.get(position);
     }
 
     @Override
     public int getCount()
     {
-        int i;
         if(fragments == null)
-            i = 0;
+            return 0;
         else
-            i = fragments.size();
-        return i;
+            return fragments.size();
     }
 }
