@@ -3,7 +3,7 @@ package com.welvetia.launcher.activity;
 import java.util.TimerTask;
 
 /**
- * The three-hourly timer task: asks the main thread to refresh the weather.
+ * The midnight timer task: asks the main thread to write the new date.
  */
 class DateRefreshTask extends TimerTask
 {
@@ -16,7 +16,7 @@ class DateRefreshTask extends TimerTask
     @Override
     public void run()
     {
-        activity.refreshHandler.sendEmptyMessage(WeatherRefreshHandler.REFRESH);
+        activity.dailyHandler.sendEmptyMessage(0);
     }
 
     final MainActivity activity;

@@ -62,7 +62,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
         refreshHandler = null;
         dateHandler = null;
         dailyTimer = new Timer();
-        weatherHandler = null;
+        dailyHandler = null;
         fileObserver = null;
         app = null;
         speechListener = new VoiceStartListener(this);
@@ -243,11 +243,11 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
         else
             flag = false;
         refreshHandler = new WeatherRefreshHandler(this);
-        refreshTask = new DateRefreshTask(this);
+        refreshTask = new WeatherRefreshTask(this);
         // 1000 × 3 × 3600 = 10,800,000 ms: first run after three hours, then every three hours.
         timer.schedule(refreshTask, 1000L * 3L * 3600L, 1000L * 3L * 3600L);
-        weatherHandler = new DateRefreshHandler(this);
-        dailyTask = new WeatherRefreshTask(this);
+        dailyHandler = new DateRefreshHandler(this);
+        dailyTask = new DateRefreshTask(this);
         // First run at the next midnight, then every 0x5265c00 = 86,400,000 ms, one day.
         dailyTimer.schedule(dailyTask, millisToTomorrow(), 0x5265c00L);
         countPrefs = getSharedPreferences("countshare", 0);
@@ -346,7 +346,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
     public TimerTask refreshTask;
     public TimerTask dailyTask;
     public final Timer dailyTimer;
-    public Handler weatherHandler;
+    public Handler dailyHandler;
     public NowDateFileObserver fileObserver;
     LauncherApplication app;
     private SpeechListener speechListener;

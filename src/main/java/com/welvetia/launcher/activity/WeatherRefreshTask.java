@@ -3,7 +3,7 @@ package com.welvetia.launcher.activity;
 import java.util.TimerTask;
 
 /**
- * The midnight timer task: asks the main thread to write the new date.
+ * The three-hourly timer task: asks the main thread to refresh the weather.
  */
 class WeatherRefreshTask extends TimerTask
 {
@@ -16,7 +16,7 @@ class WeatherRefreshTask extends TimerTask
     @Override
     public void run()
     {
-        activity.weatherHandler.sendEmptyMessage(0);
+        activity.refreshHandler.sendEmptyMessage(WeatherRefreshHandler.REFRESH);
     }
 
     final MainActivity activity;
