@@ -129,14 +129,14 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
         }
     }
 
-    final void loadWeather()
+    final void reportStats()
     {
         // loadedFlag is static, so reportStats runs once per process; while offline it is retried
         // on the next call.
         if(!loadedFlag && NetworkUtils.isNetworkAvailable(this))
         {
             loadedFlag = true;
-            com.welvetia.launcher.tasks.ApiUtils.reportStats(new MainSettingListener(this));
+            com.welvetia.launcher.tasks.ApiUtils.reportStats(new StatsReportListener(this));
         }
     }
 
@@ -271,7 +271,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
         smsObserver = new SmsObserver(new Handler(), this);
         getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
         updatePages();
-        loadWeather();
+        reportStats();
         // Also called from the About screen's update button.
         UpdateManager.init(this);
         PhoneCallService.startPhoneService(this);

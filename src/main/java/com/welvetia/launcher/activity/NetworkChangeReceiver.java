@@ -22,7 +22,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
         if("weather.changed".equals(intent.getAction()))
             activity.refreshHandler.sendEmptyMessage(WeatherRefreshHandler.SHOW_SAVED);
         else
-            activity.loadWeather();
+            activity.reportStats();
     }
 
     final MainActivity activity;

@@ -7,10 +7,10 @@ import com.welvetia.launcher.tasks.ResponseCallback;
 /**
  * Receives the answer to MainActivity's usage report.
  */
-class MainSettingListener implements ResponseCallback
+class StatsReportListener implements ResponseCallback
 {
 
-    MainSettingListener(MainActivity activity)
+    StatsReportListener(MainActivity activity)
     {
         this.activity = activity;
     }
