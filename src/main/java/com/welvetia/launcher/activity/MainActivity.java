@@ -1,5 +1,7 @@
 package com.welvetia.launcher.activity;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -70,41 +72,35 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
         serviceConnection = new MainServiceConnection(this);
     }
 
-    static
-    {
-        int day = Calendar.getInstance().get(5);
-        new StringBuilder(String.valueOf(day)).toString();
-    }
-
     final void updatePages()
     {
-        boolean flag = true;
+        boolean pagesChanged = true;
         shareCount = countPrefs.getInt("countshare", 0);
         // Keep the first three pages and add one app page per six shared icons, up to three
         if(shareCount <= 0)
         {
-            // Removing index 3 size-3 times leaves exactly the first three pages; with three or
+            // Removing index 3 pageCount-3 times leaves exactly the first three pages; with three or
             // fewer nothing is removed. Because pages past index 2 are cleared first, repeated
             // calls never stack duplicates. For example, countshare 7 gives page1 and page2, five
             // pages in all.
-            int i = pages.size();
-            for(int i1 = 0; i1 < i - 3; i1++)
+            int pageCount = pages.size();
+            for(int i = 0; i < pageCount - 3; i++)
                 pages.remove(3);
 
             pagerAdapter.notifyDataSetChanged();
         }
         if(shareCount > 0 && shareCount <= 6)
         {
-            int i = pages.size();
-            for(int i1 = 0; i1 < i - 3; i1++)
+            int pageCount = pages.size();
+            for(int i = 0; i < pageCount - 3; i++)
                 pages.remove(3);
 
             pages.add(page1);
         } else
         if(6 < shareCount && shareCount <= 12)
         {
-            int i = pages.size();
-            for(int i1 = 0; i1 < i - 3; i1++)
+            int pageCount = pages.size();
+            for(int i = 0; i < pageCount - 3; i++)
                 pages.remove(3);
 
             pages.add(page1);
@@ -112,8 +108,8 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
         } else
         if(shareCount > 12)
         {
-            int i = pages.size();
-            for(int i1 = 0; i1 < i - 3; i1++)
+            int pageCount = pages.size();
+            for(int i = 0; i < pageCount - 3; i++)
                 pages.remove(3);
 
             pages.add(page1);
@@ -121,9 +117,9 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
             pages.add(page3);
         } else
         {
-            flag = false;
+            pagesChanged = false;
         }
-        if(flag)
+        if(pagesChanged)
         {
             pagerAdapter.notifyDataSetChanged();
         }
@@ -161,15 +157,14 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
     {
         Date date = new Date();
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd");
-        String s[] = simpledateformat.format(date).split("/");
-        long l = System.currentTimeMillis();
+        String dateParts[] = simpledateformat.format(date).split("/");
+        long now = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, hence the -1. Day+1 on a month's last day rolls into the
         // next month because Calendar is lenient. At 23:00 the result is about 3,600,000 ms.
-        calendar.set(Integer.parseInt(s[0]), -1 + Integer.parseInt(s[1]), 1 + Integer.parseInt(s[2]),
-            0, 0, 0);
-        Date date1 = calendar.getTime();
-        return date1.getTime() - l;
+        calendar.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1,
+            Integer.parseInt(dateParts[2]) + 1, 0, 0, 0);
+        return calendar.getTime().getTime() - now;
     }
 
     public void initPages()
@@ -194,9 +189,8 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
     void bindPhoneService()
     {
         Intent intent = new Intent(this, PhoneCallService.class);
-        // 1 is Context.BIND_AUTO_CREATE. bound starts true, so unbindPhoneService unbinds once and
-        // then stops.
-        bindService(intent, serviceConnection, 1);
+        // bound starts true, so unbindPhoneService unbinds once and then stops.
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     void unbindPhoneService()
@@ -235,22 +229,16 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
         fileObserver = new NowDateFileObserver(this, FileUtils.getFilePath(this, "nowdate.txt"));
         fileObserver.startWatching();
         app = (LauncherApplication)getApplication();
-        app = (LauncherApplication)getApplication();
         weatherList = app.getWeatherList();
-        boolean flag;
-        if(app.debugEnabled)
-            flag = true;
-        else
-            flag = false;
         refreshHandler = new WeatherRefreshHandler(this);
         refreshTask = new WeatherRefreshTask(this);
         // 1000 × 3 × 3600 = 10,800,000 ms: first run after three hours, then every three hours.
         timer.schedule(refreshTask, 1000L * 3L * 3600L, 1000L * 3L * 3600L);
         dailyHandler = new DateRefreshHandler(this);
         dailyTask = new DateRefreshTask(this);
-        // First run at the next midnight, then every 0x5265c00 = 86,400,000 ms, one day.
-        dailyTimer.schedule(dailyTask, millisToTomorrow(), 0x5265c00L);
-        countPrefs = getSharedPreferences("countshare", 0);
+        // First run at the next midnight, then once a day.
+        dailyTimer.schedule(dailyTask, millisToTomorrow(), AlarmManager.INTERVAL_DAY);
+        countPrefs = getSharedPreferences("countshare", Context.MODE_PRIVATE);
         prefListener = new PreferenceChangeListener(this);
         countPrefs.registerOnSharedPreferenceChangeListener(prefListener);
         guidePager = (ViewPager)findViewById(R.id.guide_viewpager);
