@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
@@ -67,8 +68,7 @@ public class AboutActivity extends Activity
             index++;
             SpannableString clickStr = new SpannableString(weibo);
             String link = weibo.substring(index).trim();
-            // 0x21 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            clickStr.setSpan(new URLSpan(link), index, weibo.length(), 0x21);
+            clickStr.setSpan(new URLSpan(link), index, weibo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             weiboView.setText(clickStr);
             // Without LinkMovementMethod the URLSpan is drawn but taps do nothing.
             weiboView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,15 +39,15 @@ public class AppManagerActivity extends Activity
      */
     private List<AppInfo> sortHiddenLast(List<AppInfo> list)
     {
-        List hiddenApps = new ArrayList();
+        List<AppInfo> hiddenApps = new ArrayList<AppInfo>();
         for(int i = 0; i < list.size(); i++)
-            if(!addPrefs.getBoolean(((AppInfo)list.get(i)).getTitle(), true))
-                hiddenApps.add((AppInfo)list.get(i));
+            if(!addPrefs.getBoolean(list.get(i).getTitle(), true))
+                hiddenApps.add(list.get(i));
 
         for(int i = 0; i < hiddenApps.size(); i++)
         {
             list.remove(hiddenApps.get(i));
-            list.add((AppInfo)hiddenApps.get(i));
+            list.add(hiddenApps.get(i));
         }
 
         return list;
@@ -55,8 +56,8 @@ public class AppManagerActivity extends Activity
     private void loadApps(boolean flag)
     {
         busy = false;
-        // 0 is View.VISIBLE; the progress row shows while AppLoadThread runs.
-        progressLayout.setVisibility(0);
+        // The progress row shows while AppLoadThread runs.
+        progressLayout.setVisibility(View.VISIBLE);
         (new AppLoadThread(this)).start();
     }
 
@@ -78,7 +79,7 @@ public class AppManagerActivity extends Activity
     {
         listView = (ListView)findViewById(R.id.lv_app_manager);
         progressLayout = (LinearLayout)findViewById(R.id.ll_app_manager_progress);
-        progressLayout.setVisibility(0);
+        progressLayout.setVisibility(View.VISIBLE);
         backButton = (ImageView)findViewById(R.id.bt_allappback);
         backButton.setOnClickListener(this);
     }
@@ -91,12 +92,12 @@ public class AppManagerActivity extends Activity
         AppInfo data = (AppInfo)view.getTag();
         if(data != null)
             isAdded = removePrefs.getBoolean(data.getTitle(), true);
-        int i = view.getId();
+        int viewId = view.getId();
         // finish() does not return here, so dismissDialogs below still runs.
-        if(i == R.id.bt_allappback) {
+        if(viewId == R.id.bt_allappback) {
             finish();
         }
-        if(i == R.id.btn_pick_photo)
+        if(viewId == R.id.btn_pick_photo)
         {
             // True, the default for a title never stored, means not yet added; adding writes
             // false.
@@ -106,7 +107,7 @@ public class AppManagerActivity extends Activity
                 // to size its app pages.
                 if(countPrefs.getInt("countshare", 0) >= 18)
                 {
-                    Toast.makeText(this, "\u5C4F\u5E55\u56FE\u6807\u5DF2\u8D85\u4E0A\u9650\uFF0C\u8BF7\u79FB\u9664\u4E00\u4E9B\u56FE\u6807\u518D\u6DFB\u52A0\uFF01\uFF01!", 0).show();
+                    Toast.makeText(this, "\u5C4F\u5E55\u56FE\u6807\u5DF2\u8D85\u4E0A\u9650\uFF0C\u8BF7\u79FB\u9664\u4E00\u4E9B\u56FE\u6807\u518D\u6DFB\u52A0\uFF01\uFF01!", Toast.LENGTH_SHORT).show();
                 } else
                 {
                     SharedPreferences.Editor editor = removePrefs.edit();
@@ -124,7 +125,7 @@ public class AppManagerActivity extends Activity
                     intent.putExtras(bundle);
                     intent.setAction("add");
                     sendBroadcast(intent);
-                    Toast.makeText(this, "\u6DFB\u52A0\u6210\u529F\uFF01", 0).show();
+                    Toast.makeText(this, "\u6DFB\u52A0\u6210\u529F\uFF01", Toast.LENGTH_SHORT).show();
                     // Moves the added app to the end of the list.
                     installedApps.remove(data);
                     installedApps.add(data);
@@ -144,21 +145,21 @@ public class AppManagerActivity extends Activity
                 intent.putExtras(bundle);
                 intent.setAction("remove");
                 sendBroadcast(intent);
-                Toast.makeText(this, "\u5220\u9664\u6210\u529F\uFF01", 0).show();
+                Toast.makeText(this, "\u5220\u9664\u6210\u529F\uFF01", Toast.LENGTH_SHORT).show();
                 // Re-sorting keeps entries still marked false at the end.
                 installedApps = sortHiddenLast(installedApps);
             }
             appAdapter.notifyDataSetChanged();
         } else
-        if(i == R.id.appdelete_yes)
+        if(viewId == R.id.appdelete_yes)
             if(data.isSystemApp())
             {
-                Toast.makeText(this, "\u7CFB\u7EDF\u5E94\u7528\u4E0D\u80FD\u5378\u8F7D", 0).show();
+                Toast.makeText(this, "\u7CFB\u7EDF\u5E94\u7528\u4E0D\u80FD\u5378\u8F7D", Toast.LENGTH_SHORT).show();
             } else
             {
-                Uri uri = Uri.parse((new StringBuilder("package:")).append(data.getPackageName()).toString());
+                Uri uri = Uri.parse("package:" + data.getPackageName());
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.DELETE");
+                intent.setAction(Intent.ACTION_DELETE);
                 intent.setData(uri);
                 startActivityForResult(intent, 0);
             }
@@ -169,14 +170,14 @@ public class AppManagerActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; window features must be requested before setContentView.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.appmanager_layout);
-        managerHelper = new AppRemoveReceiver(this);
+        removeReceiver = new AppRemoveReceiver(this);
         // removePrefs and addPrefs open the same "isAdd" file, so both see the same title flags.
-        removePrefs = getSharedPreferences("isAdd", 0);
-        addPrefs = getSharedPreferences("isAdd", 0);
-        countPrefs = getSharedPreferences("countshare", 0);
+        removePrefs = getSharedPreferences("isAdd", MODE_PRIVATE);
+        addPrefs = getSharedPreferences("isAdd", MODE_PRIVATE);
+        countPrefs = getSharedPreferences("countshare", MODE_PRIVATE);
         initViews();
         loadApps(false);
         listView.setOnItemClickListener(new AppItemClickListener(this));
@@ -187,7 +188,7 @@ public class AppManagerActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
-        unregisterReceiver(managerHelper);
+        unregisterReceiver(removeReceiver);
         dismissDialogs();
     }
 
@@ -217,7 +218,7 @@ public class AppManagerActivity extends Activity
     SharedPreferences addPrefs;
     private SharedPreferences countPrefs;
     private boolean isAdded;
-    private AppRemoveReceiver managerHelper;
+    private AppRemoveReceiver removeReceiver;
     private int pendingCount;
     boolean busy;
     @SuppressLint("HandlerLeak")

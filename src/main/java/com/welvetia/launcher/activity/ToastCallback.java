@@ -18,7 +18,7 @@ class ToastCallback
     @Override
     public void onMessage(String s)
     {
-        // Duration 1 is Toast.LENGTH_LONG; the application context is used for each message.
-        Toast.makeText(activity.getApplicationContext(), s, 1).show();
+        // The application context is used for each message.
+        Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_LONG).show();
     }
 }

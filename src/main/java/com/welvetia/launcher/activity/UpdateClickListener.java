@@ -19,9 +19,8 @@ class UpdateClickListener
     @Override
     public void onClick(View v)
     {
-        // Duration 0 is Toast.LENGTH_SHORT. The toast is followed by the same UpdateManager.init
-        // that MainActivity calls at startup.
-        Toast.makeText(activity.getApplicationContext(), "\u6B63\u5728\u68C0\u67E5\u66F4\u65B0......", 0).show();
+        // The toast is followed by the same UpdateManager.init that MainActivity calls at startup.
+        Toast.makeText(activity.getApplicationContext(), "\u6B63\u5728\u68C0\u67E5\u66F4\u65B0......", Toast.LENGTH_SHORT).show();
         UpdateManager.init(activity);
     }
 }
