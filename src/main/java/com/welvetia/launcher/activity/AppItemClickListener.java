@@ -21,8 +21,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         AppInfo app = (AppInfo)parent.getItemAtPosition(position);
-        activity.progressDialog = new AppAddPopup(activity, app);
-        activity.progressDialog.showAtLocation(activity.listView,
+        activity.addPopup = new AppAddPopup(activity, app);
+        activity.addPopup.showAtLocation(activity.listView,
             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

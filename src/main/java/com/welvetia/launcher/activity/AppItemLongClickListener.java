@@ -21,8 +21,8 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
         AppInfo app = (AppInfo)parent.getItemAtPosition(position);
-        activity.loadingDialog = new AppDeletePopup(activity, app);
-        activity.loadingDialog.showAtLocation(activity.listView,
+        activity.deletePopup = new AppDeletePopup(activity, app);
+        activity.deletePopup.showAtLocation(activity.listView,
             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Consumes the long press so the tap popup does not open as well.
         return true;

@@ -63,15 +63,15 @@ public class AppManagerActivity extends Activity
 
     private void dismissDialogs()
     {
-        if(progressDialog != null)
+        if(addPopup != null)
         {
-            progressDialog.dismiss();
-            progressDialog = null;
+            addPopup.dismiss();
+            addPopup = null;
         }
-        if(loadingDialog != null)
+        if(deletePopup != null)
         {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+            deletePopup.dismiss();
+            deletePopup = null;
         }
     }
 
@@ -210,8 +210,8 @@ public class AppManagerActivity extends Activity
     boolean loaded;
     LinearLayout progressLayout;
     TextView emptyText;
-    AppAddPopup progressDialog;
-    AppDeletePopup loadingDialog;
+    AppAddPopup addPopup;
+    AppDeletePopup deletePopup;
     AppListAdapter appAdapter;
     AppListLoader appLoader;
     SharedPreferences removePrefs;

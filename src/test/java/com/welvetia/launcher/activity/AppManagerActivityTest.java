@@ -69,13 +69,13 @@ public class AppManagerActivityTest {
     private TextView tap(String title) {
         ListView list = activity.findViewById(R.id.lv_app_manager);
         list.performItemClick(null, position(title), 0);
-        return activity.progressDialog.getContentView().findViewById(R.id.btn_pick_photo);
+        return activity.addPopup.getContentView().findViewById(R.id.btn_pick_photo);
     }
 
     private View longPress(String title) {
         ListView list = activity.findViewById(R.id.lv_app_manager);
         list.getOnItemLongClickListener().onItemLongClick(list, null, position(title), 0);
-        return activity.loadingDialog.getContentView().findViewById(R.id.appdelete_yes);
+        return activity.deletePopup.getContentView().findViewById(R.id.appdelete_yes);
     }
 
     /** Delivers the broadcasts, then runs the AppService starts that MyBroadcastReceiver made. */
@@ -170,7 +170,7 @@ public class AppManagerActivityTest {
         longPress("Clock").performClick();
         assertEquals("系统应用不能卸载", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(activity.loadingDialog);
+        assertNull(activity.deletePopup);
 
         longPress("Game").performClick();
         Intent delete = shadowOf(activity).getNextStartedActivity();
