@@ -31,8 +31,8 @@ public class GifView extends View {
         loadAttributes(context, attributeset);
     }
 
-    public GifView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public GifView(Context context, AttributeSet attributeset, int defStyleAttr) {
+        super(context, attributeset, defStyleAttr);
         loadAttributes(context, attributeset);
     }
 
@@ -45,27 +45,26 @@ public class GifView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        long l = SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (movie == null) {
             super.onDraw(canvas);
         } else {
             // 0 means not started; the first drawn frame fixes the start time.
             if (movieStart == 0) {
-                movieStart = l;
+                movieStart = now;
             }
             if (movie != null) {
-                int i = movie.duration();
+                int duration = movie.duration();
                 // A zero duration would make the modulo below divide by zero, so 1000 ms is used
                 // instead.
-                if (i == 0) {
-                    i = 1000;
+                if (duration == 0) {
+                    duration = 1000;
                 }
                 // Wraps the elapsed time to loop the animation. For example, 2500 ms elapsed with
                 // a 1000 ms duration shows the frame at 500 ms.
-                int j = (int) ((l - movieStart) % (long) i);
-                movie.setTime(j);
+                movie.setTime((int) ((now - movieStart) % duration));
                 // Scales each axis on its own to fill the view, so the aspect ratio is not kept.
-                canvas.scale(getWidth() * 1.0F / (float) movie.width(), getHeight() * 1.0F / (float) movie.height());
+                canvas.scale(getWidth() * 1.0F / movie.width(), getHeight() * 1.0F / movie.height());
                 movie.draw(canvas, 0.0F, 0.0F);
                 // Requests the next frame straight away, which keeps the animation running.
                 invalidate();
@@ -74,35 +73,35 @@ public class GifView extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int j) {
-        int k = MeasureSpec.getMode(i);
-        int l = MeasureSpec.getSize(i);
-        int i1 = 0;
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int size = MeasureSpec.getSize(widthMeasureSpec);
+        int width = 0;
         // Only AT_MOST and EXACTLY use the movie's size. The width is then raised to the suggested
         // minimum and capped at the spec size; EXACTLY takes the spec size itself.
-        if ((k == MeasureSpec.AT_MOST || k == MeasureSpec.EXACTLY) && movie != null) {
-            i1 = movie.width();
+        if ((mode == MeasureSpec.AT_MOST || mode == MeasureSpec.EXACTLY) && movie != null) {
+            width = movie.width();
         }
-        i1 = Math.max(i1, getSuggestedMinimumWidth());
-        i1 = k == MeasureSpec.EXACTLY ? l : Math.min(i1, l);
-        k = MeasureSpec.getMode(j);
-        l = MeasureSpec.getSize(j);
-        int j1 = 0;
+        width = Math.max(width, getSuggestedMinimumWidth());
+        width = mode == MeasureSpec.EXACTLY ? size : Math.min(width, size);
+        mode = MeasureSpec.getMode(heightMeasureSpec);
+        size = MeasureSpec.getSize(heightMeasureSpec);
+        int height = 0;
         // Height follows the same rule as width.
-        if ((k == MeasureSpec.AT_MOST || k == MeasureSpec.EXACTLY) && movie != null) {
-            j1 = movie.height();
+        if ((mode == MeasureSpec.AT_MOST || mode == MeasureSpec.EXACTLY) && movie != null) {
+            height = movie.height();
         }
-        j1 = Math.max(j1, getSuggestedMinimumHeight());
-        j1 = k == MeasureSpec.EXACTLY ? l : Math.min(j1, l);
-        setMeasuredDimension(i1, j1);
+        height = Math.max(height, getSuggestedMinimumHeight());
+        height = mode == MeasureSpec.EXACTLY ? size : Math.min(height, size);
+        setMeasuredDimension(width, height);
     }
 
-    public void setMovieResource(int i) {
+    public void setMovieResource(int resId) {
         // Resource id 0 clears the movie, and the view then draws as a plain View.
-        if (i == 0) {
+        if (resId == 0) {
             movie = null;
         } else {
-            InputStream in = getResources().openRawResource(i);
+            InputStream in = getResources().openRawResource(resId);
             movie = Movie.decodeStream(in);
             try {
                 in.close();
