@@ -16,9 +16,9 @@ class ToastCallback
     }
 
     @Override
-    public void onMessage(String s)
+    public void onMessage(String message)
     {
         // The application context is used for each message.
-        Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 }

@@ -17,17 +17,17 @@ class VoiceStartListener implements SpeechListener
     }
 
     @Override
-    public void onData(byte abyte0[])
+    public void onData(byte data[])
     {
     }
 
     @Override
-    public void onCompleted(SpeechError speecherror)
+    public void onCompleted(SpeechError error)
     {
     }
 
     @Override
-    public void onEvent(int i, Bundle bundle)
+    public void onEvent(int eventType, Bundle params)
     {
     }
 
