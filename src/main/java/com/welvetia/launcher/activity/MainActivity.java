@@ -136,18 +136,18 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
         }
     }
 
-    public void notifyCity(String s)
+    public void notifyCity(String data)
     {
-        cityCallback.onResult(s);
+        cityCallback.onResult(data);
     }
 
     @Override
-    public void onCityClick(String s)
+    public void onCityClick(String city)
     {
         Intent intent = new Intent(getApplication(), WeatherActivity.class);
         // An empty selectedCity, its starting value, means the clicked city is passed on.
         if(selectedCity.length() == 0)
-            intent.putExtra("city", s);
+            intent.putExtra("city", city);
         else
             intent.putExtra("city", selectedCity);
         startActivity(intent);
