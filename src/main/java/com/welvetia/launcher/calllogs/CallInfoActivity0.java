@@ -38,16 +38,16 @@ public class CallInfoActivity0 extends Activity {
 	Button callPhoneButton;
 	private RoundImageView avatarView;
 	private long lastPhotoId = 0, lastContactId = 0;
-	private CallTimeHolder contactInfo = null;
+	private ContactPhotoIds contactInfo = null;
 
 	/**
-	 * Stores photo_id as firstTime and contact_id as lastTime. data1 must equal the number
+	 * Reads photo_id and contact_id of the number's contact. data1 must equal the number
 	 * exactly, so a differently formatted stored number does not match and both fields stay unset.
 	 * Returns null if the query gives no cursor.
 	 */
-	public CallTimeHolder queryContactInfo(Context context, String phoneNumber) {
+	public ContactPhotoIds queryContactInfo(Context context, String phoneNumber) {
 		Cursor cursor = null;
-		CallTimeHolder holder = new CallTimeHolder(this);
+		ContactPhotoIds holder = new ContactPhotoIds(this);
 		ContentResolver contentResolver = context.getContentResolver();
 		try {
 			cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 = ?",
@@ -56,8 +56,8 @@ public class CallInfoActivity0 extends Activity {
 				return null;
 			}
 			if (cursor.moveToFirst()) {
-				holder.setFirstTime(cursor.getLong(cursor.getColumnIndex("photo_id")));
-				holder.setLastTime(cursor.getLong(cursor.getColumnIndex("contact_id")));
+				holder.setPhotoId(cursor.getLong(cursor.getColumnIndex("photo_id")));
+				holder.setContactId(cursor.getLong(cursor.getColumnIndex("contact_id")));
 			}
 		} finally {
 			if (cursor != null) {
@@ -127,10 +127,10 @@ public class CallInfoActivity0 extends Activity {
 		if (contactInfo != null) {
 			// A photo id of 0 means the contact has no photo, so the default avatar is shown.
 			// Otherwise the photo is loaded by contact id.
-			if (contactInfo.getFirstTime() == 0) {
+			if (contactInfo.getPhotoId() == 0) {
 				avatarView.setImageResource(R.drawable.touxiang);
 			} else {
-				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactInfo.getLastTime());
+				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactInfo.getContactId());
 				Bitmap bitmap = BitmapFactory
 						.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri));
 				(avatarView).setImageBitmap(bitmap);

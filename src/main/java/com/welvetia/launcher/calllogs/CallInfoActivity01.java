@@ -38,7 +38,7 @@ public class CallInfoActivity01 extends Activity {
 	Button callPhoneButton;
 	private RoundImageView avatarView;
 	private long lastPhotoId = 0, lastContactId = 0;
-	private CallTimer contactInfo = null;
+	private StrangerPhotoIds contactInfo = null;
 	private String contactName = "";
 
 	/**
@@ -88,12 +88,12 @@ public class CallInfoActivity01 extends Activity {
 	}
 
 	/**
-	 * Stores photo_id as the start time and contact_id as the end time. Both stay unset when no
+	 * Reads photo_id and contact_id of the number's contact. Both stay unset when no
 	 * row matches, and the method returns null if there is no cursor.
 	 */
-	public CallTimer queryContactInfo(Context context, String phoneNumber) {
+	public StrangerPhotoIds queryContactInfo(Context context, String phoneNumber) {
 		Cursor cursor = null;
-		CallTimer timer = new CallTimer(this);
+		StrangerPhotoIds ids = new StrangerPhotoIds(this);
 		ContentResolver contentResolver = context.getContentResolver();
 		try {
 			cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 = ?",
@@ -102,15 +102,15 @@ public class CallInfoActivity01 extends Activity {
 				return null;
 			}
 			if (cursor.moveToFirst()) {
-				timer.setStartTime(cursor.getLong(cursor.getColumnIndex("photo_id")));
-				timer.setEndTime(cursor.getLong(cursor.getColumnIndex("contact_id")));
+				ids.setPhotoId(cursor.getLong(cursor.getColumnIndex("photo_id")));
+				ids.setContactId(cursor.getLong(cursor.getColumnIndex("contact_id")));
 			}
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		return timer;
+		return ids;
 	}
 
 	@Override
@@ -166,10 +166,10 @@ public class CallInfoActivity01 extends Activity {
 		if (contactInfo != null) {
 			// A photo id of 0 means the contact has no photo, so the default avatar is shown.
 			// Otherwise the photo is loaded by contact id.
-			if (contactInfo.getStartTime() == 0) {
+			if (contactInfo.getPhotoId() == 0) {
 				avatarView.setImageResource(R.drawable.touxiang);
 			} else {
-				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactInfo.getEndTime());
+				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactInfo.getContactId());
 				Bitmap bitmap = BitmapFactory
 						.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri));
 				(avatarView).setImageBitmap(bitmap);

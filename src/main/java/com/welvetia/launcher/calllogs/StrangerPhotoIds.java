@@ -1,0 +1,28 @@
+package com.welvetia.launcher.calllogs;
+
+/**
+ * Holds a photo id and a contact id, both 0 until set.
+ */
+public class StrangerPhotoIds {
+	final CallInfoActivity01 activity;
+	private long photoId;
+	private long contactId;
+	
+	public StrangerPhotoIds(CallInfoActivity01 activity) {
+		this.activity = activity;
+		photoId = 0;
+		contactId = 0;
+	}
+	public long getPhotoId() {
+		return photoId;
+	}
+	public void setPhotoId(long photoId) {
+		this.photoId = photoId;
+	}
+	public long getContactId() {
+		return contactId;
+	}
+	public void setContactId(long contactId) {
+		this.contactId = contactId;
+	}
+}
