@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class CallInfoActivity0 extends Activity {
 	ArrayList<CallRecord> records = null;
 	private ListView recordListView;
-	private CallInfoAdapter0 callDetailAdapter;
+	private ContactCallInfoAdapter callDetailAdapter;
 	private TextView numberView, nameView, countView;
 	private Button smsButton;
 	Button callPhoneButton;
@@ -113,7 +113,7 @@ public class CallInfoActivity0 extends Activity {
 		bindViews();
 
 		records = (ArrayList<CallRecord>) getIntent().getExtras().get("list");
-		callDetailAdapter = new CallInfoAdapter0(this, this);
+		callDetailAdapter = new ContactCallInfoAdapter(this, this);
 		recordListView.setAdapter(callDetailAdapter);
 		markRecordsRead(records);
 		callPhoneButton.setOnClickListener(new DialNumberListener(this));

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class CallInfoActivity01 extends Activity {
 	ArrayList<CallRecord> records = null;
 	private ListView recordListView;
-	private CallInfoAdapter1 callDetailAdapter;
+	private StrangerCallInfoAdapter callDetailAdapter;
 	private TextView numberView, countView, addContactsView;
 	private Button smsButton;
 	Button callPhoneButton;
@@ -150,7 +150,7 @@ public class CallInfoActivity01 extends Activity {
 		bindViews();
 
 		records = (ArrayList<CallRecord>) getIntent().getExtras().get("list");
-		callDetailAdapter = new CallInfoAdapter1(this, this);
+		callDetailAdapter = new StrangerCallInfoAdapter(this, this);
 		recordListView.setAdapter(callDetailAdapter);
 		markRecordsRead(records);
 		callPhoneButton.setOnClickListener(new DialClickListener(this));

@@ -15,14 +15,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Adapter over activity.records, which every method reads directly, so that list may change only
- * together with a notifyDataSetChanged call.
+ * Adapter over activity.records, read on every call, so any change to that list must be followed
+ * by notifyDataSetChanged.
  */
-class CallInfoAdapter0 extends BaseAdapter {
-	final CallInfoActivity0 activity;
+class StrangerCallInfoAdapter extends BaseAdapter {
+	final CallInfoActivity01 activity;
 	 private LayoutInflater inflater;
      
-     public CallInfoAdapter0(CallInfoActivity0 activity, Context context) {  
+     public StrangerCallInfoAdapter(CallInfoActivity01 activity, Context context) {  
          this.activity = activity;
          this.inflater = LayoutInflater.from(context);
      }  
@@ -39,17 +39,16 @@ class CallInfoAdapter0 extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// The row position doubles as the id, so ids do not stay with a record when the list
-		// changes.
+		// Ids are row positions and shift when records are added or removed.
 		return position;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CallInfoViewHolder0 holder = null;
-		// Only a new row inflates the layout and looks up its views; a recycled row reuses the
-		// holder kept in its tag.
+		StrangerCallInfoViewHolder holder = null;
+		// Inflate and look up views only for a new row; recycled rows take the holder from their
+		// tag.
 		if (convertView == null) {
-			holder = new CallInfoViewHolder0(activity);
+			holder = new StrangerCallInfoViewHolder(activity);
 			convertView = inflater.inflate(R.layout.tonghuainfoitem, null);
 			holder.typeText = (TextView) convertView.findViewById(R.id.tonghuatypetext);
 			holder.dateText = (TextView) convertView.findViewById(R.id.tonghuadatetext);
@@ -57,11 +56,10 @@ class CallInfoAdapter0 extends BaseAdapter {
 			holder.typeIcon = (ImageView) convertView.findViewById(R.id.calltypeicon);
 			convertView.setTag(holder); //绑定ViewHolder对象  
 		}  else {
-			holder = (CallInfoViewHolder0)convertView.getTag(); //取出ViewHolder对象  
+			holder = (StrangerCallInfoViewHolder)convertView.getTag(); //取出ViewHolder对象  
 		}
 		
-		// A call type other than 0, 1 or 2 keeps whatever label and icon the recycled row showed
-		// before.
+		// Types outside 0, 1 and 2 leave the label and icon from the row's previous use.
 		if (activity.records.get(position).getCallType() == 0) {
 			holder.typeText.setText("未接");
 			holder.typeIcon.setImageResource(R.drawable.callno);
@@ -78,8 +76,8 @@ class CallInfoAdapter0 extends BaseAdapter {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 		SimpleDateFormat sDateFormat2 = new SimpleDateFormat("MM月dd日 HH:mm");
 		try {
-			// The stored date must follow "yyyy/MM/dd HH:mm"; a value that fails to parse is
-			// logged and leaves the previous date text on the row.
+			// Parsing expects "yyyy/MM/dd HH:mm"; on a ParseException the row keeps its old date
+			// text.
 			Date date = sDateFormat.parse(activity.records.get(position).getDate());
 			String dateStr = sDateFormat2.format(date);
 			holder.dateText.setText(dateStr);
@@ -88,8 +86,8 @@ class CallInfoAdapter0 extends BaseAdapter {
 		}
 		
 		int ss = activity.records.get(position).getDuration();
-		// Duration is in seconds, e.g. 125 gives 2 minutes and 5 seconds; a zero duration shows an
-		// empty field.
+		// Seconds split into minutes and seconds, e.g. 61 gives 1 and 1; zero seconds shows
+		// nothing.
 		int minutes = ss / 60;
 		int seconds = ss % 60;
 		String duration = minutes + "分" + seconds + "秒";

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Caches one row's views; stored as that row's tag.
  */
-class CallInfoViewHolder0 {
+class ContactCallInfoViewHolder {
 	final CallInfoActivity0 activity;
 	TextView typeText;
 	TextView dateText;
 	TextView durationText;
 	ImageView typeIcon;
 	
-	CallInfoViewHolder0(CallInfoActivity0 activity) {
+	ContactCallInfoViewHolder(CallInfoActivity0 activity) {
 		this.activity = activity;
 	}
 }

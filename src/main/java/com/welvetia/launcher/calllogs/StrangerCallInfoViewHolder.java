@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Row view cache kept in the row's tag.
  */
-class CallInfoViewHolder1 {
+class StrangerCallInfoViewHolder {
 	final CallInfoActivity01 activity;
 	TextView typeText;
 	TextView dateText;
 	TextView durationText;
 	ImageView typeIcon;
 	
-	CallInfoViewHolder1(CallInfoActivity01 activity) {
+	StrangerCallInfoViewHolder(CallInfoActivity01 activity) {
 		this.activity = activity;
 	}
 }
