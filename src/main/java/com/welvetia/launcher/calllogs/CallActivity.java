@@ -74,7 +74,7 @@ public class CallActivity extends Activity {
 	public List<Map<String, String>> searchResults = new ArrayList<Map<String, String>>();
 	private RecognizerListener speechListener = new SpeechListenerAdapter(this);
 	private CallLogHistoryObserver callLogObserver;
-	private CallLogRefreshObserver contactObserver;
+	private ContactsObserver contactObserver;
 	LauncherApplication launcherApp = null;
 	private TextView placeholderView = null, keyView0, keyView1, keyView2, keyView3, keyView4, keyView5, keyView6, keyView7, keyView8, keyView9,
 			keyView10, keyView11;
@@ -271,13 +271,13 @@ public class CallActivity extends Activity {
 
 	public void initCallLogList() {
 		callLogList = (ListView) callLogFrame.findViewById(R.id.recordlist);
-		callLogList.setOnTouchListener(new ShowCallLogTouchListener(this));
+		callLogList.setOnTouchListener(new CallLogTouchListener(this));
 	}
 
 	@SuppressLint("NewApi")
 	public void initCheckList() {
 		checkList = (ListView) checkFrame.findViewById(R.id.checklist);
-		checkList.setOnTouchListener(new ShowCallLogTouchListener1(this));
+		checkList.setOnTouchListener(new ContactMatchTouchListener(this));
 	}
 	
 	public void initInputAndKeypad() {
@@ -386,7 +386,7 @@ public class CallActivity extends Activity {
 		// phone data also reach these observers.
 		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver = new CallLogHistoryObserver(CallActivity.this, new Handler()));
 		getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, true,
-				contactObserver = new CallLogRefreshObserver(CallActivity.this, new Handler()));
+				contactObserver = new ContactsObserver(CallActivity.this, new Handler()));
 		// maxStreams is 12, the same as the number of key sounds.
 		keySound = new SoundPool(12, AudioManager.STREAM_MUSIC, 5);
 		Thread soundThread = new Thread(new SoundLoader(this));

@@ -46,9 +46,9 @@ class ContactMatchAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CallRowHolder holder = null;
+		ContactMatchHolder holder = null;
 		if (convertView == null) {
-			holder = new CallRowHolder(activity);
+			holder = new ContactMatchHolder(activity);
 			convertView = inflater.inflate(R.layout.checkitem, null);
 			holder.nameView = (TextView) convertView.findViewById(R.id.checkname);
 			holder.numberView = (TextView) convertView.findViewById(R.id.checknumber);
@@ -56,7 +56,7 @@ class ContactMatchAdapter extends BaseAdapter {
 			
 			convertView.setTag(holder); //绑定ViewHolder对象  
 		}  else {
-			holder = (CallRowHolder)convertView.getTag(); //取出ViewHolder对象  
+			holder = (ContactMatchHolder)convertView.getTag(); //取出ViewHolder对象  
 		}
 		
 		// Each map must hold "name" and "number" keys, as ContactSearcher builds them.

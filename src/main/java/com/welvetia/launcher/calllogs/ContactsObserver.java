@@ -3,11 +3,11 @@ package com.welvetia.launcher.calllogs;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-public class CallLogRefreshObserver extends ContentObserver {
+public class ContactsObserver extends ContentObserver {
 
     final CallActivity activity;
 
-    public CallLogRefreshObserver(CallActivity activity, Handler handler) {
+    public ContactsObserver(CallActivity activity, Handler handler) {
         super(handler);
         this.activity = activity;
     }

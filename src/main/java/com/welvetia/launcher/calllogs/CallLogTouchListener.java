@@ -7,28 +7,26 @@ import android.view.View.OnTouchListener;
 
 import com.welvetia.launcher.R;
 
-class ShowCallLogTouchListener1
+class CallLogTouchListener
 	implements OnTouchListener {
 	final CallActivity activity;
-	ShowCallLogTouchListener1(CallActivity activity) {
+	CallLogTouchListener(CallActivity activity) {
 		this.activity = activity;
 	}
 	
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// ACTION_DOWN is ignored; release hides the dialpad and restores the contacts label and
-		// icon.
+		// On release hides the dialpad and sets the label that ModeSwitchClickListener compares to
+		// open the phone book.
 		switch(event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			break;
 		case MotionEvent.ACTION_UP:
 			activity.dialFrame.setVisibility(View.INVISIBLE);
 			activity.toggleButton.setText("通讯录");
     		activity.toggleIcon.setImageResource(R.drawable.showdialpad);
 			break;
 		}
-		// Not consumed, so the view still receives the event.
+		// Returning false lets the view handle the event as well.
 		return false;
 	}
 }

@@ -7,26 +7,28 @@ import android.view.View.OnTouchListener;
 
 import com.welvetia.launcher.R;
 
-class ShowCallLogTouchListener
+class ContactMatchTouchListener
 	implements OnTouchListener {
 	final CallActivity activity;
-	ShowCallLogTouchListener(CallActivity activity) {
+	ContactMatchTouchListener(CallActivity activity) {
 		this.activity = activity;
 	}
 	
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// On release hides the dialpad and sets the label that ModeSwitchClickListener compares to
-		// open the phone book.
+		// ACTION_DOWN is ignored; release hides the dialpad and restores the contacts label and
+		// icon.
 		switch(event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			break;
 		case MotionEvent.ACTION_UP:
 			activity.dialFrame.setVisibility(View.INVISIBLE);
 			activity.toggleButton.setText("通讯录");
     		activity.toggleIcon.setImageResource(R.drawable.showdialpad);
 			break;
 		}
-		// Returning false lets the view handle the event as well.
+		// Not consumed, so the view still receives the event.
 		return false;
 	}
 }
