@@ -156,9 +156,9 @@ public class CallActivity extends Activity {
 				// the unfiltered list shows each caller only once
 				if (displayKey.length() != 0 && !duplicateGuard.add(displayKey) && parNumber == null)
 					continue;
-				// This is the platform "new" flag. The detail screens treat slot 1 on a missed
+				// This is the platform "new" flag. The detail screens treat flag 1 on a missed
 				// call as still unread.
-				int slot = cursor.getInt(cursor.getColumnIndex("new"));
+				int newFlag = cursor.getInt(cursor.getColumnIndex("new"));
 				CallRecord callRecord = new CallRecord();
 				callRecord.setNumber(callerNumber);
 				callRecord.setName(callerName);
@@ -185,7 +185,7 @@ public class CallActivity extends Activity {
 					callRecord.setCallType(3);
 					break;
 				}
-				callRecord.setSlot(slot);
+				callRecord.setNewFlag(newFlag);
 				callRecord.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration"))));
 				String area = "";
 				if (callerNumber != null && callerNumber.length() != 0)

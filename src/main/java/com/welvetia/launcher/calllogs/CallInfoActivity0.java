@@ -78,14 +78,14 @@ public class CallInfoActivity0 extends Activity {
 	}
 
 	/**
-	 * Only missed calls (type 0) still flagged new (slot 1) are updated. Each one clears the flag
+	 * Only missed calls (type 0) still flagged new (flag 1) are updated. Each one clears the flag
 	 * on every log row whose stored number equals it exactly. A number repeated in the list is
 	 * updated again.
 	 */
 	public void markRecordsRead(ArrayList<CallRecord> paramArrayList) {
 		for (int i = 0; i < paramArrayList.size(); i++) {
 			if ((((CallRecord) paramArrayList.get(i)).getCallType() != 0)
-					|| (((CallRecord) paramArrayList.get(i)).getSlot() != 1))
+					|| (((CallRecord) paramArrayList.get(i)).getNewFlag() != 1))
 				continue;
 			ContentResolver cr = getContentResolver();
 			ContentValues values = new ContentValues();

@@ -70,14 +70,14 @@ public class CallInfoActivity01 extends Activity {
 	}
 
 	/**
-	 * Only missed calls (type 0) still flagged new (slot 1) are updated. Each one clears the flag
+	 * Only missed calls (type 0) still flagged new (flag 1) are updated. Each one clears the flag
 	 * on every log row with exactly that number.
 	 */
 	@SuppressLint("InlinedApi")
 	public void markRecordsRead(ArrayList<CallRecord> paramArrayList) {
 		for (int i = 0; i < paramArrayList.size(); i++) {
 			if ((((CallRecord) paramArrayList.get(i)).getCallType() != 0)
-					|| (((CallRecord) paramArrayList.get(i)).getSlot() != 1))
+					|| (((CallRecord) paramArrayList.get(i)).getNewFlag() != 1))
 				continue;
 			ContentResolver cr = getContentResolver();
 			ContentValues values = new ContentValues();

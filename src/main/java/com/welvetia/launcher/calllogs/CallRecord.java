@@ -10,7 +10,7 @@ public class CallRecord implements Serializable {
 	private String date;
 	private String number;
 	private String remark;
-	private int slot;
+	private int newFlag;
 	private int callType;
 	private int duration;
 	private String area;
@@ -24,14 +24,14 @@ public class CallRecord implements Serializable {
 			area = "未知归属地";
 		return area;
 	}
-	public void setSlot(int s) {
-		slot = s;
+	public void setNewFlag(int newFlag) {
+		this.newFlag = newFlag;
 	}
 	public void setArea(String s) {
 		area = s;
 	}
-	public int getSlot() {
-		return this.slot;
+	public int getNewFlag() {
+		return this.newFlag;
 	}
 	public void setCallType(int callType) {
 		this.callType = callType;
