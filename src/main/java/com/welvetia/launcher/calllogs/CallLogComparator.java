@@ -9,8 +9,8 @@ public class CallLogComparator implements Comparator {
 
     final CallActivity activity;
 
-    public CallLogComparator(CallActivity AppsDockBarActivity) {
-        activity = AppsDockBarActivity;
+    public CallLogComparator(CallActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -18,15 +18,13 @@ public class CallLogComparator implements Comparator {
      */
     public int compareCalls(CallRecord callRecord1, CallRecord callRecord2) {
 
-            int result =
-                            callRecord1.getDate().compareTo(callRecord2.getDate());
-            return result;
+            return callRecord1.getDate().compareTo(callRecord2.getDate());
 
     }
 
     @Override
-    public int compare(Object desktopItem1, Object desktopItem2) {
+    public int compare(Object item1, Object item2) {
         // Both items are cast, so anything other than a CallRecord throws ClassCastException.
-        return this.compareCalls((CallRecord) desktopItem1, (CallRecord) desktopItem2);
+        return this.compareCalls((CallRecord) item1, (CallRecord) item2);
     }
 }
