@@ -82,16 +82,16 @@ public class CallInfoActivity0 extends Activity {
 	 * on every log row whose stored number equals it exactly. A number repeated in the list is
 	 * updated again.
 	 */
-	public void markRecordsRead(ArrayList<CallRecord> paramArrayList) {
-		for (int i = 0; i < paramArrayList.size(); i++) {
-			if ((((CallRecord) paramArrayList.get(i)).getCallType() != 0)
-					|| (((CallRecord) paramArrayList.get(i)).getNewFlag() != 1))
+	public void markRecordsRead(ArrayList<CallRecord> calls) {
+		for (int i = 0; i < calls.size(); i++) {
+			if ((calls.get(i).getCallType() != 0)
+					|| (calls.get(i).getNewFlag() != 1))
 				continue;
 			ContentResolver cr = getContentResolver();
 			ContentValues values = new ContentValues();
 			values.put("new", "0");
 			cr.update(CallLog.Calls.CONTENT_URI, values, "number = ?",
-					new String[]{ ((CallRecord) paramArrayList.get(i)).getNumber() });
+					new String[]{ calls.get(i).getNumber() });
 		}
 	}
 

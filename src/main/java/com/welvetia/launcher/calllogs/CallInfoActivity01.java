@@ -49,14 +49,14 @@ public class CallInfoActivity01 extends Activity {
 		ContentResolver contentResolver = context.getContentResolver();
 		Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 = ?",
 				new String[] { phoneNumber }, null);
-		String str1;
+		String name;
 		if (cursor.moveToFirst()) {
-			str1 = cursor.getString(cursor.getColumnIndex("display_name"));
+			name = cursor.getString(cursor.getColumnIndex("display_name"));
 		} else {
-			str1 = "";
+			name = "";
 		}
 		cursor.close();
-		return str1;
+		return name;
 	}
 
 	public void bindViews() {
@@ -74,16 +74,16 @@ public class CallInfoActivity01 extends Activity {
 	 * on every log row with exactly that number.
 	 */
 	@SuppressLint("InlinedApi")
-	public void markRecordsRead(ArrayList<CallRecord> paramArrayList) {
-		for (int i = 0; i < paramArrayList.size(); i++) {
-			if ((((CallRecord) paramArrayList.get(i)).getCallType() != 0)
-					|| (((CallRecord) paramArrayList.get(i)).getNewFlag() != 1))
+	public void markRecordsRead(ArrayList<CallRecord> calls) {
+		for (int i = 0; i < calls.size(); i++) {
+			if ((calls.get(i).getCallType() != 0)
+					|| (calls.get(i).getNewFlag() != 1))
 				continue;
 			ContentResolver cr = getContentResolver();
 			ContentValues values = new ContentValues();
 			values.put("new", "0");
 			cr.update(CallLog.Calls.CONTENT_URI, values, "number = ?",
-					new String[]{ ((CallRecord) paramArrayList.get(i)).getNumber() });
+					new String[]{ calls.get(i).getNumber() });
 		}
 	}
 
