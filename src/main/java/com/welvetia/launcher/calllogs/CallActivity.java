@@ -108,17 +108,17 @@ public class CallActivity extends Activity {
 	 * there is no cursor. After an exception it returns whatever rows were built before the
 	 * failure.
 	 */
-	public List<CallRecord> queryCallRecords(String parNumber) {
+	public List<CallRecord> queryCallRecords(String number) {
 		List<CallRecord> records = null;
 		Cursor cursor = null;
 		ContentResolver resolver = getContentResolver();
 		try {
-			if (parNumber == null)
+			if (number == null)
 				cursor = resolver.query(CallLog.Calls.CONTENT_URI, null, null, null, "date DESC");
-			else if (parNumber.length() == 0)
+			else if (number.length() == 0)
 				return null;
 			else {
-				Uri filteredUri = Uri.withAppendedPath(CallLog.Calls.CONTENT_FILTER_URI, Uri.encode(parNumber));
+				Uri filteredUri = Uri.withAppendedPath(CallLog.Calls.CONTENT_FILTER_URI, Uri.encode(number));
 				cursor = resolver.query(filteredUri, null, null, null, "date DESC");
 			}
 			if (cursor == null)
@@ -154,7 +154,7 @@ public class CallActivity extends Activity {
 				if (callerName == null || callerName.length() == 0)
 					displayKey = callerNumber;
 				// the unfiltered list shows each caller only once
-				if (displayKey.length() != 0 && !duplicateGuard.add(displayKey) && parNumber == null)
+				if (displayKey.length() != 0 && !duplicateGuard.add(displayKey) && number == null)
 					continue;
 				// This is the platform "new" flag. The detail screens treat flag 1 on a missed
 				// call as still unread.
@@ -251,8 +251,8 @@ public class CallActivity extends Activity {
 	 * Numbers shorter than three characters are rejected: "" and "12" give false, "110" gives
 	 * true. A null argument throws.
 	 */
-	public boolean isValidNumber(String parNumber) {
-		if (parNumber.length() < 3)
+	public boolean isValidNumber(String number) {
+		if (number.length() < 3)
 			return false;
 		return true;
 	}
