@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -360,7 +361,7 @@ public class CallActivity extends Activity {
 
 		launcherApp = (LauncherApplication) getApplication();
 		PhoneLocation.a(this);
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears every notification this app has posted.
 		notificationManager.cancelAll();
 		placeholderView = new TextView(CallActivity.this);

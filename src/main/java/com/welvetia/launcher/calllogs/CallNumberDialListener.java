@@ -19,7 +19,7 @@ class CallNumberDialListener implements View.OnClickListener {
         String number = ((CallRecord)this.adapter.activity.callRecords.get(position)).getNumber();
         // ACTION_CALL starts the call at once, without a dialer screen, and needs the CALL_PHONE
         // permission.
-        Intent intent = new Intent("android.intent.action.CALL",  Uri.parse("tel:" + number));
+        Intent intent = new Intent(Intent.ACTION_CALL,  Uri.parse("tel:" + number));
         adapter.activity.startActivity(intent);
     }
 }

@@ -21,7 +21,7 @@ class DialNumberListener implements View.OnClickListener {
         if(number == null || number.length()==0){
             DialogUtils.showMessage(this.activity.callPhoneButton.getContext(), "错误", "电话号码不能为空");
         }else{
-            Intent intent = new Intent("android.intent.action.CALL",  Uri.parse("tel:" + number));
+            Intent intent = new Intent(Intent.ACTION_CALL,  Uri.parse("tel:" + number));
             activity.startActivity(intent);
         }
 
