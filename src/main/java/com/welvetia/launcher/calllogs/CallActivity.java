@@ -294,7 +294,7 @@ public class CallActivity extends Activity {
 	}
 
 	public List<CallRecord> queryAllCallRecords() {
-		return queryCallRecords((String) null);
+		return queryCallRecords(null);
 	}
 
 	/**

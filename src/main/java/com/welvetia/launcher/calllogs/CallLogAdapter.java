@@ -41,7 +41,7 @@ class CallLogAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The position is used as the id, so ids change whenever the list is reloaded.
-        return (long) i;
+        return i;
     }
 
     @Override
