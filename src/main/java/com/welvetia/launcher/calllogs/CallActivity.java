@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -74,7 +75,7 @@ public class CallActivity extends Activity {
 	public List<Map<String, String>> searchResults = new ArrayList<Map<String, String>>();
 	private RecognizerListener speechListener = new SpeechListenerAdapter(this);
 	private CallLogHistoryObserver callLogObserver;
-	private CallLogRefreshObserver contactObserver;
+	private ContactsObserver contactObserver;
 	LauncherApplication launcherApp = null;
 	private TextView placeholderView = null, keyView0, keyView1, keyView2, keyView3, keyView4, keyView5, keyView6, keyView7, keyView8, keyView9,
 			keyView10, keyView11;
@@ -108,17 +109,17 @@ public class CallActivity extends Activity {
 	 * there is no cursor. After an exception it returns whatever rows were built before the
 	 * failure.
 	 */
-	public List<CallRecord> queryCallRecords(String parNumber) {
+	public List<CallRecord> queryCallRecords(String number) {
 		List<CallRecord> records = null;
 		Cursor cursor = null;
 		ContentResolver resolver = getContentResolver();
 		try {
-			if (parNumber == null)
+			if (number == null)
 				cursor = resolver.query(CallLog.Calls.CONTENT_URI, null, null, null, "date DESC");
-			else if (parNumber.length() == 0)
+			else if (number.length() == 0)
 				return null;
 			else {
-				Uri filteredUri = Uri.withAppendedPath(CallLog.Calls.CONTENT_FILTER_URI, Uri.encode(parNumber));
+				Uri filteredUri = Uri.withAppendedPath(CallLog.Calls.CONTENT_FILTER_URI, Uri.encode(number));
 				cursor = resolver.query(filteredUri, null, null, null, "date DESC");
 			}
 			if (cursor == null)
@@ -154,11 +155,11 @@ public class CallActivity extends Activity {
 				if (callerName == null || callerName.length() == 0)
 					displayKey = callerNumber;
 				// the unfiltered list shows each caller only once
-				if (displayKey.length() != 0 && !duplicateGuard.add(displayKey) && parNumber == null)
+				if (displayKey.length() != 0 && !duplicateGuard.add(displayKey) && number == null)
 					continue;
-				// This is the platform "new" flag. The detail screens treat slot 1 on a missed
+				// This is the platform "new" flag. The detail screens treat flag 1 on a missed
 				// call as still unread.
-				int slot = cursor.getInt(cursor.getColumnIndex("new"));
+				int newFlag = cursor.getInt(cursor.getColumnIndex("new"));
 				CallRecord callRecord = new CallRecord();
 				callRecord.setNumber(callerNumber);
 				callRecord.setName(callerName);
@@ -185,7 +186,7 @@ public class CallActivity extends Activity {
 					callRecord.setCallType(3);
 					break;
 				}
-				callRecord.setSlot(slot);
+				callRecord.setNewFlag(newFlag);
 				callRecord.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration"))));
 				String area = "";
 				if (callerNumber != null && callerNumber.length() != 0)
@@ -251,8 +252,8 @@ public class CallActivity extends Activity {
 	 * Numbers shorter than three characters are rejected: "" and "12" give false, "110" gives
 	 * true. A null argument throws.
 	 */
-	public boolean isValidNumber(String parNumber) {
-		if (parNumber.length() < 3)
+	public boolean isValidNumber(String number) {
+		if (number.length() < 3)
 			return false;
 		return true;
 	}
@@ -271,13 +272,13 @@ public class CallActivity extends Activity {
 
 	public void initCallLogList() {
 		callLogList = (ListView) callLogFrame.findViewById(R.id.recordlist);
-		callLogList.setOnTouchListener(new ShowCallLogTouchListener(this));
+		callLogList.setOnTouchListener(new CallLogTouchListener(this));
 	}
 
 	@SuppressLint("NewApi")
 	public void initCheckList() {
 		checkList = (ListView) checkFrame.findViewById(R.id.checklist);
-		checkList.setOnTouchListener(new ShowCallLogTouchListener1(this));
+		checkList.setOnTouchListener(new ContactMatchTouchListener(this));
 	}
 	
 	public void initInputAndKeypad() {
@@ -293,7 +294,7 @@ public class CallActivity extends Activity {
 	}
 
 	public List<CallRecord> queryAllCallRecords() {
-		return queryCallRecords((String) null);
+		return queryCallRecords(null);
 	}
 
 	/**
@@ -360,7 +361,7 @@ public class CallActivity extends Activity {
 
 		launcherApp = (LauncherApplication) getApplication();
 		PhoneLocation.a(this);
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears every notification this app has posted.
 		notificationManager.cancelAll();
 		placeholderView = new TextView(CallActivity.this);
@@ -386,7 +387,7 @@ public class CallActivity extends Activity {
 		// phone data also reach these observers.
 		getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver = new CallLogHistoryObserver(CallActivity.this, new Handler()));
 		getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, true,
-				contactObserver = new CallLogRefreshObserver(CallActivity.this, new Handler()));
+				contactObserver = new ContactsObserver(CallActivity.this, new Handler()));
 		// maxStreams is 12, the same as the number of key sounds.
 		keySound = new SoundPool(12, AudioManager.STREAM_MUSIC, 5);
 		Thread soundThread = new Thread(new SoundLoader(this));

@@ -32,22 +32,22 @@ import java.util.ArrayList;
 public class CallInfoActivity0 extends Activity {
 	ArrayList<CallRecord> records = null;
 	private ListView recordListView;
-	private CallInfoAdapter0 callDetailAdapter;
+	private ContactCallInfoAdapter callDetailAdapter;
 	private TextView numberView, nameView, countView;
 	private Button smsButton;
 	Button callPhoneButton;
 	private RoundImageView avatarView;
 	private long lastPhotoId = 0, lastContactId = 0;
-	private CallTimeHolder contactInfo = null;
+	private ContactPhotoIds contactInfo = null;
 
 	/**
-	 * Stores photo_id as firstTime and contact_id as lastTime. data1 must equal the number
+	 * Reads photo_id and contact_id of the number's contact. data1 must equal the number
 	 * exactly, so a differently formatted stored number does not match and both fields stay unset.
 	 * Returns null if the query gives no cursor.
 	 */
-	public CallTimeHolder queryContactInfo(Context context, String phoneNumber) {
+	public ContactPhotoIds queryContactInfo(Context context, String phoneNumber) {
 		Cursor cursor = null;
-		CallTimeHolder holder = new CallTimeHolder(this);
+		ContactPhotoIds holder = new ContactPhotoIds(this);
 		ContentResolver contentResolver = context.getContentResolver();
 		try {
 			cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 = ?",
@@ -56,8 +56,8 @@ public class CallInfoActivity0 extends Activity {
 				return null;
 			}
 			if (cursor.moveToFirst()) {
-				holder.setFirstTime(cursor.getLong(cursor.getColumnIndex("photo_id")));
-				holder.setLastTime(cursor.getLong(cursor.getColumnIndex("contact_id")));
+				holder.setPhotoId(cursor.getLong(cursor.getColumnIndex("photo_id")));
+				holder.setContactId(cursor.getLong(cursor.getColumnIndex("contact_id")));
 			}
 		} finally {
 			if (cursor != null) {
@@ -78,20 +78,20 @@ public class CallInfoActivity0 extends Activity {
 	}
 
 	/**
-	 * Only missed calls (type 0) still flagged new (slot 1) are updated. Each one clears the flag
+	 * Only missed calls (type 0) still flagged new (flag 1) are updated. Each one clears the flag
 	 * on every log row whose stored number equals it exactly. A number repeated in the list is
 	 * updated again.
 	 */
-	public void markRecordsRead(ArrayList<CallRecord> paramArrayList) {
-		for (int i = 0; i < paramArrayList.size(); i++) {
-			if ((((CallRecord) paramArrayList.get(i)).getCallType() != 0)
-					|| (((CallRecord) paramArrayList.get(i)).getSlot() != 1))
+	public void markRecordsRead(ArrayList<CallRecord> calls) {
+		for (int i = 0; i < calls.size(); i++) {
+			if ((calls.get(i).getCallType() != 0)
+					|| (calls.get(i).getNewFlag() != 1))
 				continue;
 			ContentResolver cr = getContentResolver();
 			ContentValues values = new ContentValues();
 			values.put("new", "0");
 			cr.update(CallLog.Calls.CONTENT_URI, values, "number = ?",
-					new String[]{ ((CallRecord) paramArrayList.get(i)).getNumber() });
+					new String[]{ calls.get(i).getNumber() });
 		}
 	}
 
@@ -113,7 +113,7 @@ public class CallInfoActivity0 extends Activity {
 		bindViews();
 
 		records = (ArrayList<CallRecord>) getIntent().getExtras().get("list");
-		callDetailAdapter = new CallInfoAdapter0(this, this);
+		callDetailAdapter = new ContactCallInfoAdapter(this, this);
 		recordListView.setAdapter(callDetailAdapter);
 		markRecordsRead(records);
 		callPhoneButton.setOnClickListener(new DialNumberListener(this));
@@ -127,10 +127,10 @@ public class CallInfoActivity0 extends Activity {
 		if (contactInfo != null) {
 			// A photo id of 0 means the contact has no photo, so the default avatar is shown.
 			// Otherwise the photo is loaded by contact id.
-			if (contactInfo.getFirstTime() == 0) {
+			if (contactInfo.getPhotoId() == 0) {
 				avatarView.setImageResource(R.drawable.touxiang);
 			} else {
-				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactInfo.getLastTime());
+				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactInfo.getContactId());
 				Bitmap bitmap = BitmapFactory
 						.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri));
 				(avatarView).setImageBitmap(bitmap);

@@ -32,13 +32,13 @@ import java.util.ArrayList;
 public class CallInfoActivity01 extends Activity {
 	ArrayList<CallRecord> records = null;
 	private ListView recordListView;
-	private CallInfoAdapter1 callDetailAdapter;
+	private StrangerCallInfoAdapter callDetailAdapter;
 	private TextView numberView, countView, addContactsView;
 	private Button smsButton;
 	Button callPhoneButton;
 	private RoundImageView avatarView;
 	private long lastPhotoId = 0, lastContactId = 0;
-	private CallTimer contactInfo = null;
+	private StrangerPhotoIds contactInfo = null;
 	private String contactName = "";
 
 	/**
@@ -49,14 +49,14 @@ public class CallInfoActivity01 extends Activity {
 		ContentResolver contentResolver = context.getContentResolver();
 		Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 = ?",
 				new String[] { phoneNumber }, null);
-		String str1;
+		String name;
 		if (cursor.moveToFirst()) {
-			str1 = cursor.getString(cursor.getColumnIndex("display_name"));
+			name = cursor.getString(cursor.getColumnIndex("display_name"));
 		} else {
-			str1 = "";
+			name = "";
 		}
 		cursor.close();
-		return str1;
+		return name;
 	}
 
 	public void bindViews() {
@@ -70,30 +70,30 @@ public class CallInfoActivity01 extends Activity {
 	}
 
 	/**
-	 * Only missed calls (type 0) still flagged new (slot 1) are updated. Each one clears the flag
+	 * Only missed calls (type 0) still flagged new (flag 1) are updated. Each one clears the flag
 	 * on every log row with exactly that number.
 	 */
 	@SuppressLint("InlinedApi")
-	public void markRecordsRead(ArrayList<CallRecord> paramArrayList) {
-		for (int i = 0; i < paramArrayList.size(); i++) {
-			if ((((CallRecord) paramArrayList.get(i)).getCallType() != 0)
-					|| (((CallRecord) paramArrayList.get(i)).getSlot() != 1))
+	public void markRecordsRead(ArrayList<CallRecord> calls) {
+		for (int i = 0; i < calls.size(); i++) {
+			if ((calls.get(i).getCallType() != 0)
+					|| (calls.get(i).getNewFlag() != 1))
 				continue;
 			ContentResolver cr = getContentResolver();
 			ContentValues values = new ContentValues();
 			values.put("new", "0");
 			cr.update(CallLog.Calls.CONTENT_URI, values, "number = ?",
-					new String[]{ ((CallRecord) paramArrayList.get(i)).getNumber() });
+					new String[]{ calls.get(i).getNumber() });
 		}
 	}
 
 	/**
-	 * Stores photo_id as the start time and contact_id as the end time. Both stay unset when no
+	 * Reads photo_id and contact_id of the number's contact. Both stay unset when no
 	 * row matches, and the method returns null if there is no cursor.
 	 */
-	public CallTimer queryContactInfo(Context context, String phoneNumber) {
+	public StrangerPhotoIds queryContactInfo(Context context, String phoneNumber) {
 		Cursor cursor = null;
-		CallTimer timer = new CallTimer(this);
+		StrangerPhotoIds ids = new StrangerPhotoIds(this);
 		ContentResolver contentResolver = context.getContentResolver();
 		try {
 			cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 = ?",
@@ -102,15 +102,15 @@ public class CallInfoActivity01 extends Activity {
 				return null;
 			}
 			if (cursor.moveToFirst()) {
-				timer.setStartTime(cursor.getLong(cursor.getColumnIndex("photo_id")));
-				timer.setEndTime(cursor.getLong(cursor.getColumnIndex("contact_id")));
+				ids.setPhotoId(cursor.getLong(cursor.getColumnIndex("photo_id")));
+				ids.setContactId(cursor.getLong(cursor.getColumnIndex("contact_id")));
 			}
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		return timer;
+		return ids;
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class CallInfoActivity01 extends Activity {
 		bindViews();
 
 		records = (ArrayList<CallRecord>) getIntent().getExtras().get("list");
-		callDetailAdapter = new CallInfoAdapter1(this, this);
+		callDetailAdapter = new StrangerCallInfoAdapter(this, this);
 		recordListView.setAdapter(callDetailAdapter);
 		markRecordsRead(records);
 		callPhoneButton.setOnClickListener(new DialClickListener(this));
@@ -166,10 +166,10 @@ public class CallInfoActivity01 extends Activity {
 		if (contactInfo != null) {
 			// A photo id of 0 means the contact has no photo, so the default avatar is shown.
 			// Otherwise the photo is loaded by contact id.
-			if (contactInfo.getStartTime() == 0) {
+			if (contactInfo.getPhotoId() == 0) {
 				avatarView.setImageResource(R.drawable.touxiang);
 			} else {
-				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactInfo.getEndTime());
+				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactInfo.getContactId());
 				Bitmap bitmap = BitmapFactory
 						.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri));
 				(avatarView).setImageBitmap(bitmap);
