@@ -333,7 +333,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 		case R.id.action_import:
 			showProgress("正在从SIM卡中导入联系人...");
 			// The import runs off the UI thread, and its result comes back through runOnUiThread.
-			new Thread(new RefreshContactsTask(HomeContactActivity.this)).start();
+			new Thread(new ImportSimContactsTask(HomeContactActivity.this)).start();
 			break;
 		case R.id.action_export_to_sdcard:
 			File path = Environment.getExternalStorageDirectory();

@@ -3,11 +3,11 @@ package com.welvetia.launcher.mycontact;
 /**
  * Wraps importSimContacts so it can be posted as a Runnable.
  */
-class RefreshContactsTask implements Runnable {
+class ImportSimContactsTask implements Runnable {
 
 	final HomeContactActivity activity;
 	
-	RefreshContactsTask(HomeContactActivity activity){
+	ImportSimContactsTask(HomeContactActivity activity){
 		this.activity = activity;
 	}
 	
