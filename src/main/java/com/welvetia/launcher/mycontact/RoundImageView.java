@@ -91,10 +91,10 @@ public class RoundImageView extends ImageView {
 	
 	/**
 	 * Set the corners radius
-	 * @param el
+	 * @param radius
 	 */
-	public void setRectAdius(float el) {
-		cornerRadius = el;
+	public void setCornerRadius(float radius) {
+		cornerRadius = radius;
 		invalidate();
 	}
 }

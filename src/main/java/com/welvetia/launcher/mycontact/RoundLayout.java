@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 public class RoundLayout extends LinearLayout {
 	private final RectF bounds = new RectF();
 
-	private float rectAdius = 6f;
+	private float cornerRadius = 6f;
 
 	private final Paint contentPaint = new Paint();
 	private final Paint maskPaint = new Paint();
@@ -44,7 +44,7 @@ public class RoundLayout extends LinearLayout {
 		Resources r = getResources();
 		float density = r.getDisplayMetrics().density;
 		// The radius is given in dp. At density 2.0 the default of 6 becomes 12 pixels.
-		rectAdius *= density;
+		cornerRadius *= density;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class RoundLayout extends LinearLayout {
 
 		// Draw background as a mask
 		canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
-		canvas.drawRoundRect(bounds, rectAdius, rectAdius, maskPaint);
+		canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, maskPaint);
 
 		// Draw content using a mask
 		canvas.saveLayer(bounds, contentPaint, Canvas.ALL_SAVE_FLAG);
@@ -74,8 +74,8 @@ public class RoundLayout extends LinearLayout {
 
 	}
 
-	public void setRectAdius(float anRectAdius) {
-		this.rectAdius = anRectAdius;
+	public void setCornerRadius(float radius) {
+		this.cornerRadius = radius;
 		invalidate();
 	}
 
