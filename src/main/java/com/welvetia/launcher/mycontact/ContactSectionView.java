@@ -72,7 +72,7 @@ public abstract class ContactSectionView extends LinearLayout {
 
 	public abstract ArrayList<ContentProviderOperation> getItemsContentProviderOperation();
 
-	public LinearLayout getmItemsContainer() {
+	public LinearLayout getItemsContainer() {
 		return itemsContainer;
 	}
 

@@ -62,7 +62,7 @@ public class EditContactActivity extends Activity implements View.OnClickListene
 			phoneSection.rawContactId = ContentUris.parseId(intent.getData());
 			loadRawContact(phoneSection.rawContactId);
 		}
-		if (phoneSection.getmItemsContainer().getChildCount() == 0) {
+		if (phoneSection.getItemsContainer().getChildCount() == 0) {
 			phoneSection.addItem(intent.getStringExtra("addContact"), 0);
 		}
 	}

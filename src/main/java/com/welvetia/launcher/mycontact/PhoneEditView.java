@@ -15,11 +15,11 @@ class PhoneEditView extends PhoneItemView implements View.OnClickListener {
 		actionButton.setOnClickListener(this);
 	}
 
-	/** Shows content2 with the text from startPosition to endPosition selected, in container. */
+	/** Shows content with the text from startPosition to endPosition selected, in container. */
 	@Override
-	public void bind(LinearLayout container, int startPosition, int endPosition, String content2) {
+	public void bind(LinearLayout container, int startPosition, int endPosition, String content) {
 		this.container = container;
-		setContent(content2);
+		setContent(content);
 		contentEdit.setSelection(startPosition, endPosition);
 	}
 

@@ -38,7 +38,7 @@ public abstract class PhoneItemView extends BaseRowView {
 	}
 
 	public abstract void bind(LinearLayout container, int startPosition, int endPosition,
-			String content2);
+			String content);
 
 	/**
 	 * Created on first request, then the same instance is returned on every call.

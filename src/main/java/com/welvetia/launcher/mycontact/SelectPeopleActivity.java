@@ -35,7 +35,7 @@ public class SelectPeopleActivity extends Activity {
 	 */
 	public static long selectedIds[] = new long[6];
 	private TextView emptyView;
-	int peopleType = 0;
+	int slot = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,8 +45,8 @@ public class SelectPeopleActivity extends Activity {
 		prefs = this.getSharedPreferences("people", Context.MODE_PRIVATE);
 		Intent intent = getIntent();
 		if (intent.getExtras() != null) {
-			// peopleType stays 0 when the intent carries no extras.
-			peopleType = intent.getExtras().getInt("people");
+			// slot stays 0 when the intent carries no extras.
+			slot = intent.getExtras().getInt("people");
 		}
 
 		for (int i = 0; i < 6; i++) {

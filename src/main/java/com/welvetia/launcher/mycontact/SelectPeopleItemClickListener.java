@@ -20,7 +20,7 @@ class SelectPeopleItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ContactBean contact = (ContactBean) activity.adapter.getItem(position);
 		SharedPreferences.Editor editor = activity.prefs.edit();
-		editor.putLong("people" + activity.peopleType, contact.getContactId());
+		editor.putLong("people" + activity.slot, contact.getContactId());
 		editor.commit();
 		activity.finish();
 	}

@@ -46,11 +46,11 @@ public class EditContactActivityTest {
 	}
 
 	private static EditText row(EditContactActivity editor, int index) {
-		return (EditText) editor.phoneSection.getmItemsContainer().getChildAt(index).findViewById(R.id.phoneitem_et);
+		return (EditText) editor.phoneSection.getItemsContainer().getChildAt(index).findViewById(R.id.phoneitem_et);
 	}
 
 	private static int rows(EditContactActivity editor) {
-		return editor.phoneSection.getmItemsContainer().getChildCount();
+		return editor.phoneSection.getItemsContainer().getChildCount();
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class EditContactActivityTest {
 		assertEquals("13800101234", row(editor, 0).getText().toString());
 		editor.nameEdit.setText("Li Si Jr");
 		row(editor, 0).setText("13500000000");
-		editor.phoneSection.getmItemsContainer().getChildAt(1).findViewById(R.id.phoneitem_bt).performClick();
+		editor.phoneSection.getItemsContainer().getChildAt(1).findViewById(R.id.phoneitem_bt).performClick();
 		editor.findViewById(R.id.editcontact_save).performClick();
 
 		assertTrue(editor.isFinishing());
