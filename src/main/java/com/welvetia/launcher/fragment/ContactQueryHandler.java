@@ -18,9 +18,9 @@ import java.util.HashMap;
 	
 	final EmergencyContactFragment fragment;
 	
-	public ContactQueryHandler(EmergencyContactFragment p, ContentResolver cr) {
+	public ContactQueryHandler(EmergencyContactFragment fragment, ContentResolver cr) {
 		super(cr);
-		fragment = p;
+		this.fragment = fragment;
 	}
 
 	/**
