@@ -221,11 +221,10 @@ public class EditerContact extends Activity implements View.OnClickListener {
 				}
 				break;
 			case R.id.contact_duanxin1:
-				String str = contactBean.getPhoneNum().toString().replace("-", "").replace(" ", "");
-				ContentResolver cr = this.getContentResolver();
+				String number = contactBean.getPhoneNum().replace("-", "").replace(" ", "");
 				// Only the first matching message row is read. When no message has exactly this
 				// address string, -2 is passed on as the thread id.
-				Cursor cursor = cr.query(Uri.parse("content://sms"), null,"address=?", new String[] {str}, null);
+				Cursor cursor = getContentResolver().query(Uri.parse("content://sms"), null,"address=?", new String[] {number}, null);
 				int smsThread = -2 ;
 				boolean isFirst = true;
 				while (cursor.moveToNext() && isFirst) {
@@ -234,7 +233,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 				}
 				cursor.close();
 				Map<String,String> extras = new HashMap<String,String>();
-				extras.put("name", str);
+				extras.put("name", number);
 				extras.put("threadId", smsThread+"");
 				IntentLauncher.start(this, MessageBoxList.class, extras);
 				break;
@@ -244,19 +243,18 @@ public class EditerContact extends Activity implements View.OnClickListener {
 				break;
 			case R.id.contact_duanxin2:
 					try {
-					String str2 = contactBean.getPhoneNum2().replace("-", "").replace(" ", "");
-					ContentResolver cr2 = this.getContentResolver();
-					Cursor cursor2 = cr2.query(Uri.parse("content://sms"), null,"address=?", new String[] {str2}, null);
-					int _id = -2 ;
+					String number2 = contactBean.getPhoneNum2().replace("-", "").replace(" ", "");
+					Cursor cursor2 = getContentResolver().query(Uri.parse("content://sms"), null,"address=?", new String[] {number2}, null);
+					int smsThread2 = -2 ;
 					boolean isFirst2= true;
 					while (cursor2.moveToNext() && isFirst2) {
-						_id = cursor2.getInt(1);
+						smsThread2 = cursor2.getInt(1);
 						isFirst2 = false;
 					}
 					cursor2.close();
 					Map<String,String> extra = new HashMap<String,String>();
-					extra.put("name", str2);
-					extra.put("threadId", _id+"");
+					extra.put("name", number2);
+					extra.put("threadId", smsThread2+"");
 					IntentLauncher.start(this, MessageBoxList.class, extra);
 				} catch (Exception e) {
 					Toast.makeText(EditerContact.this, "抱歉！出现未知错误", Toast.LENGTH_SHORT).show();
@@ -268,8 +266,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 				contactBean.setPhoneNum2(null);
 				long rawContactId = queryRawContactId(getContentResolver(), contactBean.getContactId());
 				Uri uri = ContentUris.withAppendedId(android.provider.ContactsContract.RawContacts.CONTENT_URI, rawContactId);
-				Intent aIntent = new Intent("eidter",uri);
-				startActivity(aIntent);
+				startActivity(new Intent("eidter",uri));
 				break;
 		}
 	}

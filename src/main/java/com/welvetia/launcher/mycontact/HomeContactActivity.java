@@ -268,16 +268,16 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 
 		case R.id.peopledelete_yes:
 			// The bean and list position travel as view tags keyed by R.string ids.
-			ContactBean titleInfo = (ContactBean) v.getTag(R.string.call_mms);
-			int itemposition = (Integer) v.getTag(R.string.call_mobile);
-			final int contactId = titleInfo.getContactId();
+			ContactBean contact = (ContactBean) v.getTag(R.string.call_mms);
+			int position = (Integer) v.getTag(R.string.call_mobile);
+			final int contactId = contact.getContactId();
 			final Uri uri = ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId);
-			final Uri lookupuri = Contacts.getLookupUri(this.getContentResolver(), uri);
-			if (lookupuri != Uri.EMPTY) {
+			final Uri lookupUri = Contacts.getLookupUri(this.getContentResolver(), uri);
+			if (lookupUri != Uri.EMPTY) {
 				getContentResolver().delete(uri, null, null);
 			}
 			// The list entry is removed locally rather than re-queried.
-			adapter.removeItem(itemposition);
+			adapter.removeItem(position);
 			adapter.notifyDataSetChanged();
 			Toast.makeText(this, "联系人删除成功", Toast.LENGTH_SHORT).show();
 			dismissPopup();
