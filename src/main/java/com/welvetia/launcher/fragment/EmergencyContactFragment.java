@@ -2,6 +2,7 @@ package com.welvetia.launcher.fragment;
 
 import android.content.AsyncQueryHandler;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -62,9 +63,8 @@ public class EmergencyContactFragment extends Fragment implements
 		
 		queryHandler = new ContactQueryHandler(EmergencyContactFragment.this,
 				v.getContext().getContentResolver());
-		// Mode 0 is MODE_PRIVATE.
 		prefs = v.getContext().getSharedPreferences(
-				"people", 0);
+				"people", Context.MODE_PRIVATE);
 		phoneView1 = (CustomPhoneView) v.findViewById(R.id.phone1View);
 		phoneView2 = (CustomPhoneView) v.findViewById(R.id.phone2View);
 		phoneView3 = (CustomPhoneView) v.findViewById(R.id.phone3View);

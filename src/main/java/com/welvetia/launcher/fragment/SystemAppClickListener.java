@@ -2,6 +2,7 @@ package com.welvetia.launcher.fragment;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -48,7 +49,7 @@ class SystemAppClickListener implements OnClickListener {
 				try {
 					// API 14 and above use a generic view intent for an image directory. Older
 					// versions name a fixed gallery component.
-					if (owner.sdkVersion >= 14) {
+					if (owner.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						it = new Intent(Intent.ACTION_VIEW);
 						it.setType("vnd.android.cursor.dir/image");
 						it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
