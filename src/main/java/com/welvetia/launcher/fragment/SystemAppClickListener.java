@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.welvetia.launcher.R;
 import com.welvetia.launcher.activity.AppManagerActivity;
-import com.welvetia.launcher.model.AppInfo;
 
 /**
  * 系统App自定义点击监听器
@@ -83,11 +82,11 @@ class SystemAppClickListener implements OnClickListener {
 					// package and class name. A null title throws and is reported by the catch
 					// below.
 					for (int i = 0; i < owner.app.getApps().size(); i++) {
-						if (((AppInfo) owner.app.getApps().get(i)).getTitle().contains("计算器")) {
+						if (owner.app.getApps().get(i).getTitle().contains("计算器")) {
 							it = new Intent();
 							// 取出apps数组中第i个应用的包名和关键类名
-							it.setComponent(new ComponentName(((AppInfo) owner.app.getApps()
-									.get(i)).getPackageName(), ((AppInfo) owner.app.getApps().get(i))
+							it.setComponent(new ComponentName(owner.app.getApps()
+									.get(i).getPackageName(), owner.app.getApps().get(i)
 									.getClassName()));
 							owner.startActivityForResult(it,3);
 							found = true;

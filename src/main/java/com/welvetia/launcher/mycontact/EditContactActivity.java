@@ -110,7 +110,7 @@ public class EditContactActivity extends Activity implements View.OnClickListene
 		}
 		Bitmap bitmap = null;
 		if (requestCode == REQUEST_TAKE_PHOTO) {
-			bitmap = (Bitmap) data.getParcelableExtra("data");
+			bitmap = data.getParcelableExtra("data");
 		} else if (requestCode == REQUEST_PICK_PHOTO && data.getData() != null) {
 			try {
 				InputStream in = getContentResolver().openInputStream(data.getData());

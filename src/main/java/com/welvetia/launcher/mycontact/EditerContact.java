@@ -86,7 +86,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 		if (intent.getStringExtra("data") != null) {
 			String data = intent.getStringExtra("data");
 			Gson gson = new Gson();
-			contactBean = (ContactBean) gson.fromJson(data, new ContactBeanTypeToken(this).getType());
+			contactBean = gson.fromJson(data, new ContactBeanTypeToken(this).getType());
 		}
 		
 	}
