@@ -108,8 +108,7 @@ public class EmergencyContactFragment extends Fragment implements
 		for (int i = 0; i < 6; i++) {
 			// An unset key defaults to -100, the same value the remove buttons write, so new slots
 			// and cleared slots look alike.
-			long id = prefs.getLong("people" + i, -100);
-			contactIds[i] = id;
+			contactIds[i] = prefs.getLong("people" + i, -100);
 		}
 		// The list is rebuilt on every start. The query handler appends one bean per finished
 		// query, and binding waits until the list holds six.

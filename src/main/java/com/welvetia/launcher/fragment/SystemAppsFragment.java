@@ -36,8 +36,7 @@ public class SystemAppsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.index2_main, null);
-		return v;
+		return inflater.inflate(R.layout.index2_main, null);
 	}
 
 	@Override

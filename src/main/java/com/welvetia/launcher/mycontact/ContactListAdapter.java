@@ -90,8 +90,7 @@ public class ContactListAdapter extends BaseAdapter{
         }
         ContactBean contact=contacts.get(position);
 
-        String currentStr = contact.getDisplayName();
-        holder.nameView.setText(currentStr);
+        holder.nameView.setText(contact.getDisplayName());
         // Size 34 is in sp, the default unit of setTextSize. The left padding of 20 is raw pixels.
         holder.nameView.setTextSize(34);
         holder.nameView.setTextColor(0xFF363535);

@@ -2,7 +2,6 @@ package com.welvetia.launcher.mycontact;
 
 import android.content.ContentProviderOperation;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,8 +51,6 @@ public abstract class ContactSectionView extends LinearLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		addButton.setLayoutParams(buttonParams);
 		addButton.setBackgroundResource(R.drawable.numberadd);
-
-		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 
 		// Applied as raw pixels, not dp, so the gap is physically smaller on denser screens.
 		int headerPadding = 60;

@@ -2,7 +2,6 @@ package com.welvetia.launcher.mycontact;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +28,6 @@ class DeleteContactPopup extends PopupWindow {
 			View.OnClickListener itemOnClick, ContactBean contact, int position) {
 		super(context);
 		this.activity = activity;
-		SharedPreferences isAdd = activity.getSharedPreferences("isAdd", Context.MODE_PRIVATE);
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

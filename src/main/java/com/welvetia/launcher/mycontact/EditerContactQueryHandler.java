@@ -27,7 +27,6 @@ class EditerContactQueryHandler extends AsyncQueryHandler {
 				String name = cursor.getString(1);
 				String number = cursor.getString(2);
 				int contactId = cursor.getInt(3);
-				Long photoId = cursor.getLong(4);
 				String lookUpKey = cursor.getString(5);
 				String number2 = cursor.getString(6);
 				// Later rows for a seen id can only set the second number, and only if none is set

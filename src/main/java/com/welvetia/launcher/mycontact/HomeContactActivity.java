@@ -226,8 +226,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 	}
 
 	public static void openVcardPath(Context ctx, String vcardPath) {
-		File file = new File(vcardPath);
-		openVcardFile(ctx, file);
+		openVcardFile(ctx, new File(vcardPath));
 	}
 
 	private static final int RESULT_CODE_ADD_CONTACTS = 1008;
@@ -410,9 +409,6 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 				simUri, null, null, null, null);
 		 ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		 while (cursor != null && cursor.moveToNext()) {
-			String _id = cursor.getString(cursor.getColumnIndex("_id"));
-			String name = cursor.getString(cursor.getColumnIndex("name"));
-			String number = cursor.getString(cursor.getColumnIndex("number"));
 			addContactOperations(operations ,cursor);
 		}
 		if(cursor != null) {

@@ -30,7 +30,6 @@ class HomeContactQueryHandler extends AsyncQueryHandler {
 				int contactId = cursor.getInt(3);
 				Long photoId = cursor.getLong(4);
 				String lookUpKey = cursor.getString(5);
-				String number2 = cursor.getString(6);
 				if (activity.contactMap.containsKey(contactId)) {
 
 					// The extra number goes to the most recently added contact. That is the same

@@ -79,8 +79,7 @@ public class SelectPeopleActivity extends Activity {
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
 				ContactsContract.CommonDataKinds.Phone.PHOTO_ID,
 				ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY };
-		String selection = null;
-		queryHandler.startQuery(0, null, uri, projection, selection, null,
+		queryHandler.startQuery(0, null, uri, projection, null, null,
 				"sort_key COLLATE LOCALIZED asc");
 	}
 

@@ -77,8 +77,7 @@ public class SelectPeopleAdapter extends BaseAdapter {
 			holder = (SelectViewHolder) view.getTag();
 		}
 		ContactBean contact = contacts.get(position);
-		String currentStr = contact.getDisplayName();
-		holder.nameView.setText(currentStr);
+		holder.nameView.setText(contact.getDisplayName());
 		return view;
 	}
 }
