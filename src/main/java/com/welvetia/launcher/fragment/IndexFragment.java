@@ -140,8 +140,8 @@ public class IndexFragment extends Fragment implements StringCallback, View.OnCl
 	 * A saved forecast line: name,description,temperature,code,backgroundKey.
 	 */
 	@Override
-	public void onResult(String s) {
-		String parts[] = s.split(",", -1);
+	public void onResult(String forecast) {
+		String parts[] = forecast.split(",", -1);
 		if (weatherView == null || parts.length < 5)
 			return;
 		city = parts[0];

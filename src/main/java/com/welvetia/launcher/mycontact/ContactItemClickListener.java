@@ -25,10 +25,10 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         bean.setContactId((((ContactBean) HomeContactActivity.adapter
                 .getItem(position))).getContactId());
 
-        String rowStr = new Gson().toJson(bean);
+        String json = new Gson().toJson(bean);
 
         Map<String, String> option = new HashMap<String, String>();
-        option.put("data", rowStr);
+        option.put("data", json);
         IntentLauncher.start(activity, EditerContact.class, option);
     }
 }

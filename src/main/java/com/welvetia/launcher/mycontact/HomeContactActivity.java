@@ -229,7 +229,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 		openVcardFile(ctx, new File(vcardPath));
 	}
 
-	private static final int RESULT_CODE_ADD_CONTACTS = 1008;
+	private static final int REQUEST_CODE_ADD_CONTACTS = 1008;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -250,7 +250,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 			} else
 				break;
 		// Reloads the list when this request code comes back, whatever the result code.
-		case RESULT_CODE_ADD_CONTACTS:
+		case REQUEST_CODE_ADD_CONTACTS:
 			queryPhoneData();
 			break;
 		}
