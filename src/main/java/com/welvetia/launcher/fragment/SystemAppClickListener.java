@@ -2,6 +2,7 @@ package com.welvetia.launcher.fragment;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.Toast;
 
 import com.welvetia.launcher.R;
 import com.welvetia.launcher.activity.AppManagerActivity;
-import com.welvetia.launcher.model.AppInfo;
 
 /**
  * 系统App自定义点击监听器
@@ -48,7 +48,7 @@ class SystemAppClickListener implements OnClickListener {
 				try {
 					// API 14 and above use a generic view intent for an image directory. Older
 					// versions name a fixed gallery component.
-					if (owner.sdkVersion >= 14) {
+					if (owner.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						it = new Intent(Intent.ACTION_VIEW);
 						it.setType("vnd.android.cursor.dir/image");
 						it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -82,11 +82,11 @@ class SystemAppClickListener implements OnClickListener {
 					// package and class name. A null title throws and is reported by the catch
 					// below.
 					for (int i = 0; i < owner.app.getApps().size(); i++) {
-						if (((AppInfo) owner.app.getApps().get(i)).getTitle().contains("计算器")) {
+						if (owner.app.getApps().get(i).getTitle().contains("计算器")) {
 							it = new Intent();
 							// 取出apps数组中第i个应用的包名和关键类名
-							it.setComponent(new ComponentName(((AppInfo) owner.app.getApps()
-									.get(i)).getPackageName(), ((AppInfo) owner.app.getApps().get(i))
+							it.setComponent(new ComponentName(owner.app.getApps()
+									.get(i).getPackageName(), owner.app.getApps().get(i)
 									.getClassName()));
 							owner.startActivityForResult(it,3);
 							found = true;

@@ -226,11 +226,10 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 	}
 
 	public static void openVcardPath(Context ctx, String vcardPath) {
-		File file = new File(vcardPath);
-		openVcardFile(ctx, file);
+		openVcardFile(ctx, new File(vcardPath));
 	}
 
-	private static final int RESULT_CODE_ADD_CONTACTS = 1008;
+	private static final int REQUEST_CODE_ADD_CONTACTS = 1008;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -251,7 +250,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 			} else
 				break;
 		// Reloads the list when this request code comes back, whatever the result code.
-		case RESULT_CODE_ADD_CONTACTS:
+		case REQUEST_CODE_ADD_CONTACTS:
 			queryPhoneData();
 			break;
 		}
@@ -268,16 +267,16 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 
 		case R.id.peopledelete_yes:
 			// The bean and list position travel as view tags keyed by R.string ids.
-			ContactBean titleInfo = (ContactBean) v.getTag(R.string.call_mms);
-			int itemposition = (Integer) v.getTag(R.string.call_mobile);
-			final int contactId = titleInfo.getContactId();
+			ContactBean contact = (ContactBean) v.getTag(R.string.call_mms);
+			int position = (Integer) v.getTag(R.string.call_mobile);
+			final int contactId = contact.getContactId();
 			final Uri uri = ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId);
-			final Uri lookupuri = Contacts.getLookupUri(this.getContentResolver(), uri);
-			if (lookupuri != Uri.EMPTY) {
+			final Uri lookupUri = Contacts.getLookupUri(this.getContentResolver(), uri);
+			if (lookupUri != Uri.EMPTY) {
 				getContentResolver().delete(uri, null, null);
 			}
 			// The list entry is removed locally rather than re-queried.
-			adapter.removeItem(itemposition);
+			adapter.removeItem(position);
 			adapter.notifyDataSetChanged();
 			Toast.makeText(this, "联系人删除成功", Toast.LENGTH_SHORT).show();
 			dismissPopup();
@@ -333,7 +332,7 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 		case R.id.action_import:
 			showProgress("正在从SIM卡中导入联系人...");
 			// The import runs off the UI thread, and its result comes back through runOnUiThread.
-			new Thread(new RefreshContactsTask(HomeContactActivity.this)).start();
+			new Thread(new ImportSimContactsTask(HomeContactActivity.this)).start();
 			break;
 		case R.id.action_export_to_sdcard:
 			File path = Environment.getExternalStorageDirectory();
@@ -410,9 +409,6 @@ public class HomeContactActivity extends Activity implements View.OnClickListene
 				simUri, null, null, null, null);
 		 ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		 while (cursor != null && cursor.moveToNext()) {
-			String _id = cursor.getString(cursor.getColumnIndex("_id"));
-			String name = cursor.getString(cursor.getColumnIndex("name"));
-			String number = cursor.getString(cursor.getColumnIndex("number"));
 			addContactOperations(operations ,cursor);
 		}
 		if(cursor != null) {
