@@ -9,8 +9,8 @@ import com.welvetia.launcher.mycontact.EditContactActivity;
 
 class AddContactClickListener 
 	implements OnClickListener {
-	final CallInfoActivity01 activity;
-	AddContactClickListener(CallInfoActivity01 activity) {
+	final StrangerCallInfoActivity activity;
+	AddContactClickListener(StrangerCallInfoActivity activity) {
 		this.activity = activity;
 	}
 

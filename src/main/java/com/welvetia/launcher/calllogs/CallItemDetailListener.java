@@ -39,14 +39,14 @@ class CallItemDetailListener implements View.OnClickListener {
 
             reverseList.add((CallRecord)aItems.get(i));
         }
-        // Records with the placeholder name open CallInfoActivity01; all others open
-        // CallInfoActivity0.
+        // Records with the placeholder name open StrangerCallInfoActivity; all others open
+        // ContactCallInfoActivity.
         if("陌生号码".equals(((CallRecord)adapter.activity.callRecords.get(position)).getName())){
-        		Intent intent = new Intent(this.adapter.activity, CallInfoActivity01.class);
+        		Intent intent = new Intent(this.adapter.activity, StrangerCallInfoActivity.class);
         		intent.putExtra("list", reverseList);
         		adapter.activity.startActivityForResult(intent, 0);
         }else {
-            Intent intent = new Intent(this.adapter.activity, CallInfoActivity0.class);
+            Intent intent = new Intent(this.adapter.activity, ContactCallInfoActivity.class);
             intent.putExtra("list", reverseList);
             adapter.activity.startActivityForResult(intent, 0);
         }

@@ -19,10 +19,10 @@ import java.util.Date;
  * together with a notifyDataSetChanged call.
  */
 class ContactCallInfoAdapter extends BaseAdapter {
-	final CallInfoActivity0 activity;
+	final ContactCallInfoActivity activity;
 	 private LayoutInflater inflater;
      
-     public ContactCallInfoAdapter(CallInfoActivity0 activity, Context context) {  
+     public ContactCallInfoAdapter(ContactCallInfoActivity activity, Context context) {  
          this.activity = activity;
          this.inflater = LayoutInflater.from(context);
      }  

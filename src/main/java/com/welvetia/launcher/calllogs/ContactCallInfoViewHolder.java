@@ -7,13 +7,13 @@ import android.widget.TextView;
  * Caches one row's views; stored as that row's tag.
  */
 class ContactCallInfoViewHolder {
-	final CallInfoActivity0 activity;
+	final ContactCallInfoActivity activity;
 	TextView typeText;
 	TextView dateText;
 	TextView durationText;
 	ImageView typeIcon;
 	
-	ContactCallInfoViewHolder(CallInfoActivity0 activity) {
+	ContactCallInfoViewHolder(ContactCallInfoActivity activity) {
 		this.activity = activity;
 	}
 }

@@ -5,9 +5,9 @@ package com.welvetia.launcher.calllogs;
  */
 public class ContactPhotoIds {
 
-    final CallInfoActivity0 activity;
+    final ContactCallInfoActivity activity;
 
-    public ContactPhotoIds(CallInfoActivity0 activity) {
+    public ContactPhotoIds(ContactCallInfoActivity activity) {
         this.activity = activity;
         photoId = 0;
         contactId=0;

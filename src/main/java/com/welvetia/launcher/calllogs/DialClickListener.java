@@ -9,8 +9,8 @@ import com.welvetia.launcher.tasks.DialogUtils;
 
 class DialClickListener 
 	implements OnClickListener {
-	final CallInfoActivity01 activity;
-	DialClickListener(CallInfoActivity01 activity) {
+	final StrangerCallInfoActivity activity;
+	DialClickListener(StrangerCallInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,9 +7,9 @@ import android.view.View;
 import com.welvetia.launcher.tasks.DialogUtils;
 
 class DialNumberListener implements View.OnClickListener {
-    final CallInfoActivity0 activity;
+    final ContactCallInfoActivity activity;
 
-    DialNumberListener(CallInfoActivity0 activity1) {
+    DialNumberListener(ContactCallInfoActivity activity1) {
         activity = activity1;
     }
 

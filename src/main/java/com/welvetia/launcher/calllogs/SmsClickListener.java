@@ -15,8 +15,8 @@ import java.util.Map;
 
 class SmsClickListener 
 	implements OnClickListener {
-	final CallInfoActivity01 activity;
-	SmsClickListener(CallInfoActivity01 activity) {
+	final StrangerCallInfoActivity activity;
+	SmsClickListener(StrangerCallInfoActivity activity) {
 		this.activity = activity;
 	}
 

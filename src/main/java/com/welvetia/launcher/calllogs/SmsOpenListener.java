@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SmsOpenListener implements View.OnClickListener {
-    final CallInfoActivity0 activity;
+    final ContactCallInfoActivity activity;
 
-    SmsOpenListener(CallInfoActivity0 activity1) {
+    SmsOpenListener(ContactCallInfoActivity activity1) {
         activity = activity1;
     }
 

@@ -19,10 +19,10 @@ import java.util.Date;
  * by notifyDataSetChanged.
  */
 class StrangerCallInfoAdapter extends BaseAdapter {
-	final CallInfoActivity01 activity;
+	final StrangerCallInfoActivity activity;
 	 private LayoutInflater inflater;
      
-     public StrangerCallInfoAdapter(CallInfoActivity01 activity, Context context) {  
+     public StrangerCallInfoAdapter(StrangerCallInfoActivity activity, Context context) {  
          this.activity = activity;
          this.inflater = LayoutInflater.from(context);
      }  

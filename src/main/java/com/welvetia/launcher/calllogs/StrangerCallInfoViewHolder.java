@@ -7,13 +7,13 @@ import android.widget.TextView;
  * Row view cache kept in the row's tag.
  */
 class StrangerCallInfoViewHolder {
-	final CallInfoActivity01 activity;
+	final StrangerCallInfoActivity activity;
 	TextView typeText;
 	TextView dateText;
 	TextView durationText;
 	ImageView typeIcon;
 	
-	StrangerCallInfoViewHolder(CallInfoActivity01 activity) {
+	StrangerCallInfoViewHolder(StrangerCallInfoActivity activity) {
 		this.activity = activity;
 	}
 }

@@ -4,11 +4,11 @@ package com.welvetia.launcher.calllogs;
  * Holds a photo id and a contact id, both 0 until set.
  */
 public class StrangerPhotoIds {
-	final CallInfoActivity01 activity;
+	final StrangerCallInfoActivity activity;
 	private long photoId;
 	private long contactId;
 	
-	public StrangerPhotoIds(CallInfoActivity01 activity) {
+	public StrangerPhotoIds(StrangerCallInfoActivity activity) {
 		this.activity = activity;
 		photoId = 0;
 		contactId = 0;

@@ -138,12 +138,12 @@ public class CallActivityTest {
         StandInProviders.addSms("13800101234", "你好", 1, true, NOW);
         row(R.id.recordlist, 1).findViewById(R.id.itemlinear).performClick();
         Intent details = nextStarted();
-        assertEquals(CallInfoActivity0.class.getName(), details.getComponent().getClassName());
+        assertEquals(ContactCallInfoActivity.class.getName(), details.getComponent().getClassName());
         ArrayList<CallRecord> calls = (ArrayList<CallRecord>) details.getSerializableExtra("list");
         assertEquals(2, calls.size());
         assertEquals(2, calls.get(0).getCallType());
 
-        CallInfoActivity0 info = Robolectric.buildActivity(CallInfoActivity0.class, details).setup().get();
+        ContactCallInfoActivity info = Robolectric.buildActivity(ContactCallInfoActivity.class, details).setup().get();
         View root = info.getWindow().getDecorView();
         assertEquals("张三", text(root, R.id.callrecordname));
         assertEquals("13800101234", text(root, R.id.callrecordnumber));
@@ -163,9 +163,9 @@ public class CallActivityTest {
         start();
         row(R.id.recordlist, 0).findViewById(R.id.itemlinear).performClick();
         Intent details = nextStarted();
-        assertEquals(CallInfoActivity01.class.getName(), details.getComponent().getClassName());
+        assertEquals(StrangerCallInfoActivity.class.getName(), details.getComponent().getClassName());
 
-        CallInfoActivity01 info = Robolectric.buildActivity(CallInfoActivity01.class, details).setup().get();
+        StrangerCallInfoActivity info = Robolectric.buildActivity(StrangerCallInfoActivity.class, details).setup().get();
         View root = info.getWindow().getDecorView();
         assertEquals("02088886666", text(root, R.id.callrecordnumber1));
         assertEquals("广东广州", text(root, R.id.laidianguishu1));

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * name, number and area, so the list must not be empty.
  */
 @SuppressLint("SimpleDateFormat")
-public class CallInfoActivity0 extends Activity {
+public class ContactCallInfoActivity extends Activity {
 	ArrayList<CallRecord> records = null;
 	private ListView recordListView;
 	private ContactCallInfoAdapter callDetailAdapter;
@@ -99,7 +99,7 @@ public class CallInfoActivity0 extends Activity {
 	public void onBackPressed() {
 		// super.onBackPressed() finishes this screen first, and then CallActivity is started.
 		super.onBackPressed();
-		startActivity(new Intent(CallInfoActivity0.this, CallActivity.class));
+		startActivity(new Intent(ContactCallInfoActivity.this, CallActivity.class));
 		finish();
 	}
 

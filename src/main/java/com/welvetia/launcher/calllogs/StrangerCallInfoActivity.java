@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * record in the "list" extra supplies the number and area, so the list must not be empty.
  */
 @SuppressLint("SimpleDateFormat")
-public class CallInfoActivity01 extends Activity {
+public class StrangerCallInfoActivity extends Activity {
 	ArrayList<CallRecord> records = null;
 	private ListView recordListView;
 	private StrangerCallInfoAdapter callDetailAdapter;
@@ -119,7 +119,7 @@ public class CallInfoActivity01 extends Activity {
 		// has a contact, the name takes the number view, the number moves to the add-contacts
 		// view, which stops being clickable, and the name is written into the call log's name
 		// column for rows with this number.
-		this.contactName = queryContactName(CallInfoActivity01.this, (records.get(0)).getNumber());
+		this.contactName = queryContactName(StrangerCallInfoActivity.this, (records.get(0)).getNumber());
 		if (this.contactName.length() != 0) {
 			(this.numberView).setText(this.contactName);
 			(this.addContactsView).setText((records.get(0)).getNumber());
@@ -136,7 +136,7 @@ public class CallInfoActivity01 extends Activity {
 	public void onBackPressed() {
 		// super.onBackPressed() finishes this screen first, and then CallActivity is started.
 		super.onBackPressed();
-		startActivity(new Intent(CallInfoActivity01.this, CallActivity.class));
+		startActivity(new Intent(StrangerCallInfoActivity.this, CallActivity.class));
 		finish();
 	}
 
