@@ -56,7 +56,7 @@ public class SelectContactsToSendActivity extends Activity {
 				contacts2);
 		contactList.setEmptyView(emptyView);
 		contactList.setAdapter(adapter);
-		contactList.setOnItemClickListener(new ContactItemClickListener2(this));
+		contactList.setOnItemClickListener(new ContactPickerItemClickListener(this));
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class SelectContactsToSendActivity extends Activity {
 			
 			List<SmsContact> lists = (List<SmsContact>) gson
 					.fromJson(data,
-							new ContactListTypeToken2(this)
+							new ContactPickerListTypeToken(this)
 									.getType());
 			// selectedContacts refers to the same list that was received, while chosenContacts
 			// gets its own copy of the entries.
@@ -103,7 +103,7 @@ public class SelectContactsToSendActivity extends Activity {
 
 		contactList = (ListView) findViewById(R.id.selectelist);
 		emptyView = (TextView) findViewById(R.id.people1_empty);
-		queryHandler = new ContactQueryHandler2(this, getContentResolver());
+		queryHandler = new ContactPickerQueryHandler(this, getContentResolver());
 		queryContacts();
 		doneButton = (Button) findViewById(R.id.btn_done);
 		doneButton.setOnClickListener(new OpenNewSmsClickListener(this));

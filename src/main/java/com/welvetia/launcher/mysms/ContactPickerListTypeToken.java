@@ -8,7 +8,7 @@ import java.util.List;
  * Gson type token for List<SmsContact>; subclassing keeps the generic element type available at
  * runtime.
  */
-class ContactListTypeToken2 extends TypeToken<List<SmsContact>> {
+class ContactPickerListTypeToken extends TypeToken<List<SmsContact>> {
 
     /**
      * The associated activity.
@@ -20,7 +20,7 @@ class ContactListTypeToken2 extends TypeToken<List<SmsContact>> {
      *
      * @param theActivity the associated activity
      */
-    ContactListTypeToken2(final SelectContactsToSendActivity theActivity) {
+    ContactPickerListTypeToken(final SelectContactsToSendActivity theActivity) {
         super();
         this.activity = theActivity;
     }

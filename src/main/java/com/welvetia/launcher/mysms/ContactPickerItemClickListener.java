@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 /**
  * Toggles a contact's check mark and keeps selectedContacts and the done button in step with it.
  */
-class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+class ContactPickerItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * The associated activity.
      */
@@ -17,7 +17,7 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
      *
      * @param theActivity the activity
      */
-    ContactItemClickListener2(final SelectContactsToSendActivity theActivity) {
+    ContactPickerItemClickListener(final SelectContactsToSendActivity theActivity) {
         super();
         this.activity = theActivity;
     }

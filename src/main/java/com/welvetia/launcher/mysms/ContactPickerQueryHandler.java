@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Builds the contact list from the async query result and hands it to the activity.
  */
-class ContactQueryHandler2 extends AsyncQueryHandler {
+class ContactPickerQueryHandler extends AsyncQueryHandler {
 
     /**
      * The associated activity.
@@ -22,8 +22,8 @@ class ContactQueryHandler2 extends AsyncQueryHandler {
      * @param theActivity the activity
      * @param cr          The ContentResolver to use
      */
-    public ContactQueryHandler2(final SelectContactsToSendActivity theActivity,
-                               final ContentResolver cr) {
+    public ContactPickerQueryHandler(final SelectContactsToSendActivity theActivity,
+                                     final ContentResolver cr) {
         super(cr);
         this.activity = theActivity;
 
