@@ -5,7 +5,7 @@ import com.iflytek.cloud.speech.SpeechError;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 
 /**
- * Dialog-mode counterpart of SpeechRecognizerListener2. It leaves the mic button alone because
+ * Dialog-mode counterpart of MessageBoxRecognizerListener. It leaves the mic button alone because
  * dialog mode never changes its text or state.
  */
 class DialogRecognizerListener implements RecognizerDialogListener {

@@ -56,7 +56,7 @@ public class MessageBoxList extends Activity {
 		inputText = (EditText) findViewById(R.id.messagebox_input);
 		listView = (ListView) findViewById(R.id.messagebox_list);
 		messages = new ArrayList<MessageItem>();
-		findViewById(R.id.messagebox_send).setOnClickListener(new SendSmsClickListener2(this));
+		findViewById(R.id.messagebox_send).setOnClickListener(new SendReplyClickListener(this));
 		findViewById(R.id.messagebox_call).setOnClickListener(new CallButtonClickListener(this));
 		findViewById(android.R.id.button1).setOnClickListener(new MicButtonClickListener(this));
 
@@ -64,7 +64,7 @@ public class MessageBoxList extends Activity {
 				Uri.encode(address));
 		new ContactNameQueryHandler(this, getContentResolver()).startQuery(0, null, lookupUri,
 				new String[] { ContactsContract.PhoneLookup.DISPLAY_NAME }, null, null, null);
-		new SmsQueryHandler2(this, getContentResolver()).startQuery(0, null, SmsUris.smsUri,
+		new MessageBoxQueryHandler(this, getContentResolver()).startQuery(0, null, SmsUris.smsUri,
 				MESSAGE_PROJECTION, "thread_id = ?", new String[] { threadId }, "date asc");
 	}
 
@@ -101,6 +101,6 @@ public class MessageBoxList extends Activity {
 	void startListening() {
 		recognizer.setParameter("domain", "iat");
 		recognizer.setParameter("language", "zh_cn");
-		recognizer.startListening(new SpeechRecognizerListener2(this));
+		recognizer.startListening(new MessageBoxRecognizerListener(this));
 	}
 }

@@ -31,7 +31,7 @@ class MicButtonClickListener implements View.OnClickListener {
 					}
 					
 					if (activity.recognizer.isListening()) {
-						// The button stays disabled until SpeechRecognizerListener2 receives the
+						// The button stays disabled until MessageBoxRecognizerListener receives the
 						// last result or an error.
 						activity.recognizer.stopListening();
 						Toast.makeText(activity, "停止录音", Toast.LENGTH_SHORT).show();	

@@ -10,11 +10,11 @@ import com.iflytek.cloud.speech.SpeechError;
 /**
  * Recognizer callbacks for the no-dialog mode. Each partial result is appended to the input box.
  */
-class SpeechRecognizerListener2 implements
+class MessageBoxRecognizerListener implements
 			RecognizerListener {
 		final MessageBoxList activity;
 
-		SpeechRecognizerListener2(MessageBoxList activity) {
+		MessageBoxRecognizerListener(MessageBoxList activity) {
 			this.activity = activity;
 		}
 

@@ -13,10 +13,10 @@ import java.sql.Date;
  * Appends each cursor row to the static MessageBoxList.messages, so earlier entries are kept. Then
  * attaches a fresh adapter.
  */
-class SmsQueryHandler2 extends AsyncQueryHandler {
+class MessageBoxQueryHandler extends AsyncQueryHandler {
 		final MessageBoxList activity;
 		
-		public SmsQueryHandler2(MessageBoxList activity, ContentResolver cr) {
+		public MessageBoxQueryHandler(MessageBoxList activity, ContentResolver cr) {
 			super(cr);
 			this.activity = activity;
 		}

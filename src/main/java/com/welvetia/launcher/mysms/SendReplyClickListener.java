@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import java.util.List;
 
-class SendSmsClickListener2 implements android.view.View.OnClickListener {
+class SendReplyClickListener implements android.view.View.OnClickListener {
 		final MessageBoxList activity;
 
-		SendSmsClickListener2(MessageBoxList activity) {
+		SendReplyClickListener(MessageBoxList activity) {
 			this.activity = activity;
 		}
 		
