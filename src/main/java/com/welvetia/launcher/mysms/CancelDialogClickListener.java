@@ -9,8 +9,8 @@ class CancelDialogClickListener implements DialogInterface.OnClickListener {
 	
 		final MicButtonClickListener listener;
 
-		CancelDialogClickListener(MicButtonClickListener micbuttonclicklistener) {
-			listener = micbuttonclicklistener;
+		CancelDialogClickListener(MicButtonClickListener listener) {
+			this.listener = listener;
 		}
 		public void onClick(DialogInterface dialog, int which) {
 			

@@ -13,7 +13,7 @@ import android.widget.Toast;
  */
 public final class ContactNameQueryHandler extends AsyncQueryHandler {
         final MessageBoxList activity;
-        private final String[] SMS_PROJECTION = new String[] {
+        private final String[] NAME_PROJECTION = new String[] {
                 ContactsContract.PhoneLookup.DISPLAY_NAME
         };
         private final int token;
@@ -29,7 +29,7 @@ public final class ContactNameQueryHandler extends AsyncQueryHandler {
 				Cursor cursor = activity.getContentResolver().query(   
 				       Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,   
 				       activity.address),   
-						SMS_PROJECTION,
+						NAME_PROJECTION,
 				       null,   
 				       null,   
 				       null); 

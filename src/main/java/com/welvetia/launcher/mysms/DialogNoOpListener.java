@@ -9,8 +9,8 @@ class DialogNoOpListener implements DialogInterface.OnClickListener {
 	
 	final SpeakClickListener owner;
 	
-	DialogNoOpListener(SpeakClickListener myDialogListener) {
-		this.owner = myDialogListener;
+	DialogNoOpListener(SpeakClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -16,11 +16,11 @@ class MarkThreadReadThread extends Thread {
     /**
      * Create a new task.
      *
-     * @param theReceiver the associated observer.
+     * @param theObserver the associated observer.
      */
-    MarkThreadReadThread(final SmsObserver theReceiver) {
+    MarkThreadReadThread(final SmsObserver theObserver) {
         super();
-        observer = theReceiver;
+        observer = theObserver;
 
     }
 

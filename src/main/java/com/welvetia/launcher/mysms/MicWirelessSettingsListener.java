@@ -9,8 +9,8 @@ import android.content.Intent;
 class MicWirelessSettingsListener implements DialogInterface.OnClickListener {
 		final MicButtonClickListener listener;
 
-		MicWirelessSettingsListener(MicButtonClickListener micbuttonclicklistener) {
-			listener = micbuttonclicklistener;
+		MicWirelessSettingsListener(MicButtonClickListener listener) {
+			this.listener = listener;
 		}
 
 		public void onClick(DialogInterface dialog, int which) {

@@ -24,7 +24,7 @@ public class SmsReceiver extends BroadcastReceiver {
 	private PendingIntent pendingIntent;
 	private Notification notification;
 	public static String lastSender=null;
-	public static MessageItem messageListener=null;
+	public static MessageItem lastMessage=null;
 	@SuppressLint("NewApi")
 	@Override
 	public void onReceive(Context context, Intent intent) {
