@@ -15,18 +15,18 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		SmsContact contact = activity.contactAdapter.getContact(position);
-		boolean flag=true;
+		boolean isNew=true;
 		// Duplicates are matched by number, not name. A contact already selected only hides the
 		// suggestions.
 		if (activity.selectedContacts!=null&&activity.selectedContacts.size()>=1) {
 			for (SmsContact smsContact : activity.selectedContacts) {
 				if (smsContact.getNumber().equals(contact.getNumber())) {
-					flag=false;
+					isNew=false;
 					break;
 				}
 			}
 		}
-		if (flag) {
+		if (isNew) {
 			// The name passes through recipientInput so addRecipient receives the trimmed text.
 			activity.recipientInput.setText(contact.getName());
 			activity.addRecipient(activity.recipientInput.getText().toString().trim(), contact

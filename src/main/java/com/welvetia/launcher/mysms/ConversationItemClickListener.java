@@ -35,19 +35,19 @@ final class ConversationItemClickListener implements AdapterView.OnItemClickList
         // Column 3 is the address, passed on under the "name" key.
         String name = cursor.getString(3);
 
-        int isReads = cursor.getInt(5);
-        if(isReads==0){
+        int read = cursor.getInt(5);
+        if(read==0){
             // Opening an unread conversation clears the notification with id 0.
             activity.notificationManager.cancel(0);
         }
 
-        Map<String, String> lists = new HashMap<String, String>();
-        lists.put("name", name);
-        lists.put("threadId", thread_id);
+        Map<String, String> extras = new HashMap<String, String>();
+        extras.put("name", name);
+        extras.put("threadId", thread_id);
         // The keys must match what MessageBoxList reads; the read flag travels as text.
-        lists.put("isresds", isReads + "");
+        extras.put("isresds", read + "");
         ActivityLauncher.start(activity,
-                MessageBoxList.class, lists);
+                MessageBoxList.class, extras);
     }
 
 }

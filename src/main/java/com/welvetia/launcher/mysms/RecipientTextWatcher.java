@@ -24,26 +24,26 @@ class RecipientTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		try {
-			boolean flag = false;
+			boolean complete = false;
 			boolean b = activity.isPhoneNumber(s.toString());
 			if (b) {
 				if (s.length() >= 1) {
 					// A number becomes a recipient at 15 characters, or when the just-inserted
 					// text equals one of the separators.
 					if (s.length() == 15) {
-						flag = true;
+						complete = true;
 					}
-					if (!flag) {
+					if (!complete) {
 						for (int i = 0; i < activity.separators.length; i++) {
 							if ((activity.separators[i]).equals(s.toString().substring(
 									start, start + count))) {
-								flag = true;
+								complete = true;
 								break;
 							}
 						}
 					}
 
-					if (flag) {
+					if (complete) {
 						activity.addRecipient(s.toString(), s.toString());
 						// Clearing the field calls this watcher again, this time with empty text.
 						activity.recipientInput.setText("");

@@ -34,9 +34,9 @@ class SendReplyClickListener implements android.view.View.OnClickListener {
 					SmsManager smsmanager = SmsManager.getDefault();
 					// divideMessage splits text longer than one SMS. Each part is sent separately
 					// with no sent or delivery callbacks.
-					List<String> divideContents = smsmanager.divideMessage(content);
-					for (String text1 : divideContents) {
-						smsmanager.sendTextMessage(activity.address, null, text1, null, null);
+					List<String> parts = smsmanager.divideMessage(content);
+					for (String part : parts) {
+						smsmanager.sendTextMessage(activity.address, null, part, null, null);
 					}
 					ContentValues values = new ContentValues();
 					values.put("address", activity.address);

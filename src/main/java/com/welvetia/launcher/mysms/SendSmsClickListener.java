@@ -69,10 +69,10 @@ class SendSmsClickListener implements View.OnClickListener {
 					// receives the message twice.
 					if (activity.selectedContacts != null) {
 						for (SmsContact sel : activity.selectedContacts) {
-							ArrayList<String> msgs1 = smsManager
+							ArrayList<String> msgs = smsManager
 									.divideMessage(activity.contentInput.getText()
 											.toString().trim());
-							for (String msg : msgs1) {
+							for (String msg : msgs) {
 								smsManager.sendTextMessage(sel.getNumber(),
 										null, msg, null, null);
 							}

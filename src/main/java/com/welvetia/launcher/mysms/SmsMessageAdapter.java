@@ -98,14 +98,14 @@ public class SmsMessageAdapter extends BaseAdapter implements SynthesizerListene
 	 * so callers treat it as offline.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		boolean flag=false;
+		boolean connected=false;
 		try {
 			ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cManager.getActiveNetworkInfo();
 			if (info !=null && info.isConnected()) {
-				flag=true;
+				connected=true;
 			}
-			return flag;
+			return connected;
 		} catch (Exception e) {
 			return false;
 		}

@@ -102,15 +102,15 @@ public class SmsObserver extends ContentObserver {
 			Cursor cursor = context.getContentResolver().query(
 					Telephony.Sms.Inbox.CONTENT_URI, null, "read = 0", null,
 					null);
-			int i = 0;
+			int unreadCount = 0;
 			while (cursor.moveToNext()) {
-				i++;
+				unreadCount++;
 			}
 			cursor.close();
 			if (IndexFragment.smsView != null) {
 				// A count of 0 hides the badge.
-				if (i != 0) {
-					IndexFragment.smsView.setSmsOn(i + "");
+				if (unreadCount != 0) {
+					IndexFragment.smsView.setSmsOn(unreadCount + "");
 				} else {
 					IndexFragment.smsView.hideUnread();
 				}

@@ -30,7 +30,7 @@ public class mmsReceiver extends BroadcastReceiver {
 			msg+=message.getDisplayMessageBody();
 		}
 			
-		ContentResolver cv=context.getContentResolver();
+		ContentResolver resolver=context.getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put("date", System.currentTimeMillis());
 		// A read value of 0 leaves the row unread; the date is the time of receipt.
@@ -40,7 +40,7 @@ public class mmsReceiver extends BroadcastReceiver {
 		values.put("body", msg);
 		
 		Uri uri = Uri.parse("content://sms/inbox");
-		cv.insert(uri, values);
+		resolver.insert(uri, values);
 		
 	}
 
