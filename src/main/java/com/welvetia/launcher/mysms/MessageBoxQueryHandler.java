@@ -3,6 +3,7 @@ package com.welvetia.launcher.mysms;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.provider.Telephony;
 import android.widget.Toast;
 
 import com.welvetia.launcher.R;
@@ -33,7 +34,7 @@ class MessageBoxQueryHandler extends AsyncQueryHandler {
 					String time = activity.dateFormat.format(new Date(cursor.getLong(cursor.getColumnIndex("date"))));
 					// Type 1 rows use the "he" bubble layout; every other type uses the "me"
 					// layout.
-					if (cursor.getInt(cursor.getColumnIndex("type")) == 1) {
+					if (cursor.getInt(cursor.getColumnIndex("type")) == Telephony.Sms.MESSAGE_TYPE_INBOX) {
 						MessageItem messageItem = new MessageItem(cursor.getString(cursor.getColumnIndex("address")), time, cursor.getString(cursor.getColumnIndex("body")), R.layout.list_say_he_item,cursor.getInt(cursor.getColumnIndex("_id")),cursor.getInt(cursor.getColumnIndex("thread_id")));
 						MessageBoxList.messages.add(messageItem);
 					} else {

@@ -2,6 +2,7 @@ package com.welvetia.launcher.mysms;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.LayoutInflater;
@@ -127,8 +128,7 @@ public class SmsMessageAdapter extends BaseAdapter implements SynthesizerListene
         rowView = new LinearLayout(this.context);
         inflater.inflate(layoutId, rowView, true);
        
-        // Color 0 is fully transparent.
-        rowView.setBackgroundColor(0); 
+        rowView.setBackgroundColor(Color.TRANSPARENT); 
         bubbleLayout = (LinearLayout) rowView.findViewById(R.id.layout_bj);
         messageView = (TextView) rowView.findViewById(R.id.messagedetail_row_text);
         messageView.setText(item.getText());

@@ -117,7 +117,7 @@ public class SmsObserver extends ContentObserver {
 			}
 			// Only received messages (type 1) in the thread the user has open are marked read, on
 			// a background thread.
-			if (threadId != null && threadId.equals(openThreadId) && smsType == 1) {
+			if (threadId != null && threadId.equals(openThreadId) && smsType == Telephony.Sms.MESSAGE_TYPE_INBOX) {
 				MarkThreadReadThread task = new MarkThreadReadThread(this);
 				task.start();
 			}

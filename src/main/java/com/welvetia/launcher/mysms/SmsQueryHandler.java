@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.provider.Telephony;
 import android.widget.Toast;
 
 import com.welvetia.launcher.R;
@@ -44,7 +45,7 @@ class SmsQueryHandler extends AsyncQueryHandler {
 
                 int type = cursor.getInt(cursor.getColumnIndex("type"));
                 // type = 1 为收到的短信，否则为发出的短信
-                if(type == 1){
+                if(type == Telephony.Sms.MESSAGE_TYPE_INBOX){
                     // Received messages use the "he" layout; all other types use the "me" layout.
                     smsInfo = new MessageItem(cursor.getString(cursor.getColumnIndex("address")),
                             date, cursor.getString(cursor.getColumnIndex("body")),

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
 import com.welvetia.launcher.R;
@@ -43,9 +44,9 @@ public class SmsReceiver extends BroadcastReceiver {
 		ContentValues values = new ContentValues();
 		// 添加要插入的数据
 		values.put("date", System.currentTimeMillis());
-		// read 0 marks the message unread, and type 1 is the inbox type in the SMS provider.
+		// read 0 marks the message unread.
 		values.put("read", 0);
-		values.put("type", 1);
+		values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
 		values.put("address", address);
 		values.put("body", body);
 

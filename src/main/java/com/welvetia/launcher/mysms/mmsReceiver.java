@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
 public class mmsReceiver extends BroadcastReceiver {
@@ -35,7 +36,7 @@ public class mmsReceiver extends BroadcastReceiver {
 		values.put("date", System.currentTimeMillis());
 		// A read value of 0 leaves the row unread; the date is the time of receipt.
 		values.put("read", 0);
-		values.put("type", 1);
+		values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
 		values.put("address", address);
 		values.put("body", msg);
 		
