@@ -81,10 +81,8 @@ public class ContactsAdapter extends BaseAdapter {
 			holder = (ContactViewHolder) convertView.getTag();
 		}
 
-		String name;
 		SmsContact contact = contacts.get(position);
-		name = contact.getName();
-		holder.nameView.setText(name);
+		holder.nameView.setText(contact.getName());
 		holder.numberView.setText(contact.getNumber());
 
 		// Relies on an entry for every position; unboxing a missing entry would throw.

@@ -17,7 +17,7 @@ class MarkConversationReadThread extends Thread {
         public void run() {
             // Marks every message of the current thread as read
             ContentValues values = new ContentValues();
-            values.put("read", (int) 1);
+            values.put("read", 1);
             // Only rows whose thread_id matches are set to read = 1.
             owner.activity.getContentResolver().update(Uri.parse("content://sms/conversations"), values, "thread_id=? ", new String[] { MessageBoxList.threadId});
         }

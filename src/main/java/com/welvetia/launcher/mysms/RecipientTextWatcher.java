@@ -25,8 +25,7 @@ class RecipientTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		try {
 			boolean complete = false;
-			boolean b = activity.isPhoneNumber(s.toString());
-			if (b) {
+			if (activity.isPhoneNumber(s.toString())) {
 				if (s.length() >= 1) {
 					// A number becomes a recipient at 15 characters, or when the just-inserted
 					// text equals one of the separators.

@@ -46,9 +46,8 @@ class SaveAndSelectContactsListener implements View.OnClickListener {
 					SelectContactsToSendActivity.class, param);
 		} else {
 			//如果当前选择联系人列表为空
-			Map<String, String> param = null;
 			ActivityLauncher.start(activity,
-					SelectContactsToSendActivity.class, param);
+					SelectContactsToSendActivity.class, null);
 		}
 
 	}

@@ -2,7 +2,6 @@ package com.welvetia.launcher.mysms;
 
 import android.app.Activity;
 import android.content.AsyncQueryHandler;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.Button;
@@ -36,14 +35,12 @@ public class SelectContactsToSendActivity extends Activity {
 	 * 请求查询所有的联系人
 	 */
 	private void queryContacts() {
-		Uri contactsUri;
 		String[] projection = { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER,
 				Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID, Phone.PHOTO_ID,
 				Phone.LOOKUP_KEY };
-		contactsUri = Phone.CONTENT_URI;
 		// The results are delivered to queryHandler, so onCreate must create the handler before
 		// this runs. Rows are sorted by sort key using localized collation.
-		queryHandler.startQuery(0, null, contactsUri, projection, null, null,
+		queryHandler.startQuery(0, null, Phone.CONTENT_URI, projection, null, null,
 				"sort_key COLLATE LOCALIZED asc");
 	}
 
@@ -64,10 +61,9 @@ public class SelectContactsToSendActivity extends Activity {
 		// The screen finishes first; NewSMSActivity is then started with CLEAR_TOP, carrying the
 		// serialized chosenContacts.
 		super.onBackPressed();
-		Object lists = chosenContacts;
 		Gson gson = new Gson();
 
-		String data = gson.toJson(lists);
+		String data = gson.toJson(chosenContacts);
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("list", data);
 		ActivityLauncher.start(SelectContactsToSendActivity.this,
@@ -85,7 +81,7 @@ public class SelectContactsToSendActivity extends Activity {
 			String data = getIntent().getStringExtra("data");
 			Gson gson = new Gson();
 			
-			List<SmsContact> lists = (List<SmsContact>) gson
+			List<SmsContact> lists = gson
 					.fromJson(data,
 							new ContactPickerListTypeToken(this)
 									.getType());

@@ -26,8 +26,7 @@ class SendReplyClickListener implements android.view.View.OnClickListener {
 					// continues, so the text is still sent and stored below.
 					if("-2".equals(MessageBoxList.threadId)){
 						Toast.makeText(activity, "短信发送成功", Toast.LENGTH_SHORT).show();
-						Intent i = new Intent(activity, ConversationActivity.class);
-						activity.startActivity(i);
+						activity.startActivity(new Intent(activity, ConversationActivity.class));
 						activity.finish();
 					}
 					

@@ -140,10 +140,9 @@ public class SmsMessageAdapter extends BaseAdapter implements SynthesizerListene
 	}
 
 	public void speak(MessageItem item){
-		String t=item.getText().toString();
 		// This adapter gets the callbacks, but all of them are empty, so speech ending changes no
 		// state here.
-		synthesizer.startSpeaking(t,this);
+		synthesizer.startSpeaking(item.getText(),this);
 	}
 
 	@Override

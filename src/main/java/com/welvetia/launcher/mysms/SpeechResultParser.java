@@ -13,7 +13,6 @@ public class SpeechResultParser {
 	 */
 	public static String parseText(String json) {
 
-		String ret = "";
 		if (TextUtils.isEmpty(json))
 			return "";
 
@@ -32,7 +31,6 @@ public class SpeechResultParser {
 			e.printStackTrace();
 		}
 
-		ret = ret_buf.toString();
-		return ret;
+		return ret_buf.toString();
 	}
 }

@@ -16,12 +16,9 @@ class VoiceInputClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean isnetworkconnect = SmsMessageAdapter
-				.isNetworkAvailable(activity);
-		if (isnetworkconnect) {
+		if (SmsMessageAdapter.isNetworkAvailable(activity)) {
 			// 获取是否显示对话框
-			boolean show = activity.speechSettings.getBoolean("iat_show", true);
-			if (show) {
+			if (activity.speechSettings.getBoolean("iat_show", true)) {
 				activity.showRecognizerDialog();
 			} else {
 				// Created lazily and kept on the activity for later clicks.
@@ -47,7 +44,7 @@ class VoiceInputClickListener implements View.OnClickListener {
 		} else {
 			// Speech input needs a network connection, so the user is offered the wireless
 			// settings instead.
-			AlertDialog dialog = new AlertDialog.Builder(activity)
+			new AlertDialog.Builder(activity)
 					.setTitle("温馨提示")
 					.setMessage(
 							"你的手机当前没有网络连接，不能语音读写短信，是否现在去设置手机网络?")
