@@ -39,11 +39,9 @@ final class ConversationCursorAdapter extends CursorAdapter {
 
         // Column order follows the conversation query: 0 thread id, 1 body, 2 type, 3 address, 4
         // date, 5 read flag.
-        String thread_id = cursor.getString(0);
         String address = cursor.getString(3);
         String body = cursor.getString(1);
         long dateL = cursor.getLong(4);
-        int type = cursor.getInt(2);
         int read = cursor.getInt(5);
 
         String name = null;

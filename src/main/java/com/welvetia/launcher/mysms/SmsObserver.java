@@ -50,22 +50,13 @@ public class SmsObserver extends ContentObserver {
 		int id = 0;
 		if (cursorsms.moveToNext()) {
 			// 取出短信相关信息
-			StringBuilder sb = new StringBuilder();
 			threadId = cursorsms.getInt(cursorsms
 					.getColumnIndex("thread_id")) + "";
 			id = cursorsms.getInt(cursorsms.getColumnIndex("_id"));
 			readFlag = cursorsms.getInt(cursorsms.getColumnIndex("read"));// 0表示未读，1表示已读
 			smsType = cursorsms
 					.getInt(cursorsms.getColumnIndex("type"));
-			sb.append("_id=")
-					.append(cursorsms.getInt(cursorsms.getColumnIndex("_id")));
-			sb.append(",address=").append(
-					cursorsms.getString(cursorsms.getColumnIndex("address")));
 			body = cursorsms.getString(cursorsms.getColumnIndex("body"));
-			sb.append(";body=").append(
-					cursorsms.getString(cursorsms.getColumnIndex("body")));
-			sb.append(";time=").append(
-					cursorsms.getLong(cursorsms.getColumnIndex("date")));
 
 		}
 		// 最新短信已处理过则不再处理

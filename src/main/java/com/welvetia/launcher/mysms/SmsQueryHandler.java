@@ -81,5 +81,5 @@ class SmsQueryHandler extends AsyncQueryHandler {
         }
         else if (cursor != null)
             cursor.close();
-    };
+    }
 }
