@@ -14,6 +14,6 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 	 * Nothing to do; pressing the negative button dismisses the dialog.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

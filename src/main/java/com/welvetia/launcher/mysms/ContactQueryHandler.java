@@ -16,7 +16,7 @@ class ContactQueryHandler extends AsyncQueryHandler {
 	}
 
 	@Override
-	protected void onQueryComplete(int token, Object arg1, Cursor cursor) {
+	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 		// A null or empty result leaves allContacts unchanged and shows nothing.
 		if (cursor != null && cursor.getCount() > 0) {
 			activity.allContacts = new ArrayList<SmsContact>();

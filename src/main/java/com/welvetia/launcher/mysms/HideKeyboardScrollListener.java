@@ -13,11 +13,12 @@ class HideKeyboardScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+			int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The keyboard is hidden only once scrolling stops, not on every scroll step. The focused
 		// view's window token is needed for this.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {

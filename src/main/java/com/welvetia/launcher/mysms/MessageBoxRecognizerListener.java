@@ -48,11 +48,11 @@ class MessageBoxRecognizerListener implements
 		}
 		
 		@Override
-		public void onEvent(int arg0, int arg1, int arg2, String arg3) {
+		public void onEvent(int eventType, int arg1, int arg2, String obj) {
 		}
 		
 		@Override
-		public void onError(SpeechError arg0) {
+		public void onError(SpeechError error) {
 			((Button) activity.findViewById(android.R.id.button1)).setText("开始");
 			((Button) activity.findViewById(android.R.id.button1)).setEnabled(true);
 		}

@@ -28,7 +28,7 @@ class SpeechErrorListener implements SpeechListener {
 	}
 
 	@Override
-	public void onData(final byte[] arg0) {
+	public void onData(final byte[] data) {
 
 	}
 
@@ -41,7 +41,7 @@ class SpeechErrorListener implements SpeechListener {
 	}
 
 	@Override
-	public void onEvent(final int arg0, final Bundle arg1) {
+	public void onEvent(final int eventType, final Bundle params) {
 
 	}
 
