@@ -6,8 +6,8 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
 	final VoiceInputClickListener owner;
 
-	CancelDialogListener(VoiceInputClickListener h) {
-		this.owner = h;
+	CancelDialogListener(VoiceInputClickListener owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -7,8 +7,8 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
 	final NewSMSActivity activity;
 
-	ContactItemClickListener(NewSMSActivity s) {
-		this.activity = s;
+	ContactItemClickListener(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ class ContactListTypeToken extends TypeToken<List<SmsContact>> {
 
 	final NewSMSActivity activity;
 
-	ContactListTypeToken(NewSMSActivity s) {
-		this.activity = s;
+	ContactListTypeToken(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 }

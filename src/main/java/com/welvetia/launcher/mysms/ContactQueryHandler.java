@@ -10,9 +10,9 @@ class ContactQueryHandler extends AsyncQueryHandler {
 
 	final NewSMSActivity activity;
 
-	public ContactQueryHandler(NewSMSActivity s, ContentResolver cr) {
+	public ContactQueryHandler(NewSMSActivity activity, ContentResolver cr) {
 		super(cr);
-		this.activity = s;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class NoOpTouchListener implements View.OnTouchListener {
 
 	final SmsMessageAdapter owner;
 
-	NoOpTouchListener(SmsMessageAdapter s) {
-		this.owner = s;
+	NoOpTouchListener(SmsMessageAdapter owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class OpenWirelessSettingsListener implements DialogInterface.OnClickListener {
 
 	final VoiceInputClickListener owner;
 
-	OpenWirelessSettingsListener(VoiceInputClickListener h) {
-		this.owner = h;
+	OpenWirelessSettingsListener(VoiceInputClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class RecipientFocusListener implements View.OnFocusChangeListener {
 
 	final NewSMSActivity activity;
 
-	RecipientFocusListener(NewSMSActivity s) {
-		this.activity = s;
+	RecipientFocusListener(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.widget.Toast;
 class RecipientTextWatcher implements TextWatcher {
 	final NewSMSActivity activity;
 
-	RecipientTextWatcher(NewSMSActivity s) {
-		this.activity = s;
+	RecipientTextWatcher(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

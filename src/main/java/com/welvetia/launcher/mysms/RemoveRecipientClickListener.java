@@ -6,8 +6,8 @@ class RemoveRecipientClickListener implements View.OnClickListener {
 
 	final NewSMSActivity activity;
 
-	RemoveRecipientClickListener(NewSMSActivity s) {
-		this.activity = s;
+	RemoveRecipientClickListener(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

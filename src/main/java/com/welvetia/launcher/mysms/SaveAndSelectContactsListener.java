@@ -11,8 +11,8 @@ import java.util.Map;
 class SaveAndSelectContactsListener implements View.OnClickListener {
 	final NewSMSActivity activity;
 
-	SaveAndSelectContactsListener(NewSMSActivity s) {
-		this.activity = s;
+	SaveAndSelectContactsListener(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

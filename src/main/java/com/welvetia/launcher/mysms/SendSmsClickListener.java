@@ -16,8 +16,8 @@ import java.util.ArrayList;
 class SendSmsClickListener implements View.OnClickListener {
 	final NewSMSActivity activity;
 
-	SendSmsClickListener(NewSMSActivity s) {
-		this.activity = s;
+	SendSmsClickListener(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.iflytek.cloud.ui.RecognizerDialogListener;
 class SpeechDialogListener implements RecognizerDialogListener {
 	final NewSMSActivity activity;
 
-	SpeechDialogListener(NewSMSActivity s) {
-		this.activity = s;
+	SpeechDialogListener(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -14,8 +14,8 @@ class SpeechRecognizerListener implements RecognizerListener {
 
 	final NewSMSActivity activity;
 
-	SpeechRecognizerListener(NewSMSActivity s) {
-		this.activity = s;
+	SpeechRecognizerListener(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class UiHandler extends Handler {
 
 	final NewSMSActivity activity;
 
-	UiHandler(NewSMSActivity s) {
-		this.activity = s;
+	UiHandler(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	

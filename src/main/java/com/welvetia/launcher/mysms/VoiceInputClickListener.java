@@ -10,8 +10,8 @@ import com.iflytek.cloud.speech.SpeechRecognizer;
 class VoiceInputClickListener implements View.OnClickListener {
 	final NewSMSActivity activity;
 
-	VoiceInputClickListener(NewSMSActivity s) {
-		this.activity = s;
+	VoiceInputClickListener(NewSMSActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
