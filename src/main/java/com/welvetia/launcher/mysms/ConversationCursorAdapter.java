@@ -51,13 +51,13 @@ final class ConversationCursorAdapter extends CursorAdapter {
                         .encode(address));
 
         // One contacts lookup per bound row; with no match the raw address is shown instead.
-        Cursor cursorCantacts = activity.getContentResolver().query(uriNumber2Contact, activity.contactProjection, null,
+        Cursor contactCursor = activity.getContentResolver().query(uriNumber2Contact, activity.contactProjection, null,
                 null, null);
-        if (cursorCantacts != null) {
-            if (cursorCantacts.moveToNext()) {
-                name = cursorCantacts.getString(0);
+        if (contactCursor != null) {
+            if (contactCursor.moveToNext()) {
+                name = contactCursor.getString(0);
             }
-            cursorCantacts.close();
+            contactCursor.close();
         }
 
         if(name != null)

@@ -44,12 +44,12 @@ final class ConversationItemLongClickListener implements
 				Uri.encode(address));
 
 		// Looks up a display name by phone number; with no match the address is shown.
-		Cursor cursorCantacts = activity.getContentResolver().query(
+		Cursor contactCursor = activity.getContentResolver().query(
 				uriNumber2Contact, activity.contactProjection, null, null, null);
-		if ((cursorCantacts.moveToNext())) {
-			name = cursorCantacts.getString(0);
+		if (contactCursor.moveToNext()) {
+			name = contactCursor.getString(0);
 		}
-		cursorCantacts.close();
+		contactCursor.close();
 		if (name == null)
 			name = address;
 

@@ -84,14 +84,14 @@ public class SmsMessageAdapter extends BaseAdapter implements SynthesizerListene
 	}
 
 	@Override
-	public Object getItem(int postion) {
-		return items.get(postion);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int postion) {
+	public long getItemId(int position) {
 		// The id is the position, so it changes whenever items shift.
-		return postion;
+		return position;
 	}
 
 	/**
@@ -121,8 +121,8 @@ public class SmsMessageAdapter extends BaseAdapter implements SynthesizerListene
     }
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup parent) {
-		final MessageItem item = items.get(postion);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final MessageItem item = items.get(position);
         int layoutId = item.getLayoutId();
         // convertView is ignored. Every call inflates a new row into a fresh LinearLayout.
         rowView = new LinearLayout(this.context);
