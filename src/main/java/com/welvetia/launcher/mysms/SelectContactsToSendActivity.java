@@ -47,10 +47,10 @@ public class SelectContactsToSendActivity extends Activity {
 	/**
 	 * 显示所有的联系人列表
 	 */
-	final void showContacts(List<SmsContact> contacts2) {
+	final void showContacts(List<SmsContact> contacts) {
 
 		adapter = new ContactsAdapter(SelectContactsToSendActivity.this,
-				contacts2);
+				contacts);
 		contactList.setEmptyView(emptyView);
 		contactList.setAdapter(adapter);
 		contactList.setOnItemClickListener(new ContactPickerItemClickListener(this));
