@@ -6,14 +6,14 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
 	final VoiceInputClickListener owner;
 
-	CancelDialogListener(VoiceInputClickListener h) {
-		this.owner = h;
+	CancelDialogListener(VoiceInputClickListener owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Nothing to do; pressing the negative button dismisses the dialog.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

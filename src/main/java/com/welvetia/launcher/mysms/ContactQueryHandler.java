@@ -10,13 +10,13 @@ class ContactQueryHandler extends AsyncQueryHandler {
 
 	final NewSMSActivity activity;
 
-	public ContactQueryHandler(NewSMSActivity s, ContentResolver cr) {
+	public ContactQueryHandler(NewSMSActivity activity, ContentResolver cr) {
 		super(cr);
-		this.activity = s;
+		this.activity = activity;
 	}
 
 	@Override
-	protected void onQueryComplete(int token, Object arg1, Cursor cursor) {
+	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 		// A null or empty result leaves allContacts unchanged and shows nothing.
 		if (cursor != null && cursor.getCount() > 0) {
 			activity.allContacts = new ArrayList<SmsContact>();

@@ -39,11 +39,9 @@ final class ConversationCursorAdapter extends CursorAdapter {
 
         // Column order follows the conversation query: 0 thread id, 1 body, 2 type, 3 address, 4
         // date, 5 read flag.
-        String thread_id = cursor.getString(0);
         String address = cursor.getString(3);
         String body = cursor.getString(1);
         long dateL = cursor.getLong(4);
-        int type = cursor.getInt(2);
         int read = cursor.getInt(5);
 
         String name = null;
@@ -53,13 +51,13 @@ final class ConversationCursorAdapter extends CursorAdapter {
                         .encode(address));
 
         // One contacts lookup per bound row; with no match the raw address is shown instead.
-        Cursor cursorCantacts = activity.getContentResolver().query(uriNumber2Contact, activity.contactProjection, null,
+        Cursor contactCursor = activity.getContentResolver().query(uriNumber2Contact, activity.contactProjection, null,
                 null, null);
-        if (cursorCantacts != null) {
-            if (cursorCantacts.moveToNext()) {
-                name = cursorCantacts.getString(0);
+        if (contactCursor != null) {
+            if (contactCursor.moveToNext()) {
+                name = contactCursor.getString(0);
             }
-            cursorCantacts.close();
+            contactCursor.close();
         }
 
         if(name != null)

@@ -9,12 +9,12 @@ class DialogNoOpListener implements DialogInterface.OnClickListener {
 	
 	final SpeakClickListener owner;
 	
-	DialogNoOpListener(SpeakClickListener myDialogListener) {
-		this.owner = myDialogListener;
+	DialogNoOpListener(SpeakClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Do nothing
 	}
 }

@@ -2,7 +2,6 @@ package com.welvetia.launcher.mysms;
 
 import android.app.Activity;
 import android.content.AsyncQueryHandler;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.Button;
@@ -36,27 +35,25 @@ public class SelectContactsToSendActivity extends Activity {
 	 * 请求查询所有的联系人
 	 */
 	private void queryContacts() {
-		Uri contactsUri;
 		String[] projection = { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER,
 				Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID, Phone.PHOTO_ID,
 				Phone.LOOKUP_KEY };
-		contactsUri = Phone.CONTENT_URI;
 		// The results are delivered to queryHandler, so onCreate must create the handler before
 		// this runs. Rows are sorted by sort key using localized collation.
-		queryHandler.startQuery(0, null, contactsUri, projection, null, null,
+		queryHandler.startQuery(0, null, Phone.CONTENT_URI, projection, null, null,
 				"sort_key COLLATE LOCALIZED asc");
 	}
 
 	/**
 	 * 显示所有的联系人列表
 	 */
-	final void showContacts(List<SmsContact> contacts2) {
+	final void showContacts(List<SmsContact> contacts) {
 
 		adapter = new ContactsAdapter(SelectContactsToSendActivity.this,
-				contacts2);
+				contacts);
 		contactList.setEmptyView(emptyView);
 		contactList.setAdapter(adapter);
-		contactList.setOnItemClickListener(new ContactItemClickListener2(this));
+		contactList.setOnItemClickListener(new ContactPickerItemClickListener(this));
 	}
 
 	@Override
@@ -64,10 +61,9 @@ public class SelectContactsToSendActivity extends Activity {
 		// The screen finishes first; NewSMSActivity is then started with CLEAR_TOP, carrying the
 		// serialized chosenContacts.
 		super.onBackPressed();
-		Object lists = chosenContacts;
 		Gson gson = new Gson();
 
-		String data = gson.toJson(lists);
+		String data = gson.toJson(chosenContacts);
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("list", data);
 		ActivityLauncher.start(SelectContactsToSendActivity.this,
@@ -85,9 +81,9 @@ public class SelectContactsToSendActivity extends Activity {
 			String data = getIntent().getStringExtra("data");
 			Gson gson = new Gson();
 			
-			List<SmsContact> lists = (List<SmsContact>) gson
+			List<SmsContact> lists = gson
 					.fromJson(data,
-							new ContactListTypeToken2(this)
+							new ContactPickerListTypeToken(this)
 									.getType());
 			// selectedContacts refers to the same list that was received, while chosenContacts
 			// gets its own copy of the entries.
@@ -103,7 +99,7 @@ public class SelectContactsToSendActivity extends Activity {
 
 		contactList = (ListView) findViewById(R.id.selectelist);
 		emptyView = (TextView) findViewById(R.id.people1_empty);
-		queryHandler = new ContactQueryHandler2(this, getContentResolver());
+		queryHandler = new ContactPickerQueryHandler(this, getContentResolver());
 		queryContacts();
 		doneButton = (Button) findViewById(R.id.btn_done);
 		doneButton.setOnClickListener(new OpenNewSmsClickListener(this));

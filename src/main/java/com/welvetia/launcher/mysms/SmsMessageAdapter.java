@@ -2,6 +2,7 @@ package com.welvetia.launcher.mysms;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.LayoutInflater;
@@ -83,14 +84,14 @@ public class SmsMessageAdapter extends BaseAdapter implements SynthesizerListene
 	}
 
 	@Override
-	public Object getItem(int postion) {
-		return items.get(postion);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int postion) {
+	public long getItemId(int position) {
 		// The id is the position, so it changes whenever items shift.
-		return postion;
+		return position;
 	}
 
 	/**
@@ -98,14 +99,14 @@ public class SmsMessageAdapter extends BaseAdapter implements SynthesizerListene
 	 * so callers treat it as offline.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		boolean flag=false;
+		boolean connected=false;
 		try {
 			ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cManager.getActiveNetworkInfo();
 			if (info !=null && info.isConnected()) {
-				flag=true;
+				connected=true;
 			}
-			return flag;
+			return connected;
 		} catch (Exception e) {
 			return false;
 		}
@@ -120,15 +121,14 @@ public class SmsMessageAdapter extends BaseAdapter implements SynthesizerListene
     }
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup parent) {
-		final MessageItem item = items.get(postion);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final MessageItem item = items.get(position);
         int layoutId = item.getLayoutId();
         // convertView is ignored. Every call inflates a new row into a fresh LinearLayout.
         rowView = new LinearLayout(this.context);
         inflater.inflate(layoutId, rowView, true);
        
-        // Color 0 is fully transparent.
-        rowView.setBackgroundColor(0); 
+        rowView.setBackgroundColor(Color.TRANSPARENT); 
         bubbleLayout = (LinearLayout) rowView.findViewById(R.id.layout_bj);
         messageView = (TextView) rowView.findViewById(R.id.messagedetail_row_text);
         messageView.setText(item.getText());
@@ -140,10 +140,9 @@ public class SmsMessageAdapter extends BaseAdapter implements SynthesizerListene
 	}
 
 	public void speak(MessageItem item){
-		String t=item.getText().toString();
 		// This adapter gets the callbacks, but all of them are empty, so speech ending changes no
 		// state here.
-		synthesizer.startSpeaking(t,this);
+		synthesizer.startSpeaking(item.getText(),this);
 	}
 
 	@Override

@@ -50,22 +50,13 @@ public class SmsObserver extends ContentObserver {
 		int id = 0;
 		if (cursorsms.moveToNext()) {
 			// 取出短信相关信息
-			StringBuilder sb = new StringBuilder();
 			threadId = cursorsms.getInt(cursorsms
 					.getColumnIndex("thread_id")) + "";
 			id = cursorsms.getInt(cursorsms.getColumnIndex("_id"));
 			readFlag = cursorsms.getInt(cursorsms.getColumnIndex("read"));// 0表示未读，1表示已读
 			smsType = cursorsms
 					.getInt(cursorsms.getColumnIndex("type"));
-			sb.append("_id=")
-					.append(cursorsms.getInt(cursorsms.getColumnIndex("_id")));
-			sb.append(",address=").append(
-					cursorsms.getString(cursorsms.getColumnIndex("address")));
 			body = cursorsms.getString(cursorsms.getColumnIndex("body"));
-			sb.append(";body=").append(
-					cursorsms.getString(cursorsms.getColumnIndex("body")));
-			sb.append(";time=").append(
-					cursorsms.getLong(cursorsms.getColumnIndex("date")));
 
 		}
 		// 最新短信已处理过则不再处理
@@ -102,22 +93,22 @@ public class SmsObserver extends ContentObserver {
 			Cursor cursor = context.getContentResolver().query(
 					Telephony.Sms.Inbox.CONTENT_URI, null, "read = 0", null,
 					null);
-			int i = 0;
+			int unreadCount = 0;
 			while (cursor.moveToNext()) {
-				i++;
+				unreadCount++;
 			}
 			cursor.close();
 			if (IndexFragment.smsView != null) {
 				// A count of 0 hides the badge.
-				if (i != 0) {
-					IndexFragment.smsView.setSmsOn(i + "");
+				if (unreadCount != 0) {
+					IndexFragment.smsView.setSmsOn(unreadCount + "");
 				} else {
 					IndexFragment.smsView.hideUnread();
 				}
 			}
 			// Only received messages (type 1) in the thread the user has open are marked read, on
 			// a background thread.
-			if (threadId != null && threadId.equals(openThreadId) && smsType == 1) {
+			if (threadId != null && threadId.equals(openThreadId) && smsType == Telephony.Sms.MESSAGE_TYPE_INBOX) {
 				MarkThreadReadThread task = new MarkThreadReadThread(this);
 				task.start();
 			}

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
 public class mmsReceiver extends BroadcastReceiver {
@@ -30,17 +31,17 @@ public class mmsReceiver extends BroadcastReceiver {
 			msg+=message.getDisplayMessageBody();
 		}
 			
-		ContentResolver cv=context.getContentResolver();
+		ContentResolver resolver=context.getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put("date", System.currentTimeMillis());
 		// A read value of 0 leaves the row unread; the date is the time of receipt.
 		values.put("read", 0);
-		values.put("type", 1);
+		values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
 		values.put("address", address);
 		values.put("body", msg);
 		
 		Uri uri = Uri.parse("content://sms/inbox");
-		cv.insert(uri, values);
+		resolver.insert(uri, values);
 		
 	}
 

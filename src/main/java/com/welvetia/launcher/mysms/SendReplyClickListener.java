@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import java.util.List;
 
-class SendSmsClickListener2 implements android.view.View.OnClickListener {
+class SendReplyClickListener implements android.view.View.OnClickListener {
 		final MessageBoxList activity;
 
-		SendSmsClickListener2(MessageBoxList activity) {
+		SendReplyClickListener(MessageBoxList activity) {
 			this.activity = activity;
 		}
 		
@@ -26,17 +26,16 @@ class SendSmsClickListener2 implements android.view.View.OnClickListener {
 					// continues, so the text is still sent and stored below.
 					if("-2".equals(MessageBoxList.threadId)){
 						Toast.makeText(activity, "短信发送成功", Toast.LENGTH_SHORT).show();
-						Intent i = new Intent(activity, ConversationActivity.class);
-						activity.startActivity(i);
+						activity.startActivity(new Intent(activity, ConversationActivity.class));
 						activity.finish();
 					}
 					
 					SmsManager smsmanager = SmsManager.getDefault();
 					// divideMessage splits text longer than one SMS. Each part is sent separately
 					// with no sent or delivery callbacks.
-					List<String> divideContents = smsmanager.divideMessage(content);
-					for (String text1 : divideContents) {
-						smsmanager.sendTextMessage(activity.address, null, text1, null, null);
+					List<String> parts = smsmanager.divideMessage(content);
+					for (String part : parts) {
+						smsmanager.sendTextMessage(activity.address, null, part, null, null);
 					}
 					ContentValues values = new ContentValues();
 					values.put("address", activity.address);

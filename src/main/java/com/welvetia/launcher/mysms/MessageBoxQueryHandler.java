@@ -3,6 +3,7 @@ package com.welvetia.launcher.mysms;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.provider.Telephony;
 import android.widget.Toast;
 
 import com.welvetia.launcher.R;
@@ -13,10 +14,10 @@ import java.sql.Date;
  * Appends each cursor row to the static MessageBoxList.messages, so earlier entries are kept. Then
  * attaches a fresh adapter.
  */
-class SmsQueryHandler2 extends AsyncQueryHandler {
+class MessageBoxQueryHandler extends AsyncQueryHandler {
 		final MessageBoxList activity;
 		
-		public SmsQueryHandler2(MessageBoxList activity, ContentResolver cr) {
+		public MessageBoxQueryHandler(MessageBoxList activity, ContentResolver cr) {
 			super(cr);
 			this.activity = activity;
 		}
@@ -33,7 +34,7 @@ class SmsQueryHandler2 extends AsyncQueryHandler {
 					String time = activity.dateFormat.format(new Date(cursor.getLong(cursor.getColumnIndex("date"))));
 					// Type 1 rows use the "he" bubble layout; every other type uses the "me"
 					// layout.
-					if (cursor.getInt(cursor.getColumnIndex("type")) == 1) {
+					if (cursor.getInt(cursor.getColumnIndex("type")) == Telephony.Sms.MESSAGE_TYPE_INBOX) {
 						MessageItem messageItem = new MessageItem(cursor.getString(cursor.getColumnIndex("address")), time, cursor.getString(cursor.getColumnIndex("body")), R.layout.list_say_he_item,cursor.getInt(cursor.getColumnIndex("_id")),cursor.getInt(cursor.getColumnIndex("thread_id")));
 						MessageBoxList.messages.add(messageItem);
 					} else {

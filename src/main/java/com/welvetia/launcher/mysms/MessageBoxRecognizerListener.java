@@ -10,11 +10,11 @@ import com.iflytek.cloud.speech.SpeechError;
 /**
  * Recognizer callbacks for the no-dialog mode. Each partial result is appended to the input box.
  */
-class SpeechRecognizerListener2 implements
+class MessageBoxRecognizerListener implements
 			RecognizerListener {
 		final MessageBoxList activity;
 
-		SpeechRecognizerListener2(MessageBoxList activity) {
+		MessageBoxRecognizerListener(MessageBoxList activity) {
 			this.activity = activity;
 		}
 
@@ -48,11 +48,11 @@ class SpeechRecognizerListener2 implements
 		}
 		
 		@Override
-		public void onEvent(int arg0, int arg1, int arg2, String arg3) {
+		public void onEvent(int eventType, int arg1, int arg2, String obj) {
 		}
 		
 		@Override
-		public void onError(SpeechError arg0) {
+		public void onError(SpeechError error) {
 			((Button) activity.findViewById(android.R.id.button1)).setText("开始");
 			((Button) activity.findViewById(android.R.id.button1)).setEnabled(true);
 		}
