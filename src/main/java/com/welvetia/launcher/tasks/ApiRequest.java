@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One API call. Parameters collect in a map, the action is sent as "ac", and onTaskStart parses
+ * One API call. Parameters collect in a map, the action is sent as "ac", and onTaskFinished parses
  * the reply for the ResponseCallback.
  */
 public class ApiRequest extends HttpTask implements TaskCallback {
@@ -102,7 +102,7 @@ public class ApiRequest extends HttpTask implements TaskCallback {
     ByteArrayOutputStream responseBuffer = null;
 
     @Override
-    public void onTaskStart(HttpTask request) {
+    public void onTaskFinished(HttpTask request) {
         // Handles the finished response. "tj" replies are never parsed; every other reply must be
         // a single JSON object.
         if (this.callback != null) {

@@ -8,7 +8,7 @@ class DownloadProgressListener implements TaskCallback {
     }
 
     @Override
-    public void onTaskStart(HttpTask task) {
+    public void onTaskFinished(HttpTask task) {
 
     }
 

@@ -17,8 +17,8 @@ import java.util.Map;
 
 /**
  * One HTTP request. With request parameters it is a form POST, without them a GET. The callback
- * hears onTaskStart when the response is finished and onTaskProgress while a file downloads, both
- * on the main looper.
+ * hears onTaskFinished when the response is complete and onTaskProgress while a file downloads,
+ * both on the main looper.
  */
 public class HttpTask {
     private static final int MSG_FINISHED = 0;
@@ -162,7 +162,7 @@ public class HttpTask {
             return;
         }
         if (msg.what == MSG_FINISHED) {
-            this.taskCallback.onTaskStart(this);
+            this.taskCallback.onTaskFinished(this);
         } else if (msg.what == MSG_PROGRESS) {
             this.taskCallback.onTaskProgress(this, ((Double) msg.obj).doubleValue());
         }

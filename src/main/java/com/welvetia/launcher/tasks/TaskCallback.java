@@ -2,7 +2,7 @@ package com.welvetia.launcher.tasks;
 
 public interface TaskCallback {
 
-    void onTaskStart(HttpTask task);
+    void onTaskFinished(HttpTask task);
 
     void onTaskProgress(HttpTask task, double percent);
 }
