@@ -10,7 +10,6 @@ import android.net.Uri;
  * Static helpers for dialogs and for handing an APK to the installer.
  */
 public class DialogUtils {
-    private static int defaultSize = 144;
     public static void installApk(Context context, String apkPath) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
@@ -47,15 +46,14 @@ public class DialogUtils {
     }
 
     /**
-     * singleText labels the positive button. Back is disabled, so the user must press one of the
-     * two buttons.
+     * Back is disabled, so the user must press one of the two buttons.
      */
-    public static void showTwoButtonDialog(Context context, String title, String message, String singleText,
-                                           String negativeText, OnClickListener posotiveListener, OnClickListener neutralListener) {
+    public static void showTwoButtonDialog(Context context, String title, String message, String positiveText,
+                                           String negativeText, OnClickListener positiveListener, OnClickListener negativeListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title).setMessage(message)
-                .setNegativeButton(negativeText, neutralListener)
-                .setPositiveButton(singleText, posotiveListener)
+                .setNegativeButton(negativeText, negativeListener)
+                .setPositiveButton(positiveText, positiveListener)
                 .setCancelable(false)
                 .create().show();
     }
