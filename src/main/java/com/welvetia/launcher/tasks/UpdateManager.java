@@ -47,22 +47,21 @@ public class UpdateManager {
     }
 
     /**
-     * When max is 1 or more, an empty toastText becomes the percentage, e.g. progress 250 of 1000
+     * When max is 1 or more, an empty contentText becomes the percentage, e.g. progress 250 of 1000
      * gives "25.00%".
      */
-    private static void showProgressNotification(Context activity, CharSequence notificationText, CharSequence toastText, int max, int progress) {
-        Notification.Builder builder;
-        builder = new Notification.Builder(activity);
+    private static void showProgressNotification(Context activity, CharSequence title, CharSequence contentText, int max, int progress) {
+        Notification.Builder builder = new Notification.Builder(activity);
         if (max < 1) {
             builder.setProgress(0, 0, true);
         } else {
             builder.setProgress(max, progress, false);
-            if (toastText == null || toastText.length() == 0) {
-                toastText = String.format("%.2f%%", progress * 100.0 / max);
+            if (contentText == null || contentText.length() == 0) {
+                contentText = String.format("%.2f%%", progress * 100.0 / max);
             }
         }
         builder.setAutoCancel(false)
-                .setContentText(toastText).setContentTitle(notificationText).setTicker(notificationText)
+                .setContentText(contentText).setContentTitle(title).setTicker(title)
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
         // Only an Activity context supplies a PendingIntent built from its own intent.
@@ -92,19 +91,19 @@ public class UpdateManager {
     /**
      * Always builds a toast message (what 2). The argument is a string resource id, not text.
      */
-    static Message createMessage(int message) {
+    static Message createMessage(int stringId) {
         Message msg = new Message();
         msg.what = 2;
         Bundle bundle = new Bundle();
-        bundle.putInt("string", message);
+        bundle.putInt("string", stringId);
         msg.setData(bundle);
         return msg;
     }
 
-    static void onDownloadProgress(int max, int ofloaded) {
+    static void onDownloadProgress(int max, int progress) {
         showProgressNotification(UpdateManager.context,
                 UpdateManager.context.getString(R.string.downloading_update, UpdateManager.context.getString(R.string.app_name)),
-                null, max, ofloaded);
+                null, max, progress);
     }
 
     /**
@@ -226,8 +225,8 @@ public class UpdateManager {
                 continue;
             }
             File[] files = cacheDir.listFiles(fileFilter);
-            File mostNewest = null;
-            long mostCode = 0;
+            File newestApk = null;
+            long newestCode = 0;
             long totalSize = 0;
             // Keeps track of the APK with the highest versionCode, breaking ties by later
             // modification time. Unreadable archives are skipped.
@@ -237,13 +236,13 @@ public class UpdateManager {
                     if (file.getName().toLowerCase().endsWith(".apk")) {
                         try {
                             PackageInfo pi = UpdateManager.context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 0);
-                            if (pi.versionCode == mostCode && mostNewest != null) {
-                                if (file.lastModified() > mostNewest.lastModified()) {
-                                    mostNewest = file;
+                            if (pi.versionCode == newestCode && newestApk != null) {
+                                if (file.lastModified() > newestApk.lastModified()) {
+                                    newestApk = file;
                                 }
-                            } else if (pi.versionCode > mostCode) {
-                                mostCode = pi.versionCode;
-                                mostNewest = file;
+                            } else if (pi.versionCode > newestCode) {
+                                newestCode = pi.versionCode;
+                                newestApk = file;
                             }
                         } catch (Exception e) {
                         }
@@ -255,7 +254,7 @@ public class UpdateManager {
             if (totalSize >= sizeLimit) {
                 for (File file : files) {
                     if (file.isFile()) {
-                        if (file != mostNewest || mostCode <= DeviceInfo.getInstance().getVersionCode()) {
+                        if (file != newestApk || newestCode <= DeviceInfo.getInstance().getVersionCode()) {
                             file.delete();
                         }
                     }
@@ -270,8 +269,8 @@ public class UpdateManager {
      * other cached copy is deleted.
      */
     static void downloadApk() throws IOException {
-        String destinationPath = (String) UpdateManager.updateInfo.get("apk_url");
-        String fileName = destinationPath.replaceAll(".*/", "");
+        String apkUrl = (String) UpdateManager.updateInfo.get("apk_url");
+        String fileName = apkUrl.replaceAll(".*/", "");
         fileName = "." + fileName;
         File[] cacheDirs = {
                 UpdateManager.context.getCacheDir(),
@@ -295,7 +294,7 @@ public class UpdateManager {
         }
         // apkFile now points into the last usable cache dir, so that is where the download goes.
         UpdateManager.handler.sendMessage(UpdateManager.createMessage(R.string.start_update));
-        HttpTask request = new HttpTask(destinationPath);
+        HttpTask request = new HttpTask(apkUrl);
         request.setTaskCallback(new DownloadProgressListener());
         request.downloadToFile(apkFile);
         // A failed download sends no message here; DownloadRunnable still clears the notification.
