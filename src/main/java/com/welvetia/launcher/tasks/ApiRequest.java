@@ -60,7 +60,7 @@ public class ApiRequest extends HttpTask implements TaskCallback {
         this.callback = callback;
         // Registers this object as the HttpTask callback; without setCallback no result reaches
         // the caller.
-        this.setTaskCallback((TaskCallback) this);
+        this.setTaskCallback(this);
         return this;
     }
 
@@ -79,8 +79,7 @@ public class ApiRequest extends HttpTask implements TaskCallback {
             this.responseBuffer = new ByteArrayOutputStream();
         }
         this.buildParams();
-        Thread requestThread = new Thread(new RequestRunnable(this));
-        requestThread.start();
+        new Thread(new RequestRunnable(this)).start();
     }
 
     /**
@@ -121,7 +120,7 @@ public class ApiRequest extends HttpTask implements TaskCallback {
                 // A non-JSON check_version reply still counts as success when the HTTP call
                 // succeeded, but its data is null. Any other parse failure sets success to false.
                 DeviceInfo deviceInfo = DeviceInfo.getInstance();
-                if (success == true && this.action.equals("check_version")) {
+                if (success && this.action.equals("check_version")) {
                     JSONObject responseObject = new JSONObject();
                     try {
                         responseObject.putOpt("version_code", deviceInfo.getVersionCode());

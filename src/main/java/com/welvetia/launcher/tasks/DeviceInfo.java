@@ -161,8 +161,7 @@ public class DeviceInfo {
 
     public String getMacAddress() {
         if (macAddress == null) {
-            Context context = appContext;
-            WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            WifiManager manager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
             // If there is no connection info, the MAC stays null and is looked up again next call.
             WifiInfo info = manager.getConnectionInfo();
             if (info != null) {

@@ -334,7 +334,6 @@ public class UpdateManager {
         if (UpdateManager.handler == null) {
             UpdateManager.handler = new UpdateHandler(Looper.getMainLooper());
         }
-        Thread downloadThread = new Thread(new DownloadRunnable());
-        downloadThread.start();
+        new Thread(new DownloadRunnable()).start();
     }
 }
