@@ -32,7 +32,7 @@ class CityCodeFetchTask extends AsyncTask{
 	SAXParser mSaxParser = null;
 	XMLReader mXmlReader = null;
 	WoeidHandler mWoeidHandler = null;
-	private String cityNameString = null;
+	private String cityName = null;
 	
 	CityCodeFetchTask(WeatherRefreshService service) {
 		super();
@@ -43,11 +43,11 @@ class CityCodeFetchTask extends AsyncTask{
 	 * Expects the city name at index 0. Returns the "woeid" value the handler stored in the map. A
 	 * failed request, a non-200 status or a parse error leaves it null.
 	 */
-	protected String fetchWoeid(String ...cityString){
+	protected String fetchWoeid(String ...cities){
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			cityNameString = cityString[0];
-			String url = service.queryUrlPrefix + URLEncoder.encode(cityNameString, "UTF-8") + service.queryUrlSuffix;
+			cityName = cities[0];
+			String url = service.queryUrlPrefix + URLEncoder.encode(cityName, "UTF-8") + service.queryUrlSuffix;
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -69,15 +69,15 @@ class CityCodeFetchTask extends AsyncTask{
 	 */
 	protected void onWoeidReceived(String woeid) {
 		if (woeid == null || woeid.length() == 0) {
-			Toast.makeText(service.getApplication(), "未知 "+ cityNameString + " 天气" , Toast.LENGTH_LONG).show();
+			Toast.makeText(service.getApplication(), "未知 "+ cityName + " 天气" , Toast.LENGTH_LONG).show();
 		}else {
-			new ForecastFetchTask(service).execute(new String[] {woeid, cityNameString});	// doInBackground casts to String[]
+			new ForecastFetchTask(service).execute(new String[] {woeid, cityName});	// doInBackground casts to String[]
 		}
 	}
 	
 	@Override
-	protected Object doInBackground(Object... woeids) {
-		return fetchWoeid((String[]) woeids);
+	protected Object doInBackground(Object... cities) {
+		return fetchWoeid((String[]) cities);
 	}
 
 	@Override

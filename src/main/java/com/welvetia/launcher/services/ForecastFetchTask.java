@@ -35,7 +35,7 @@ class ForecastFetchTask extends AsyncTask{
 	XMLReader mXmlReader = null;
 	WeatherXmlHandler mWeatherXmlHandler = null;
 	String url = null;
-	private String cityNameString = null;
+	private String cityName = null;
 	final WeatherRefreshService service;
 	
 	ForecastFetchTask(WeatherRefreshService service) {
@@ -45,12 +45,12 @@ class ForecastFetchTask extends AsyncTask{
 
 	/**
 	 * Index 0 is the woeid and index 1 the city name, which is kept for the result. Returns
-	 * service.cityList as the handler filled it; the list stays empty when the request or the
+	 * service.forecastRows as the handler filled it; the list stays empty when the request or the
 	 * parse fails.
 	 */
-	protected ArrayList<HashMap<String, String>> fetchForecast(String ...woeidAndString){
-		String woeid = woeidAndString[0];
-		cityNameString = woeidAndString[1];
+	protected ArrayList<HashMap<String, String>> fetchForecast(String ...woeidAndCity){
+		String woeid = woeidAndCity[0];
+		cityName = woeidAndCity[1];
 		url = "http://weather.yahooapis.com/forecastrss?w=" + woeid + "&u=c";
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
@@ -67,7 +67,7 @@ class ForecastFetchTask extends AsyncTask{
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
-		return service.cityList;
+		return service.forecastRows;
 	}
 
 	/**
@@ -87,7 +87,7 @@ class ForecastFetchTask extends AsyncTask{
 				// temperature.
 				if (i == 1) {
 					WeatherInfo info = new WeatherInfo();
-					info.setCityName(cityNameString);
+					info.setCityName(cityName);
 					info.setCode(Integer.parseInt(list.get(0).get("tempcode")));
 					info.setIcon(Integer.parseInt(list.get(0).get("tempcode")));
 					info.setSmallIcon(Integer.parseInt(list.get(0).get("tempcode")));
@@ -99,7 +99,7 @@ class ForecastFetchTask extends AsyncTask{
 					saveInfos.add(info);
 				}else {
 					WeatherInfo info = new WeatherInfo();
-					info.setCityName(cityNameString);
+					info.setCityName(cityName);
 					info.setCode(Integer.parseInt(list.get(i).get("code")));
 					info.setIcon(Integer.parseInt(list.get(i).get("code")));		// 天气代码
 					info.setSmallIcon(Integer.parseInt(list.get(i).get("code")));
@@ -117,13 +117,13 @@ class ForecastFetchTask extends AsyncTask{
 			}
 			// The saved line holds five comma-separated fields: name, description, temperature,
 			// code and background key. It is left empty when no entry was built.
-			String cityCodeString = "";
+			String todaySummary = "";
 			if (todayWeatherInfo != null) {
-				cityCodeString = todayWeatherInfo.getCityName() + "," + todayWeatherInfo.getDescription() + "," + todayWeatherInfo.getTemperature() + "," + todayWeatherInfo.getCode() + "," + todayWeatherInfo.getBackgroundKey();
+				todaySummary = todayWeatherInfo.getCityName() + "," + todayWeatherInfo.getDescription() + "," + todayWeatherInfo.getTemperature() + "," + todayWeatherInfo.getCode() + "," + todayWeatherInfo.getBackgroundKey();
 			}
 			try {
-				FileUtils.writeFile(service.getApplication(), "data.txt", cityCodeString);
-				FileUtils.writeFile(service.getApplication(), "history.txt", cityCodeString);
+				FileUtils.writeFile(service.getApplication(), "data.txt", todaySummary);
+				FileUtils.writeFile(service.getApplication(), "history.txt", todaySummary);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -131,7 +131,7 @@ class ForecastFetchTask extends AsyncTask{
 				service.application = (LauncherApplication) service.getApplication();
 				service.application.setWeatherList(saveInfos);
 				service.lastQueryTime = System.currentTimeMillis();
-				service.lastQueriedCity = cityNameString;
+				service.lastQueriedCity = cityName;
 			}
 			// WeatherChangeReceiver listens for this action and redraws from the list just set.
 			Intent intent = new Intent();
@@ -141,17 +141,17 @@ class ForecastFetchTask extends AsyncTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object ... cities) {
-		return fetchForecast((String[]) cities);
+	protected Object doInBackground(Object ... woeidAndCity) {
+		return fetchForecast((String[]) woeidAndCity);
 	}
 
 	@Override
-	protected void onPostExecute(Object cities) {
-		onForecastReceived((ArrayList<HashMap<String,String>>) cities);
+	protected void onPostExecute(Object forecast) {
+		onForecastReceived((ArrayList<HashMap<String,String>>) forecast);
 	}
 
 	/**
-	 * Runs on the UI thread before the download. A new cityList drops rows left by any earlier
+	 * Runs on the UI thread before the download. A new forecastRows drops rows left by any earlier
 	 * run.
 	 */
 	@Override
@@ -160,8 +160,8 @@ class ForecastFetchTask extends AsyncTask{
 			mSaxParserFactory = SAXParserFactory.newInstance();
 			mSaxParser = mSaxParserFactory.newSAXParser();
 			mXmlReader = mSaxParser.getXMLReader();
-			service.cityList = new ArrayList<HashMap<String,String>>();
-			mWeatherXmlHandler = new WeatherXmlHandler(service.cityList);
+			service.forecastRows = new ArrayList<HashMap<String,String>>();
+			mWeatherXmlHandler = new WeatherXmlHandler(service.forecastRows);
 			// 禁止解析外部实体
 			mXmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			mXmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -25,7 +25,7 @@ public class WeatherRefreshService extends Service {
 	String queryUrlPrefix = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20geo.places%20where%20text%3D'";
 	String queryUrlSuffix = "'&diagnostics=true";
 	HashMap<String, String> cityInfo = new HashMap<String, String>();
-	ArrayList<HashMap<String, String>> cityList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> forecastRows = new ArrayList<HashMap<String, String>>();
 	LauncherApplication application;
 	/** Also the lock around the stored result, so never null. */
 	String lastQueriedCity = "";
