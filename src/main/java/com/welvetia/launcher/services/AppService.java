@@ -76,9 +76,9 @@ public class AppService extends Service {
             SharedPreferences sharedPreferences = prefsSlots.get(i-1);
             // Only 0 counts as occupied here. A file that never had "add" written reads as 10, and
             // a freed slot reads as 4, so both are skipped.
-            int lastOccupied = sharedPreferences.getInt("add", 10);
+            int addState = sharedPreferences.getInt("add", 10);
             // 找到从后往前第一个不为空的slot,把它返回回去
-            if (lastOccupied == 0) {
+            if (addState == 0) {
                 // With fragment11 to fragment14 occupied, this returns fragment14.
                 return sharedPreferences;
             }
@@ -383,12 +383,12 @@ public class AppService extends Service {
             int count = countSharePrefs.getInt("countshare", 0);
 
             // 把存储SharePreferences中数据个数的参数增一
-            SharedPreferences.Editor editor0 = countSharePrefs.edit();
+            SharedPreferences.Editor countEditor = countSharePrefs.edit();
             // The stored counter is raised here, but the group is chosen from the value read
             // before the increment. With count 5 the app goes to group one and the stored count
             // becomes 6.
-            editor0.putInt("countshare", count + 1);
-            editor0.commit();
+            countEditor.putInt("countshare", count + 1);
+            countEditor.commit();
 
             // 获得需要添加的程序对象
             AppInfo add = (AppInfo)intent.getExtras().
@@ -420,9 +420,9 @@ public class AppService extends Service {
 
                 // At a count of 18 or more no slot is written. The counter is then rewritten as
                 // count, replacing the count + 1 stored above, so with count 18 it stays 18.
-                SharedPreferences.Editor editor13 = countSharePrefs.edit();
-                editor13.putInt("countshare", count);
-                editor13.commit();
+                SharedPreferences.Editor countRestoreEditor = countSharePrefs.edit();
+                countRestoreEditor.putInt("countshare", count);
+                countRestoreEditor.commit();
 
             }
 
@@ -499,11 +499,11 @@ public class AppService extends Service {
             String lastAppName = lastOccupied.getString("AppName", null);
 
             // 然后将找到的最后一个参数（也就是最后添加进去的）设为空
-            SharedPreferences.Editor editor15 = lastOccupied.edit();
+            SharedPreferences.Editor lastOccupiedEditor = lastOccupied.edit();
             // The last occupied slot is freed by setting "add" to 4, but its three strings stay in
             // the file.
-            editor15.putInt("add", 4);
-            editor15.commit();
+            lastOccupiedEditor.putInt("add", 4);
+            lastOccupiedEditor.commit();
 
             // 将他的内容转移到被删除掉的slot中
             if (remove.getPackageName().equals(removePackageName11)) {
@@ -546,10 +546,10 @@ public class AppService extends Service {
 
             } else if (remove.getPackageName().equals(removePackageName15)) {
 
-                // editor15 belongs to the last occupied slot, so this repeats the "add" = 4 commit
-                // made before the matching started.
-                editor15.putInt("add", 4);
-                editor15.commit();
+                // lastOccupiedEditor belongs to the last occupied slot, so this repeats the "add" = 4
+                // commit made before the matching started.
+                lastOccupiedEditor.putInt("add", 4);
+                lastOccupiedEditor.commit();
                 SharedPreferences.Editor slotEditor = fragment15Prefs.edit();
 
                 slotEditor.putString("PackageName", lastPackageName);
