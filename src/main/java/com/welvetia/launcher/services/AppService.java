@@ -322,46 +322,45 @@ public class AppService extends Service {
     @Override
     public void onCreate() {
 
-        // Every preference file below is opened through the application context, and mode 0 is
-        // Context.MODE_PRIVATE.
+        // Every preference file below is opened through the application context.
         context = getApplicationContext();
 
         // 存储SharePreferences中保存的元素的数量
         countSharePrefs = context.getSharedPreferences(
-                "countshare", 0);
+                "countshare", Context.MODE_PRIVATE);
 
         // 第一组存储
-        is1Prefs = context.getSharedPreferences("is1", 0);
+        is1Prefs = context.getSharedPreferences("is1", Context.MODE_PRIVATE);
 
         // 第二组存储
-        is2Prefs = context.getSharedPreferences("is2", 0);
+        is2Prefs = context.getSharedPreferences("is2", Context.MODE_PRIVATE);
 
         // 第三组存储
-        is3Prefs = context.getSharedPreferences("is3", 0);
+        is3Prefs = context.getSharedPreferences("is3", Context.MODE_PRIVATE);
 
         // 组一的各文件存储
-        fragment11Prefs = context.getSharedPreferences("fragment11", 0);
-        fragment12Prefs = context.getSharedPreferences("fragment12", 0);
-        fragment13Prefs = context.getSharedPreferences("fragment13", 0);
-        fragment14Prefs = context.getSharedPreferences("fragment14", 0);
-        fragment15Prefs = context.getSharedPreferences("fragment15", 0);
-        fragment16Prefs = context.getSharedPreferences("fragment16", 0);
+        fragment11Prefs = context.getSharedPreferences("fragment11", Context.MODE_PRIVATE);
+        fragment12Prefs = context.getSharedPreferences("fragment12", Context.MODE_PRIVATE);
+        fragment13Prefs = context.getSharedPreferences("fragment13", Context.MODE_PRIVATE);
+        fragment14Prefs = context.getSharedPreferences("fragment14", Context.MODE_PRIVATE);
+        fragment15Prefs = context.getSharedPreferences("fragment15", Context.MODE_PRIVATE);
+        fragment16Prefs = context.getSharedPreferences("fragment16", Context.MODE_PRIVATE);
 
         // 组二的各文件存储
-        fragment21Prefs = context.getSharedPreferences("fragment21", 0);
-        fragment22Prefs = context.getSharedPreferences("fragment22", 0);
-        fragment23Prefs = context.getSharedPreferences("fragment23", 0);
-        fragment24Prefs = context.getSharedPreferences("fragment24", 0);
-        fragment25Prefs = context.getSharedPreferences("fragment25", 0);
-        fragment26Prefs = context.getSharedPreferences("fragment26", 0);
+        fragment21Prefs = context.getSharedPreferences("fragment21", Context.MODE_PRIVATE);
+        fragment22Prefs = context.getSharedPreferences("fragment22", Context.MODE_PRIVATE);
+        fragment23Prefs = context.getSharedPreferences("fragment23", Context.MODE_PRIVATE);
+        fragment24Prefs = context.getSharedPreferences("fragment24", Context.MODE_PRIVATE);
+        fragment25Prefs = context.getSharedPreferences("fragment25", Context.MODE_PRIVATE);
+        fragment26Prefs = context.getSharedPreferences("fragment26", Context.MODE_PRIVATE);
 
         // 组三的各文件存储
-        fragment31Prefs = context.getSharedPreferences("fragment31", 0);
-        fragment32Prefs = context.getSharedPreferences("fragment32", 0);
-        fragment33Prefs = context.getSharedPreferences("fragment33", 0);
-        fragment34Prefs = context.getSharedPreferences("fragment34", 0);
-        fragment35Prefs = context.getSharedPreferences("fragment35", 0);
-        fragment36Prefs = context.getSharedPreferences("fragment36", 0);
+        fragment31Prefs = context.getSharedPreferences("fragment31", Context.MODE_PRIVATE);
+        fragment32Prefs = context.getSharedPreferences("fragment32", Context.MODE_PRIVATE);
+        fragment33Prefs = context.getSharedPreferences("fragment33", Context.MODE_PRIVATE);
+        fragment34Prefs = context.getSharedPreferences("fragment34", Context.MODE_PRIVATE);
+        fragment35Prefs = context.getSharedPreferences("fragment35", Context.MODE_PRIVATE);
+        fragment36Prefs = context.getSharedPreferences("fragment36", Context.MODE_PRIVATE);
 
 
     }

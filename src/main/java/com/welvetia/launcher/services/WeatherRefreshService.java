@@ -43,7 +43,7 @@ public class WeatherRefreshService extends Service {
 		if (application.getSettings() == null) {
 			application.setSettings(loadWeatherLevels());
 		}
-		String city = getSharedPreferences("weather", 0).getString("city", "北京");
+		String city = getSharedPreferences("weather", Context.MODE_PRIVATE).getString("city", "北京");
 		// A String[] so that CityCodeFetchTask's cast of its raw arguments holds.
 		new CityCodeFetchTask(this).execute(new String[] {city});
 		return START_NOT_STICKY;

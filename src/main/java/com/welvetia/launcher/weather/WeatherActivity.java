@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -624,7 +625,7 @@ public class WeatherActivity extends Activity {
 		// from these settings when a refresh result arrives.
 		loadWeatherLevels();
 		loadCityCodes();
-		prefs = getSharedPreferences("weather", 0);
+		prefs = getSharedPreferences("weather", Context.MODE_PRIVATE);
 		app.setSettings(weatherLevels);
 		setTitleCity("加载中...");
 
