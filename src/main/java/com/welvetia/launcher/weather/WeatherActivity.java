@@ -137,12 +137,12 @@ public class WeatherActivity extends Activity {
             InputStream is = getAssets().open("cityCode.txt");   
             BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"));   
             String line = null;   
-            String tempArray[] = null;
+            String pair[] = null;
             try{
                 while((line = br.readLine())!=null){   
-                    tempArray = line.split("=");
-                    cityNames.add(tempArray[1]);
-                    cityNameToCode.put(tempArray[1], tempArray[0]);
+                    pair = line.split("=");
+                    cityNames.add(pair[1]);
+                    cityNameToCode.put(pair[1], pair[0]);
                 }   
             }finally{
                 br.close();
@@ -163,11 +163,11 @@ public class WeatherActivity extends Activity {
             InputStream is = getAssets().open("weatherLevel.txt");
             BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"));  
             String line = null;
-        	String twoArray[] = null;
+        	String pair[] = null;
             try{
                 while((line = br.readLine())!=null){
-                	twoArray = line.split("=");
-                	weatherLevels.put(twoArray[0], twoArray[1]);
+                	pair = line.split("=");
+                	weatherLevels.put(pair[0], pair[1]);
                 }
             }finally{
                 br.close();
@@ -226,7 +226,7 @@ public class WeatherActivity extends Activity {
 		TextView dateTextView = (TextView) findViewById(R.id.main_weather_nodata_week);
 		TextView wenduTextView = (TextView) findViewById(R.id.main_weather_wendu);
 		TextView levelTextView = (TextView) findViewById(R.id.main_weather_level);
-		TextView dateTextView1 = (TextView) findViewById(R.id.main_weather_nodata_date);
+		TextView fullDateTextView = (TextView) findViewById(R.id.main_weather_nodata_date);
 		TextView lunarTextView = (TextView) findViewById(R.id.main_weather_nodata_nongli);
 
 		weatherIconImageView.setImageResource(iconId);
@@ -244,7 +244,7 @@ public class WeatherActivity extends Activity {
 		    levelTextView.setText(levelText);
 		}		
 		levelTextView.setText(levelText);
-		dateTextView1.setText(dateText);
+		fullDateTextView.setText(dateText);
 		lunarTextView.setText(lunar);
 		
 	}
@@ -433,11 +433,11 @@ public class WeatherActivity extends Activity {
 
 	/**
 	 * 显示最近一次更新完天气的城市名称
-	 * @param dateList 城市名称
+	 * @param cityName 城市名称
 	 */
-	public void setTitleCity(String dateList) {
+	public void setTitleCity(String cityName) {
 		TextView titlecity = (TextView) findViewById(R.id.title_weather);
-		titlecity.setText(dateList);
+		titlecity.setText(cityName);
 	}
 	
 	/**

@@ -35,20 +35,20 @@ public class FileUtils {
     // Returns the last line of the file
     public static String readFile(Context context, String filename) throws IOException {
     	// An empty file returns "". A missing file throws from FileReader.
-    	String rlt = "";
+    	String lastLine = "";
     	File file = new File(getDataDir(context), filename);
     	BufferedReader br = new BufferedReader(new FileReader(file));
     	
     	String line = "";    	
     	try {
     		while((line = br.readLine()) != null) {
-    			rlt = line;
+    			lastLine = line;
     		}
     	} finally {
     		br.close();
     	}
     	
-        return rlt;
+        return lastLine;
     }
     
     public static void writeFile(Context context, String filename, String content) throws IOException {
