@@ -336,7 +336,7 @@ public class WeatherActivity extends Activity {
 		switch (dialogId) {
 		case 17:// 设置修改城市对话框
 			dialog = new CitySelectDialog(this, R.style.MyDialog, cityNames, new CitySelectListener(this));
-			((CitySelectDialog) dialog).show();
+			dialog.show();
 			break;
 			
 		default:
@@ -446,7 +446,7 @@ public class WeatherActivity extends Activity {
 	public void showCurrentWeather(){		
 		// Today is drawn only from entry 0. The row is skipped entirely when the icon is 0 or any
 		// text is null.
-		int iconId = Integer.valueOf(weatherList.get(0).getIcon());
+		int iconId = weatherList.get(0).getIcon();
 		String dateStr = weatherList.get(0).getDay();
 		String wendu = weatherList.get(0).getTemperature() + "";
 		String levelText = weatherList.get(0).getDescription();		
@@ -494,7 +494,7 @@ public class WeatherActivity extends Activity {
 	 */
 	public void showForecast(){	
 		// 设置第1天天气：
-		int iconIdFirst = Integer.valueOf(weatherList.get(1).getSmallIcon());
+		int iconIdFirst = weatherList.get(1).getSmallIcon();
 				
 		// Entries 1 to 4 fill the four forecast rows. Temperatures read low~high: a low of 18 and
 		// a high of 26 give "18~26". A row is skipped when its icon is 0 or any text is null.
@@ -508,7 +508,7 @@ public class WeatherActivity extends Activity {
 		}		
 		
 		// 设置第2天天气：
-		int iconIdSecond = Integer.valueOf(weatherList.get(2).getSmallIcon());
+		int iconIdSecond = weatherList.get(2).getSmallIcon();
 				
 		int maxSecond = weatherList.get(2).getTemperature();
 		int minSecond = weatherList.get(2).getLowTemperature();
@@ -520,7 +520,7 @@ public class WeatherActivity extends Activity {
 		}		
 		
 		// 设置第3天天气：
-		int iconIdThird = Integer.valueOf(weatherList.get(3).getSmallIcon());
+		int iconIdThird = weatherList.get(3).getSmallIcon();
 				
 		int maxThird = weatherList.get(3).getTemperature();
 		int minThird = weatherList.get(3).getLowTemperature();
@@ -532,7 +532,7 @@ public class WeatherActivity extends Activity {
 		}		
 		
 		// 设置第4天天气：
-		int iconIdFourth = Integer.valueOf(weatherList.get(4).getSmallIcon());
+		int iconIdFourth = weatherList.get(4).getSmallIcon();
 				
 		int maxFourth = weatherList.get(4).getTemperature();
 		int minFourth = weatherList.get(4).getLowTemperature();

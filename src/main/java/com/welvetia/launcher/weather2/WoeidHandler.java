@@ -21,12 +21,10 @@ public class WoeidHandler extends DefaultHandler {
 	
     @Override
     public void startDocument() {
-    	return;
     }
 
     @Override
     public void endDocument() {
-    	return;
     }
 	
     @Override
