@@ -133,13 +133,13 @@ public class ApiRequest extends HttpTask implements TaskCallback {
                     response = null;
                 }
             }
-            String message = httpCode;
+            String code = httpCode;
             // The HTTP code is passed only with non-null data; otherwise the code is "-1", which
             // "tj" always gets.
             if (response == null) {
-                message = "-1";
+                code = "-1";
             }
-            this.callback.onResult(this.action, success, message, response);
+            this.callback.onResult(this.action, success, code, response);
             // Dropping the buffer makes a second send start with a fresh one.
             this.responseBuffer = null;
         }

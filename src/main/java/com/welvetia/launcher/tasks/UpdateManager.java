@@ -142,11 +142,11 @@ public class UpdateManager {
         }
     }
 
-    static void handleUpdateInfo(HashMap<String, Object> updateinfo) {
+    static void handleUpdateInfo(HashMap<String, Object> reply) {
         // A reply needs at least four entries to count as update info; fewer, or null, means no
         // update.
-        if (updateinfo != null && updateinfo.size() >= 4) {
-            UpdateManager.updateInfo = updateinfo;
+        if (reply != null && reply.size() >= 4) {
+            UpdateManager.updateInfo = reply;
 
             // A missing or unparsable preference leaves -1, so no version is treated as ignored.
             long ignoreVersion = -1;
@@ -180,10 +180,10 @@ public class UpdateManager {
             }
 
             // version_name must be present in the reply.
-            String versionName = updateinfo == null ? "1.0" : updateinfo.get("version_name").toString();
+            String versionName = reply == null ? "1.0" : reply.get("version_name").toString();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String message;
-            Object description = updateinfo.get("version_description");
+            Object description = reply.get("version_description");
             // An empty description selects the short message format.
             if (description == null || description.toString().length() <= 0) {
                 message = UpdateManager.context.getString(R.string.update_log_short, versionName, versionCode);
