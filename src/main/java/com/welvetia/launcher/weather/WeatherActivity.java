@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -302,17 +303,15 @@ public class WeatherActivity extends Activity {
 	public void initViewsAndDates() {
 		// 计算一周之中相应日期（周x）
 		weekView0 = (TextView)findViewById(R.id.main_weather_nodata_week);
-		// One day is 1000*60*60*24 = 86,400,000 ms. Four days is 345,600,000, still within int
-		// range before it is added to the long time.
 		weekView0.setText(weekdayName(System.currentTimeMillis()));
 		weekView1 = (TextView)findViewById(R.id.main_weather_nodata_week1);
-		weekView1.setText(weekdayName(System.currentTimeMillis()+1000*60*60*24));
+		weekView1.setText(weekdayName(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS));
 		weekView2 = (TextView)findViewById(R.id.main_weather_nodata_week2);
-		weekView2.setText(weekdayName(System.currentTimeMillis()+1000*60*60*24*2));
+		weekView2.setText(weekdayName(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS*2));
 		weekView3 = (TextView)findViewById(R.id.main_weather_nodata_week3);
-		weekView3.setText(weekdayName(System.currentTimeMillis()+1000*60*60*24*3));
+		weekView3.setText(weekdayName(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS*3));
 		weekView4 = (TextView)findViewById(R.id.main_weather_nodata_week4);
-		weekView4.setText(weekdayName(System.currentTimeMillis()+1000*60*60*24*4));
+		weekView4.setText(weekdayName(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS*4));
 		
 		lunarView = (TextView)findViewById(R.id.main_weather_nodata_nongli);
 		lunarView.setText(getLunarDate(new Date()));
