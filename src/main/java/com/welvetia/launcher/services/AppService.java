@@ -76,9 +76,9 @@ public class AppService extends Service {
             SharedPreferences sharedPreferences = prefsSlots.get(i-1);
             // Only 0 counts as occupied here. A file that never had "add" written reads as 10, and
             // a freed slot reads as 4, so both are skipped.
-            int lastOccupied = sharedPreferences.getInt("add", 10);
+            int addState = sharedPreferences.getInt("add", 10);
             // 找到从后往前第一个不为空的slot,把它返回回去
-            if (lastOccupied == 0) {
+            if (addState == 0) {
                 // With fragment11 to fragment14 occupied, this returns fragment14.
                 return sharedPreferences;
             }
@@ -322,46 +322,45 @@ public class AppService extends Service {
     @Override
     public void onCreate() {
 
-        // Every preference file below is opened through the application context, and mode 0 is
-        // Context.MODE_PRIVATE.
+        // Every preference file below is opened through the application context.
         context = getApplicationContext();
 
         // 存储SharePreferences中保存的元素的数量
         countSharePrefs = context.getSharedPreferences(
-                "countshare", 0);
+                "countshare", Context.MODE_PRIVATE);
 
         // 第一组存储
-        is1Prefs = context.getSharedPreferences("is1", 0);
+        is1Prefs = context.getSharedPreferences("is1", Context.MODE_PRIVATE);
 
         // 第二组存储
-        is2Prefs = context.getSharedPreferences("is2", 0);
+        is2Prefs = context.getSharedPreferences("is2", Context.MODE_PRIVATE);
 
         // 第三组存储
-        is3Prefs = context.getSharedPreferences("is3", 0);
+        is3Prefs = context.getSharedPreferences("is3", Context.MODE_PRIVATE);
 
         // 组一的各文件存储
-        fragment11Prefs = context.getSharedPreferences("fragment11", 0);
-        fragment12Prefs = context.getSharedPreferences("fragment12", 0);
-        fragment13Prefs = context.getSharedPreferences("fragment13", 0);
-        fragment14Prefs = context.getSharedPreferences("fragment14", 0);
-        fragment15Prefs = context.getSharedPreferences("fragment15", 0);
-        fragment16Prefs = context.getSharedPreferences("fragment16", 0);
+        fragment11Prefs = context.getSharedPreferences("fragment11", Context.MODE_PRIVATE);
+        fragment12Prefs = context.getSharedPreferences("fragment12", Context.MODE_PRIVATE);
+        fragment13Prefs = context.getSharedPreferences("fragment13", Context.MODE_PRIVATE);
+        fragment14Prefs = context.getSharedPreferences("fragment14", Context.MODE_PRIVATE);
+        fragment15Prefs = context.getSharedPreferences("fragment15", Context.MODE_PRIVATE);
+        fragment16Prefs = context.getSharedPreferences("fragment16", Context.MODE_PRIVATE);
 
         // 组二的各文件存储
-        fragment21Prefs = context.getSharedPreferences("fragment21", 0);
-        fragment22Prefs = context.getSharedPreferences("fragment22", 0);
-        fragment23Prefs = context.getSharedPreferences("fragment23", 0);
-        fragment24Prefs = context.getSharedPreferences("fragment24", 0);
-        fragment25Prefs = context.getSharedPreferences("fragment25", 0);
-        fragment26Prefs = context.getSharedPreferences("fragment26", 0);
+        fragment21Prefs = context.getSharedPreferences("fragment21", Context.MODE_PRIVATE);
+        fragment22Prefs = context.getSharedPreferences("fragment22", Context.MODE_PRIVATE);
+        fragment23Prefs = context.getSharedPreferences("fragment23", Context.MODE_PRIVATE);
+        fragment24Prefs = context.getSharedPreferences("fragment24", Context.MODE_PRIVATE);
+        fragment25Prefs = context.getSharedPreferences("fragment25", Context.MODE_PRIVATE);
+        fragment26Prefs = context.getSharedPreferences("fragment26", Context.MODE_PRIVATE);
 
         // 组三的各文件存储
-        fragment31Prefs = context.getSharedPreferences("fragment31", 0);
-        fragment32Prefs = context.getSharedPreferences("fragment32", 0);
-        fragment33Prefs = context.getSharedPreferences("fragment33", 0);
-        fragment34Prefs = context.getSharedPreferences("fragment34", 0);
-        fragment35Prefs = context.getSharedPreferences("fragment35", 0);
-        fragment36Prefs = context.getSharedPreferences("fragment36", 0);
+        fragment31Prefs = context.getSharedPreferences("fragment31", Context.MODE_PRIVATE);
+        fragment32Prefs = context.getSharedPreferences("fragment32", Context.MODE_PRIVATE);
+        fragment33Prefs = context.getSharedPreferences("fragment33", Context.MODE_PRIVATE);
+        fragment34Prefs = context.getSharedPreferences("fragment34", Context.MODE_PRIVATE);
+        fragment35Prefs = context.getSharedPreferences("fragment35", Context.MODE_PRIVATE);
+        fragment36Prefs = context.getSharedPreferences("fragment36", Context.MODE_PRIVATE);
 
 
     }
@@ -383,12 +382,12 @@ public class AppService extends Service {
             int count = countSharePrefs.getInt("countshare", 0);
 
             // 把存储SharePreferences中数据个数的参数增一
-            SharedPreferences.Editor editor0 = countSharePrefs.edit();
+            SharedPreferences.Editor countEditor = countSharePrefs.edit();
             // The stored counter is raised here, but the group is chosen from the value read
             // before the increment. With count 5 the app goes to group one and the stored count
             // becomes 6.
-            editor0.putInt("countshare", count + 1);
-            editor0.commit();
+            countEditor.putInt("countshare", count + 1);
+            countEditor.commit();
 
             // 获得需要添加的程序对象
             AppInfo add = (AppInfo)intent.getExtras().
@@ -420,9 +419,9 @@ public class AppService extends Service {
 
                 // At a count of 18 or more no slot is written. The counter is then rewritten as
                 // count, replacing the count + 1 stored above, so with count 18 it stays 18.
-                SharedPreferences.Editor editor13 = countSharePrefs.edit();
-                editor13.putInt("countshare", count);
-                editor13.commit();
+                SharedPreferences.Editor countRestoreEditor = countSharePrefs.edit();
+                countRestoreEditor.putInt("countshare", count);
+                countRestoreEditor.commit();
 
             }
 
@@ -499,11 +498,11 @@ public class AppService extends Service {
             String lastAppName = lastOccupied.getString("AppName", null);
 
             // 然后将找到的最后一个参数（也就是最后添加进去的）设为空
-            SharedPreferences.Editor editor15 = lastOccupied.edit();
+            SharedPreferences.Editor lastOccupiedEditor = lastOccupied.edit();
             // The last occupied slot is freed by setting "add" to 4, but its three strings stay in
             // the file.
-            editor15.putInt("add", 4);
-            editor15.commit();
+            lastOccupiedEditor.putInt("add", 4);
+            lastOccupiedEditor.commit();
 
             // 将他的内容转移到被删除掉的slot中
             if (remove.getPackageName().equals(removePackageName11)) {
@@ -546,10 +545,10 @@ public class AppService extends Service {
 
             } else if (remove.getPackageName().equals(removePackageName15)) {
 
-                // editor15 belongs to the last occupied slot, so this repeats the "add" = 4 commit
-                // made before the matching started.
-                editor15.putInt("add", 4);
-                editor15.commit();
+                // lastOccupiedEditor belongs to the last occupied slot, so this repeats the "add" = 4
+                // commit made before the matching started.
+                lastOccupiedEditor.putInt("add", 4);
+                lastOccupiedEditor.commit();
                 SharedPreferences.Editor slotEditor = fragment15Prefs.edit();
 
                 slotEditor.putString("PackageName", lastPackageName);

@@ -25,7 +25,7 @@ public class WeatherRefreshService extends Service {
 	String queryUrlPrefix = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20geo.places%20where%20text%3D'";
 	String queryUrlSuffix = "'&diagnostics=true";
 	HashMap<String, String> cityInfo = new HashMap<String, String>();
-	ArrayList<HashMap<String, String>> cityList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> forecastRows = new ArrayList<HashMap<String, String>>();
 	LauncherApplication application;
 	/** Also the lock around the stored result, so never null. */
 	String lastQueriedCity = "";
@@ -43,7 +43,7 @@ public class WeatherRefreshService extends Service {
 		if (application.getSettings() == null) {
 			application.setSettings(loadWeatherLevels());
 		}
-		String city = getSharedPreferences("weather", 0).getString("city", "北京");
+		String city = getSharedPreferences("weather", Context.MODE_PRIVATE).getString("city", "北京");
 		// A String[] so that CityCodeFetchTask's cast of its raw arguments holds.
 		new CityCodeFetchTask(this).execute(new String[] {city});
 		return START_NOT_STICKY;

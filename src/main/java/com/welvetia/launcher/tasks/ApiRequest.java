@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One API call. Parameters collect in a map, the action is sent as "ac", and onTaskStart parses
+ * One API call. Parameters collect in a map, the action is sent as "ac", and onTaskFinished parses
  * the reply for the ResponseCallback.
  */
 public class ApiRequest extends HttpTask implements TaskCallback {
@@ -60,7 +60,7 @@ public class ApiRequest extends HttpTask implements TaskCallback {
         this.callback = callback;
         // Registers this object as the HttpTask callback; without setCallback no result reaches
         // the caller.
-        this.setTaskCallback((TaskCallback) this);
+        this.setTaskCallback(this);
         return this;
     }
 
@@ -79,8 +79,7 @@ public class ApiRequest extends HttpTask implements TaskCallback {
             this.responseBuffer = new ByteArrayOutputStream();
         }
         this.buildParams();
-        Thread requestThread = new Thread(new RequestRunnable(this));
-        requestThread.start();
+        new Thread(new RequestRunnable(this)).start();
     }
 
     /**
@@ -102,7 +101,7 @@ public class ApiRequest extends HttpTask implements TaskCallback {
     ByteArrayOutputStream responseBuffer = null;
 
     @Override
-    public void onTaskStart(HttpTask request) {
+    public void onTaskFinished(HttpTask request) {
         // Handles the finished response. "tj" replies are never parsed; every other reply must be
         // a single JSON object.
         if (this.callback != null) {
@@ -121,7 +120,7 @@ public class ApiRequest extends HttpTask implements TaskCallback {
                 // A non-JSON check_version reply still counts as success when the HTTP call
                 // succeeded, but its data is null. Any other parse failure sets success to false.
                 DeviceInfo deviceInfo = DeviceInfo.getInstance();
-                if (success == true && this.action.equals("check_version")) {
+                if (success && this.action.equals("check_version")) {
                     JSONObject responseObject = new JSONObject();
                     try {
                         responseObject.putOpt("version_code", deviceInfo.getVersionCode());
@@ -134,13 +133,13 @@ public class ApiRequest extends HttpTask implements TaskCallback {
                     response = null;
                 }
             }
-            String message = httpCode;
+            String code = httpCode;
             // The HTTP code is passed only with non-null data; otherwise the code is "-1", which
             // "tj" always gets.
             if (response == null) {
-                message = "-1";
+                code = "-1";
             }
-            this.callback.onResult(this.action, success, message, response);
+            this.callback.onResult(this.action, success, code, response);
             // Dropping the buffer makes a second send start with a fresh one.
             this.responseBuffer = null;
         }

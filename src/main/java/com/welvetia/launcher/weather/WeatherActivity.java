@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -136,12 +138,12 @@ public class WeatherActivity extends Activity {
             InputStream is = getAssets().open("cityCode.txt");   
             BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"));   
             String line = null;   
-            String tempArray[] = null;
+            String pair[] = null;
             try{
                 while((line = br.readLine())!=null){   
-                    tempArray = line.split("=");
-                    cityNames.add(tempArray[1]);
-                    cityNameToCode.put(tempArray[1], tempArray[0]);
+                    pair = line.split("=");
+                    cityNames.add(pair[1]);
+                    cityNameToCode.put(pair[1], pair[0]);
                 }   
             }finally{
                 br.close();
@@ -162,11 +164,11 @@ public class WeatherActivity extends Activity {
             InputStream is = getAssets().open("weatherLevel.txt");
             BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"));  
             String line = null;
-        	String twoArray[] = null;
+        	String pair[] = null;
             try{
                 while((line = br.readLine())!=null){
-                	twoArray = line.split("=");
-                	weatherLevels.put(twoArray[0], twoArray[1]);
+                	pair = line.split("=");
+                	weatherLevels.put(pair[0], pair[1]);
                 }
             }finally{
                 br.close();
@@ -225,7 +227,7 @@ public class WeatherActivity extends Activity {
 		TextView dateTextView = (TextView) findViewById(R.id.main_weather_nodata_week);
 		TextView wenduTextView = (TextView) findViewById(R.id.main_weather_wendu);
 		TextView levelTextView = (TextView) findViewById(R.id.main_weather_level);
-		TextView dateTextView1 = (TextView) findViewById(R.id.main_weather_nodata_date);
+		TextView fullDateTextView = (TextView) findViewById(R.id.main_weather_nodata_date);
 		TextView lunarTextView = (TextView) findViewById(R.id.main_weather_nodata_nongli);
 
 		weatherIconImageView.setImageResource(iconId);
@@ -243,7 +245,7 @@ public class WeatherActivity extends Activity {
 		    levelTextView.setText(levelText);
 		}		
 		levelTextView.setText(levelText);
-		dateTextView1.setText(dateText);
+		fullDateTextView.setText(dateText);
 		lunarTextView.setText(lunar);
 		
 	}
@@ -301,17 +303,15 @@ public class WeatherActivity extends Activity {
 	public void initViewsAndDates() {
 		// 计算一周之中相应日期（周x）
 		weekView0 = (TextView)findViewById(R.id.main_weather_nodata_week);
-		// One day is 1000*60*60*24 = 86,400,000 ms. Four days is 345,600,000, still within int
-		// range before it is added to the long time.
 		weekView0.setText(weekdayName(System.currentTimeMillis()));
 		weekView1 = (TextView)findViewById(R.id.main_weather_nodata_week1);
-		weekView1.setText(weekdayName(System.currentTimeMillis()+1000*60*60*24));
+		weekView1.setText(weekdayName(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS));
 		weekView2 = (TextView)findViewById(R.id.main_weather_nodata_week2);
-		weekView2.setText(weekdayName(System.currentTimeMillis()+1000*60*60*24*2));
+		weekView2.setText(weekdayName(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS*2));
 		weekView3 = (TextView)findViewById(R.id.main_weather_nodata_week3);
-		weekView3.setText(weekdayName(System.currentTimeMillis()+1000*60*60*24*3));
+		weekView3.setText(weekdayName(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS*3));
 		weekView4 = (TextView)findViewById(R.id.main_weather_nodata_week4);
-		weekView4.setText(weekdayName(System.currentTimeMillis()+1000*60*60*24*4));
+		weekView4.setText(weekdayName(System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS*4));
 		
 		lunarView = (TextView)findViewById(R.id.main_weather_nodata_nongli);
 		lunarView.setText(getLunarDate(new Date()));
@@ -335,7 +335,7 @@ public class WeatherActivity extends Activity {
 		switch (dialogId) {
 		case 17:// 设置修改城市对话框
 			dialog = new CitySelectDialog(this, R.style.MyDialog, cityNames, new CitySelectListener(this));
-			((CitySelectDialog) dialog).show();
+			dialog.show();
 			break;
 			
 		default:
@@ -432,11 +432,11 @@ public class WeatherActivity extends Activity {
 
 	/**
 	 * 显示最近一次更新完天气的城市名称
-	 * @param dateList 城市名称
+	 * @param cityName 城市名称
 	 */
-	public void setTitleCity(String dateList) {
+	public void setTitleCity(String cityName) {
 		TextView titlecity = (TextView) findViewById(R.id.title_weather);
-		titlecity.setText(dateList);
+		titlecity.setText(cityName);
 	}
 	
 	/**
@@ -445,7 +445,7 @@ public class WeatherActivity extends Activity {
 	public void showCurrentWeather(){		
 		// Today is drawn only from entry 0. The row is skipped entirely when the icon is 0 or any
 		// text is null.
-		int iconId = Integer.valueOf(weatherList.get(0).getIcon());
+		int iconId = weatherList.get(0).getIcon();
 		String dateStr = weatherList.get(0).getDay();
 		String wendu = weatherList.get(0).getTemperature() + "";
 		String levelText = weatherList.get(0).getDescription();		
@@ -493,7 +493,7 @@ public class WeatherActivity extends Activity {
 	 */
 	public void showForecast(){	
 		// 设置第1天天气：
-		int iconIdFirst = Integer.valueOf(weatherList.get(1).getSmallIcon());
+		int iconIdFirst = weatherList.get(1).getSmallIcon();
 				
 		// Entries 1 to 4 fill the four forecast rows. Temperatures read low~high: a low of 18 and
 		// a high of 26 give "18~26". A row is skipped when its icon is 0 or any text is null.
@@ -507,7 +507,7 @@ public class WeatherActivity extends Activity {
 		}		
 		
 		// 设置第2天天气：
-		int iconIdSecond = Integer.valueOf(weatherList.get(2).getSmallIcon());
+		int iconIdSecond = weatherList.get(2).getSmallIcon();
 				
 		int maxSecond = weatherList.get(2).getTemperature();
 		int minSecond = weatherList.get(2).getLowTemperature();
@@ -519,7 +519,7 @@ public class WeatherActivity extends Activity {
 		}		
 		
 		// 设置第3天天气：
-		int iconIdThird = Integer.valueOf(weatherList.get(3).getSmallIcon());
+		int iconIdThird = weatherList.get(3).getSmallIcon();
 				
 		int maxThird = weatherList.get(3).getTemperature();
 		int minThird = weatherList.get(3).getLowTemperature();
@@ -531,7 +531,7 @@ public class WeatherActivity extends Activity {
 		}		
 		
 		// 设置第4天天气：
-		int iconIdFourth = Integer.valueOf(weatherList.get(4).getSmallIcon());
+		int iconIdFourth = weatherList.get(4).getSmallIcon();
 				
 		int maxFourth = weatherList.get(4).getTemperature();
 		int minFourth = weatherList.get(4).getLowTemperature();
@@ -624,7 +624,7 @@ public class WeatherActivity extends Activity {
 		// from these settings when a refresh result arrives.
 		loadWeatherLevels();
 		loadCityCodes();
-		prefs = getSharedPreferences("weather", 0);
+		prefs = getSharedPreferences("weather", Context.MODE_PRIVATE);
 		app.setSettings(weatherLevels);
 		setTitleCity("加载中...");
 
