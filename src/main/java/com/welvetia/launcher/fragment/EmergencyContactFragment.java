@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.welvetia.launcher.R;
 import com.welvetia.launcher.button.CustomPhoneView;
 import com.welvetia.launcher.mycontact.ContactBean;
-import com.welvetia.launcher.mycontact.EditerContact;
+import com.welvetia.launcher.mycontact.ContactDetailActivity;
 import com.welvetia.launcher.mycontact.IntentLauncher;
 import com.welvetia.launcher.mycontact.SelectPeopleActivity;
 
@@ -257,7 +257,7 @@ public class EmergencyContactFragment extends Fragment implements
 					String data = new Gson().toJson(contacts.get(0));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					IntentLauncher.start(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), ContactDetailActivity.class, map);
 				}
 			}
 			break;
@@ -273,7 +273,7 @@ public class EmergencyContactFragment extends Fragment implements
 					String data = new Gson().toJson(contacts.get(1));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					IntentLauncher.start(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), ContactDetailActivity.class, map);
 				}
 			}
 			break;
@@ -289,7 +289,7 @@ public class EmergencyContactFragment extends Fragment implements
 					String data = new Gson().toJson(contacts.get(2));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					IntentLauncher.start(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), ContactDetailActivity.class, map);
 				}
 			}
 			break;
@@ -305,7 +305,7 @@ public class EmergencyContactFragment extends Fragment implements
 					String data = new Gson().toJson(contacts.get(3));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					IntentLauncher.start(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), ContactDetailActivity.class, map);
 				}
 			}
 			break;
@@ -321,7 +321,7 @@ public class EmergencyContactFragment extends Fragment implements
 					String data = new Gson().toJson(contacts.get(4));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					IntentLauncher.start(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), ContactDetailActivity.class, map);
 				}
 			}
 			break;
@@ -337,7 +337,7 @@ public class EmergencyContactFragment extends Fragment implements
 					String data = new Gson().toJson(contacts.get(5));
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("data", data);
-					IntentLauncher.start(getActivity(), EditerContact.class, map);
+					IntentLauncher.start(getActivity(), ContactDetailActivity.class, map);
 				}
 			}
 			break;

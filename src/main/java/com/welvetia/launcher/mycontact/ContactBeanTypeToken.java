@@ -1,13 +1,13 @@
 package com.welvetia.launcher.mycontact;
 
 /**
- * Typed on ContactBean. It keeps the EditerContact it was created with.
+ * Typed on ContactBean. It keeps the ContactDetailActivity it was created with.
  */
 class ContactBeanTypeToken extends com.google.gson.reflect.TypeToken<ContactBean> {
-	final EditerContact editer;
+	final ContactDetailActivity activity;
 	
-	ContactBeanTypeToken(EditerContact editer){
-		this.editer = editer;
+	ContactBeanTypeToken(ContactDetailActivity activity){
+		this.activity = activity;
 	}
 
 }

@@ -29,6 +29,6 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
         Map<String, String> option = new HashMap<String, String>();
         option.put("data", json);
-        IntentLauncher.start(activity, EditerContact.class, option);
+        IntentLauncher.start(activity, ContactDetailActivity.class, option);
     }
 }

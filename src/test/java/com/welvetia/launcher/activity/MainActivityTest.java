@@ -45,7 +45,7 @@ import com.welvetia.launcher.calllogs.CallActivity;
 import com.welvetia.launcher.calllogs.CallRecord;
 import com.welvetia.launcher.host.StandInProviders;
 import com.welvetia.launcher.host.StandInServer;
-import com.welvetia.launcher.mycontact.EditerContact;
+import com.welvetia.launcher.mycontact.ContactDetailActivity;
 import com.welvetia.launcher.mycontact.HomeContactActivity;
 import com.welvetia.launcher.mycontact.SelectPeopleActivity;
 import com.welvetia.launcher.mysms.ConversationActivity;
@@ -296,7 +296,7 @@ public class MainActivityTest
         waitFor(() -> "张三".equals(name.getText().toString()));
         click(R.id.phone1View);
         Intent edit = shadowOf(app).getNextStartedActivity();
-        assertEquals(EditerContact.class.getName(), edit.getComponent().getClassName());
+        assertEquals(ContactDetailActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getStringExtra("data").contains("张三"));
 
         activity.findViewById(R.id.phone1View).performLongClick();

@@ -92,7 +92,7 @@ public class EditContactActivityTest {
 	@Test
 	public void editsNameAndNumbersOfTheDetailsContact() {
 		StandInProviders.addContact("Li Si", "13800101234", "13902101234");
-		ActivityController<EditerContact> detail = Robolectric.buildActivity(EditerContact.class, clickRow(0)).setup();
+		ActivityController<ContactDetailActivity> detail = Robolectric.buildActivity(ContactDetailActivity.class, clickRow(0)).setup();
 		detail.get().findViewById(R.id.contact_editer).performClick();
 		Intent intent = shadowOf(detail.get()).getNextStartedActivity();
 		assertEquals("eidter", intent.getAction());

@@ -107,7 +107,7 @@ public class HomeContactActivityTest {
 
 		list.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
-		assertEquals(EditerContact.class.getName(), detail.getComponent().getClassName());
+		assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(zhang, new Gson().fromJson(detail.getStringExtra("data"), ContactBean.class).getContactId());
 	}
 

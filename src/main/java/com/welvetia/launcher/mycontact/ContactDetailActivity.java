@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * 联系人详细页
 **/
-public class EditerContact extends Activity implements View.OnClickListener {
+public class ContactDetailActivity extends Activity implements View.OnClickListener {
    	/**
    	 * contactBean is only set when the launching intent carries a "data" extra; every later method
    	 * reads it without a null check.
@@ -65,7 +65,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 		setContentView(R.layout.editercontact);	
 		
 		PhoneLocation.a(this);
-		queryHandler = new EditerContactQueryHandler(this, this.getContentResolver());
+		queryHandler = new ContactDetailQueryHandler(this, this.getContentResolver());
 		
 		nameView = (TextView) findViewById(R.id.contact_name);
 		location1View = (TextView) findViewById(R.id.contact_yuanyin1);
@@ -103,7 +103,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 				ContactsContract.CommonDataKinds.Phone.NUMBER };
 		// The query covers only this contact's phone rows, matched by contact id and sorted by the
 		// localized sort key. It runs on token 0 and its result is delivered to
-		// EditerContactQueryHandler.
+		// ContactDetailQueryHandler.
 		queryHandler.startQuery(0, null, uri, projection, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
 				new String[] { contactBean.getContactId() + "" }, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
 	}
@@ -209,7 +209,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 		// Every button except edit requires a non-empty first number, including the two buttons
 		// for the second number.
 		if ((contactBean.getPhoneNum() == null || contactBean.getPhoneNum().length() == 0) && id != R.id.contact_editer) {
-			DialogUtils.showMessage(EditerContact.this, "错误", "电话号码不能为空");
+			DialogUtils.showMessage(ContactDetailActivity.this, "错误", "电话号码不能为空");
 			return;
 		}
 		switch (id) {
@@ -217,7 +217,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 				try {
 					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contactBean.getPhoneNum())));
 				} catch (Exception e) {
-					Toast.makeText(EditerContact.this, "抱歉！出现未知错误", Toast.LENGTH_SHORT).show();
+					Toast.makeText(ContactDetailActivity.this, "抱歉！出现未知错误", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.contact_duanxin1:
@@ -257,7 +257,7 @@ public class EditerContact extends Activity implements View.OnClickListener {
 					extra.put("threadId", smsThread2+"");
 					IntentLauncher.start(this, MessageBoxList.class, extra);
 				} catch (Exception e) {
-					Toast.makeText(EditerContact.this, "抱歉！出现未知错误", Toast.LENGTH_SHORT).show();
+					Toast.makeText(ContactDetailActivity.this, "抱歉！出现未知错误", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.contact_editer:

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Native graphics: the detail screen decodes a missing photo stream, which gives null as on a phone. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditerContactTest {
+public class ContactDetailActivityTest {
 
 	@Before
 	public void setUp() {
@@ -52,7 +52,7 @@ public class EditerContactTest {
 	public void showsTwoNumbersWithTheirPlacesAndCallsAndTexts() {
 		StandInProviders.addContact("Li Si", "+86 138 0010 1234", "139 0210 1234");
 		long thread = StandInProviders.addSms("13902101234", "hello", 1, true, 1000L);
-		EditerContact detail = Robolectric.buildActivity(EditerContact.class, clickRow(0)).setup().get();
+		ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, clickRow(0)).setup().get();
 
 		assertEquals("Li Si", text(detail, R.id.contact_name));
 		assertEquals("+86 138 0010 1234", text(detail, R.id.contact_number1));
@@ -78,7 +78,7 @@ public class EditerContactTest {
 	public void oneNumberShowsItsRowOnlyAndTextsItsThreadAndUnknownPlaceSaysSo() {
 		StandInProviders.addContact("Wang Wu", "0851 7654 321");
 		long thread = StandInProviders.addSms("08517654321", "hello", 1, true, 1000L);
-		EditerContact detail = Robolectric.buildActivity(EditerContact.class, clickRow(0)).setup().get();
+		ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, clickRow(0)).setup().get();
 
 		assertEquals("0851 7654 321", text(detail, R.id.contact_number1));
 		assertEquals("未知", text(detail, R.id.contact_yuanyin1));

@@ -6,10 +6,10 @@ import android.database.Cursor;
 
 import java.util.HashMap;
 
-class EditerContactQueryHandler extends AsyncQueryHandler {
-	final EditerContact owner;
+class ContactDetailQueryHandler extends AsyncQueryHandler {
+	final ContactDetailActivity owner;
 	
-	public EditerContactQueryHandler(EditerContact owner, ContentResolver cr) {
+	public ContactDetailQueryHandler(ContactDetailActivity owner, ContentResolver cr) {
 		super(cr);
 		this.owner = owner;
 	}
