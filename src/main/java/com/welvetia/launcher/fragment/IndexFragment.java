@@ -21,7 +21,7 @@ import com.welvetia.launcher.button.CustomWeatherView;
 import com.welvetia.launcher.calllogs.CallActivity;
 import com.welvetia.launcher.mycontact.HomeContactActivity;
 import com.welvetia.launcher.mysms.ConversationActivity;
-import com.welvetia.launcher.services.FightService;
+import com.welvetia.launcher.services.FlashlightService;
 import com.welvetia.launcher.weather.WeatherInfo;
 import com.welvetia.launcher.weather2.FileUtils;
 import com.welvetia.launcher.weather2.LunarCalendar;
@@ -168,7 +168,7 @@ public class IndexFragment extends Fragment implements StringCallback, View.OnCl
 		else if (id == R.id.contactsView)
 			startActivity(new Intent(getActivity(), HomeContactActivity.class));
 		else if (id == R.id.torchView) {
-			Intent intent = new Intent(getActivity(), FightService.class);
+			Intent intent = new Intent(getActivity(), FlashlightService.class);
 			if (torchOn)
 				getActivity().stopService(intent);
 			else

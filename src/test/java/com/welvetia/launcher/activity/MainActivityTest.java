@@ -50,7 +50,7 @@ import com.welvetia.launcher.mycontact.HomeContactActivity;
 import com.welvetia.launcher.mycontact.SelectPeopleActivity;
 import com.welvetia.launcher.mysms.ConversationActivity;
 import com.welvetia.launcher.mysms.SmsObserver;
-import com.welvetia.launcher.services.FightService;
+import com.welvetia.launcher.services.FlashlightService;
 import com.welvetia.launcher.tasks.DeviceInfo;
 import com.welvetia.launcher.weather.WeatherActivity;
 import com.welvetia.launcher.weather2.FileUtils;
@@ -158,11 +158,11 @@ public class MainActivityTest
         assertEquals(HomeContactActivity.class, nextStarted());
         shadowOf(app).clearStartedServices();
         click(R.id.torchView);
-        assertEquals(FightService.class.getName(),
+        assertEquals(FlashlightService.class.getName(),
             shadowOf(app).getNextStartedService().getComponent().getClassName());
         shadowOf(app).clearStartedServices();
         click(R.id.torchView);
-        assertEquals(FightService.class.getName(),
+        assertEquals(FlashlightService.class.getName(),
             shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
  *
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class FightService extends Service {
+public class FlashlightService extends Service {
 
     private SurfaceTexture previewTexture;
 
