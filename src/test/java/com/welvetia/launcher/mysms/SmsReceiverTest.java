@@ -124,7 +124,7 @@ public class SmsReceiverTest {
 
 	@Test
 	public void theSecondSmsReceiverStoresInTheTextInbox() {
-		new mmsReceiver().onReceive(app, new Intent("android.provider.Telephony.SMS_RECEIVED")
+		new MmsReceiver().onReceive(app, new Intent("android.provider.Telephony.SMS_RECEIVED")
 				.putExtra("pdus", new Object[] { pdu("13800000001", "到家了吗") }));
 		assertEquals(1, count("type = ? AND read = ? AND address = ? AND body = ?", "1", "0", "13800000001", "到家了吗"));
 	}

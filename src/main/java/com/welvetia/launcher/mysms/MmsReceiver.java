@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
-public class mmsReceiver extends BroadcastReceiver {
+public class MmsReceiver extends BroadcastReceiver {
 
 	public static String lastSender=null;
 	public static MessageItem lastMessage=null;
