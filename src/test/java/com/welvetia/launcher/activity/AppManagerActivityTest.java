@@ -78,7 +78,7 @@ public class AppManagerActivityTest {
         return activity.deletePopup.getContentView().findViewById(R.id.appdelete_yes);
     }
 
-    /** Delivers the broadcasts, then runs the AppService starts that MyBroadcastReceiver made. */
+    /** Delivers the broadcasts, then runs the AppService starts that AppChangeReceiver made. */
     private void deliver() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;

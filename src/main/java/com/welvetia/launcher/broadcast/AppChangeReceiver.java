@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.welvetia.launcher.model.AppInfo;
 import com.welvetia.launcher.services.AppService;
 
-public class MyBroadcastReceiver extends BroadcastReceiver {
+public class AppChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
