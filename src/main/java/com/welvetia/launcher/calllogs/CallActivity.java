@@ -190,7 +190,7 @@ public class CallActivity extends Activity {
 				callRecord.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration"))));
 				String area = "";
 				if (callerNumber != null && callerNumber.length() != 0)
-					area = PhoneLocation.a(callerNumber);
+					area = PhoneLocation.lookup(callerNumber);
 				callRecord.setArea(area);
 				records.add(callRecord);
 			}
@@ -360,7 +360,7 @@ public class CallActivity extends Activity {
 		setContentView(R.layout.callindex);
 
 		launcherApp = (LauncherApplication) getApplication();
-		PhoneLocation.a(this);
+		PhoneLocation.load(this);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears every notification this app has posted.
 		notificationManager.cancelAll();

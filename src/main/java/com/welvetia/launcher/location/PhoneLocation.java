@@ -18,7 +18,7 @@ public class PhoneLocation {
 	/**
 	 * Loads the table once; later calls keep the loaded one.
 	 */
-	public static synchronized void a(Context context) {
+	public static synchronized void load(Context context) {
 		if (places != null)
 			return;
 		Map<String, String> table = new HashMap<String, String>();
@@ -41,7 +41,7 @@ public class PhoneLocation {
 	 * Returns the place of a mobile number by its first seven digits, or of a landline by its
 	 * three- or four-digit area code; "" when unknown or before the table is loaded.
 	 */
-	public static synchronized String a(String number) {
+	public static synchronized String lookup(String number) {
 		if (places == null || number == null)
 			return "";
 		number = number.replace(" ", "").replace("-", "");

@@ -64,7 +64,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editercontact);	
 		
-		PhoneLocation.a(this);
+		PhoneLocation.load(this);
 		queryHandler = new ContactDetailQueryHandler(this, this.getContentResolver());
 		
 		nameView = (TextView) findViewById(R.id.contact_name);
@@ -132,10 +132,10 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
 		// location1 and location2 are only overwritten when a number exists, so a value from an
 		// earlier bind stays when that number later becomes null.
 		if(contactBean.getPhoneNum() != null){
-			location1 = PhoneLocation.a(contactBean.getPhoneNum());
+			location1 = PhoneLocation.lookup(contactBean.getPhoneNum());
 		}
 		if(contactBean.getPhoneNum2() != null){
-			location2 = PhoneLocation.a(contactBean.getPhoneNum2());
+			location2 = PhoneLocation.lookup(contactBean.getPhoneNum2());
 		}
 		if (!TextUtils.isEmpty(location1)) {
 			location1View.setText(location1);
