@@ -19,7 +19,7 @@ public class LauncherApplication extends Application {
     private static LauncherApplication instance = null;
     private List<CallRecord> callLogs = null;
     private List<Map<Integer, CallRecord>> callLogGroups = null;
-    private Map<String, String> extras = null;
+    private Map<String, String> contactNames = null;
     private List<WeatherInfo> weatherList = null;
     private List<AppInfo> apps;
     private Map<String, String> settings;
@@ -43,12 +43,12 @@ public class LauncherApplication extends Application {
         this.callLogs = callLogs;
     }
 
-    public void setExtras(Map<String, String> extras) {
-        this.extras = extras;
+    public void setContactNames(Map<String, String> contactNames) {
+        this.contactNames = contactNames;
     }
 
-    public Map<String, String> getExtras() {
-        return extras;
+    public Map<String, String> getContactNames() {
+        return contactNames;
     }
 
     public void setWeatherList(List<WeatherInfo> weatherList) {

@@ -138,10 +138,10 @@ public class CallActivity extends Activity {
 				callerNumber = callerNumber.trim().replace(" ", "");
 				String callerName, displayKey = "";
 				if (callerNumber != null && callerNumber.length() != 0) {
-					// getExtras() must already be set. onCreate loads contacts before it starts
+					// getContactNames() must already be set. onCreate loads contacts before it starts
 					// any call-log load.
-					if (launcherApp.getExtras().containsKey(callerNumber))
-						displayKey = launcherApp.getExtras().get(callerNumber);
+					if (launcherApp.getContactNames().containsKey(callerNumber))
+						displayKey = launcherApp.getContactNames().get(callerNumber);
 					callerName = displayKey;
 				} else {
 					callerNumber = "";
@@ -328,7 +328,7 @@ public class CallActivity extends Activity {
 			if (cursor != null)
 				cursor.close();
 		}
-		launcherApp.setExtras(nameMap);
+		launcherApp.setContactNames(nameMap);
 	}
 
 	@Override
