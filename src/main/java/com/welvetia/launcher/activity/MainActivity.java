@@ -127,11 +127,11 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
 
     final void reportStats()
     {
-        // loadedFlag is static, so reportStats runs once per process; while offline it is retried
+        // statsReported is static, so reportStats runs once per process; while offline it is retried
         // on the next call.
-        if(!loadedFlag && NetworkUtils.isNetworkAvailable(this))
+        if(!statsReported && NetworkUtils.isNetworkAvailable(this))
         {
-            loadedFlag = true;
+            statsReported = true;
             com.welvetia.launcher.tasks.ApiUtils.reportStats(new StatsReportListener(this));
         }
     }
@@ -347,7 +347,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
     /**
      * Static, so it survives activity recreation within the process.
      */
-    static boolean loadedFlag = false;
+    static boolean statsReported = false;
     private int shareCount;
     List<AppInfo> appList;
     AppListLoader appLoader;

@@ -86,7 +86,7 @@ public class MainActivityTest
     {
         app = RuntimeEnvironment.getApplication();
         StandInProviders.install();
-        MainActivity.loadedFlag = true;
+        MainActivity.statsReported = true;
     }
 
     private MainActivity start()
@@ -213,7 +213,7 @@ public class MainActivityTest
     public void usageReportSentWhenTheNetworkComesBack() throws Exception
     {
         StandInServer.start();
-        MainActivity.loadedFlag = false;
+        MainActivity.statsReported = false;
         ConnectivityManager cm = (ConnectivityManager)app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         final int before = StandInServer.reports().size();

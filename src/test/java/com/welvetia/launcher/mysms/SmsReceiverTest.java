@@ -90,7 +90,7 @@ public class SmsReceiverTest {
 	public void appendsToTheOpenConversationAndUpdatesTheBadge() throws Exception {
 		StandInProviders.addSms("13800000001", "hello", 2, true, 1000L);
 		StandInProviders.addSms("13800000001", "are you home?", 1, false, 2000L);
-		ReflectionHelpers.setStaticField(MainActivity.class, "loadedFlag", true);
+		ReflectionHelpers.setStaticField(MainActivity.class, "statsReported", true);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		openFirst(Robolectric.buildActivity(ConversationActivity.class).setup().get());
 		waitFor(() -> count("read = ?", "0") == 0);
@@ -113,7 +113,7 @@ public class SmsReceiverTest {
 		StandInProviders.addSms("13800000001", "hello", 2, true, 1000L);
 		// The newest message was handled before the app restarted.
 		app.getSharedPreferences("sms", Context.MODE_PRIVATE).edit().putInt("mms", 1).commit();
-		ReflectionHelpers.setStaticField(MainActivity.class, "loadedFlag", true);
+		ReflectionHelpers.setStaticField(MainActivity.class, "statsReported", true);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		ConversationActivity conversations = Robolectric.buildActivity(ConversationActivity.class).setup().get();
 		ListView list = (ListView) conversations.findViewById(R.id.conversation_list);
