@@ -21,27 +21,27 @@ class CallItemDetailListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The result is cast to ArrayList, so any other List type throws ClassCastException.
-        List<CallRecord> aItems = (ArrayList<CallRecord>) adapter.activity.queryCallRecords(((CallRecord)adapter.activity.callRecords.get(position)).getNumber());
+        List<CallRecord> records = (ArrayList<CallRecord>) adapter.activity.queryCallRecords(adapter.activity.callRecords.get(position).getNumber());
         ArrayList<CallRecord> reverseList = new ArrayList<>();
-        if (aItems == null) {
-            aItems =  new ArrayList<CallRecord>();
+        if (records == null) {
+            records =  new ArrayList<CallRecord>();
         }
         // A null or empty query falls back to the clicked record, so the detail screen never gets
         // an empty list.
-        if(aItems.size() == 0){
-            aItems.add((CallRecord) this.adapter.activity.callRecords.get(position));
+        if(records.size() == 0){
+            records.add(this.adapter.activity.callRecords.get(position));
         }
         // Sorts oldest first; the loop below copies it backwards, so the screen receives newest
         // first.
-        Collections.sort(aItems, new CallLogComparator(adapter.activity));
+        Collections.sort(records, new CallLogComparator(adapter.activity));
 
-        for (int i = aItems.size()-1; i >= 0 ; i--) {
+        for (int i = records.size()-1; i >= 0 ; i--) {
 
-            reverseList.add((CallRecord)aItems.get(i));
+            reverseList.add(records.get(i));
         }
         // Records with the placeholder name open StrangerCallInfoActivity; all others open
         // ContactCallInfoActivity.
-        if("陌生号码".equals(((CallRecord)adapter.activity.callRecords.get(position)).getName())){
+        if("陌生号码".equals(adapter.activity.callRecords.get(position).getName())){
         		Intent intent = new Intent(this.adapter.activity, StrangerCallInfoActivity.class);
         		intent.putExtra("list", reverseList);
         		adapter.activity.startActivityForResult(intent, 0);

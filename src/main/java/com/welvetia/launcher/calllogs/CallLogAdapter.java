@@ -35,7 +35,7 @@ class CallLogAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return this.activity.callRecords == null ? null : (CallRecord) this.activity.callRecords.get(i);
+        return this.activity.callRecords == null ? null : this.activity.callRecords.get(i);
     }
 
     @Override
@@ -47,49 +47,49 @@ class CallLogAdapter extends BaseAdapter {
     @Override
     @SuppressLint("ResourceAsColor")
     public View getView(int i, View view, ViewGroup viewGroup) {
-        CallItemHolder heroCallLogHolder;
+        CallItemHolder holder;
         // Inflates a row only when there is no recycled view, and caches its child views in the
         // tag.
         if (view == null) {
-            heroCallLogHolder = new CallItemHolder(this.activity);
+            holder = new CallItemHolder(this.activity);
             view = inflater.inflate(R.layout.callitem, null);
-            heroCallLogHolder.nameView = (TextView) view.findViewById(R.id.name);
-            heroCallLogHolder.numberView = (TextView) view.findViewById(R.id.haomaguishu);
-            heroCallLogHolder.rowLayout = (LinearLayout) view.findViewById(R.id.itemlinear);
-            heroCallLogHolder.iconView = (ImageView) view.findViewById(R.id.callicon);
-            view.setTag(heroCallLogHolder);
+            holder.nameView = (TextView) view.findViewById(R.id.name);
+            holder.numberView = (TextView) view.findViewById(R.id.haomaguishu);
+            holder.rowLayout = (LinearLayout) view.findViewById(R.id.itemlinear);
+            holder.iconView = (ImageView) view.findViewById(R.id.callicon);
+            view.setTag(holder);
         } else {
-            heroCallLogHolder = (CallItemHolder) view.getTag();
+            holder = (CallItemHolder) view.getTag();
         }
         // Listeners are rebuilt on each bind because a recycled row may show another position.
         // They read whatever record sits at index i when clicked.
-        heroCallLogHolder.rowLayout.setOnClickListener(new CallItemDetailListener(this, i));
-        heroCallLogHolder.iconView.setOnClickListener(new CallNumberDialListener(this, i));
+        holder.rowLayout.setOnClickListener(new CallItemDetailListener(this, i));
+        holder.iconView.setOnClickListener(new CallNumberDialListener(this, i));
         // Call type 0 is treated as a missed call: the name is red and the missed icon is shown.
-        if(((CallRecord)this.activity.callRecords.get(i)).getCallType()==0){
-            heroCallLogHolder.nameView.setTextColor(Color.RED);
+        if(this.activity.callRecords.get(i).getCallType()==0){
+            holder.nameView.setTextColor(Color.RED);
         }else {
             // Opaque near-black for every other call type.
-            heroCallLogHolder.nameView.setTextColor(0xFF1F2020);
+            holder.nameView.setTextColor(0xFF1F2020);
         }
         // A record with the placeholder name shows its number instead. A null name throws here.
-        if (((CallRecord) this.activity.callRecords.get(i)).getName().equals("陌生号码")) {
-            heroCallLogHolder.nameView.setText(((CallRecord) this.activity.callRecords.get(i)).getNumber());
+        if (this.activity.callRecords.get(i).getName().equals("陌生号码")) {
+            holder.nameView.setText(this.activity.callRecords.get(i).getNumber());
         }else {
-            heroCallLogHolder.nameView.setText(((CallRecord) this.activity.callRecords.get(i)).getName());
+            holder.nameView.setText(this.activity.callRecords.get(i).getName());
         }
         // A call type other than 0, outgoing or incoming sets no icon, so a recycled row keeps the
         // icon of the record it showed before.
-        if (((CallRecord) this.activity.callRecords.get(i)).getCallType() == 0) {//未接电话
-            heroCallLogHolder.iconView.setImageResource(R.drawable.callno);
-        } else if (((CallRecord) this.activity.callRecords.get(i)).getCallType() == CallLog.Calls.OUTGOING_TYPE) {//呼出电话
-            heroCallLogHolder.iconView.setImageResource(R.drawable.callout);
+        if (this.activity.callRecords.get(i).getCallType() == 0) {//未接电话
+            holder.iconView.setImageResource(R.drawable.callno);
+        } else if (this.activity.callRecords.get(i).getCallType() == CallLog.Calls.OUTGOING_TYPE) {//呼出电话
+            holder.iconView.setImageResource(R.drawable.callout);
 
-        }else if(((CallRecord) this.activity.callRecords.get(i)).getCallType() == CallLog.Calls.INCOMING_TYPE){//呼入电话
-            heroCallLogHolder.iconView.setImageResource(R.drawable.callin);
+        }else if(this.activity.callRecords.get(i).getCallType() == CallLog.Calls.INCOMING_TYPE){//呼入电话
+            holder.iconView.setImageResource(R.drawable.callin);
         }
         // The second line shows the record's area, not its number.
-        heroCallLogHolder.numberView.setText(((CallRecord) this.activity.callRecords.get(i)).getArea());
+        holder.numberView.setText(this.activity.callRecords.get(i).getArea());
         return view;
     }
 
