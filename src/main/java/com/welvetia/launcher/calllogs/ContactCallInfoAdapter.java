@@ -87,11 +87,11 @@ class ContactCallInfoAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		
-		int ss = activity.records.get(position).getDuration();
+		int totalSeconds = activity.records.get(position).getDuration();
 		// Duration is in seconds, e.g. 125 gives 2 minutes and 5 seconds; a zero duration shows an
 		// empty field.
-		int minutes = ss / 60;
-		int seconds = ss % 60;
+		int minutes = totalSeconds / 60;
+		int seconds = totalSeconds % 60;
 		String duration = minutes + "分" + seconds + "秒";
 		
 		if (minutes == 0 && seconds == 0)

@@ -31,12 +31,12 @@ class SmsClickListener
 			Cursor cursor = cr.query(Uri.parse("content://sms"), 
 					null, "address=?", new String[] { number }, null);  
 			int threadId = -2;
-			boolean sign = true;
+			boolean firstRow = true;
 			// Only the first matching row is read, taking column 1 as the thread id; with no match
 			// or no cursor threadId stays -2 and is still passed on as a string.
-			while(cursor != null && cursor.moveToNext() && sign) {
+			while(cursor != null && cursor.moveToNext() && firstRow) {
 				threadId = cursor.getInt(1);
-				sign = false;
+				firstRow = false;
 			}
 			if (cursor != null)
 				cursor.close();

@@ -14,15 +14,15 @@ import java.util.Map;
 class SmsOpenListener implements View.OnClickListener {
     final ContactCallInfoActivity activity;
 
-    SmsOpenListener(ContactCallInfoActivity activity1) {
-        activity = activity1;
+    SmsOpenListener(ContactCallInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         int threadId;
         // An empty records list throws here.
-        String number = ((CallRecord)activity.records.get(0)).getNumber();
+        String number = activity.records.get(0).getNumber();
         if(number==null || number.length()==0){
             DialogUtils.showMessage(this.activity.callPhoneButton.getContext(), "错误", "电话号码不能为空");
         }else{

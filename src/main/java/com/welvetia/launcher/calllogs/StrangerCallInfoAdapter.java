@@ -85,11 +85,11 @@ class StrangerCallInfoAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		
-		int ss = activity.records.get(position).getDuration();
+		int totalSeconds = activity.records.get(position).getDuration();
 		// Seconds split into minutes and seconds, e.g. 61 gives 1 and 1; zero seconds shows
 		// nothing.
-		int minutes = ss / 60;
-		int seconds = ss % 60;
+		int minutes = totalSeconds / 60;
+		int seconds = totalSeconds % 60;
 		String duration = minutes + "分" + seconds + "秒";
 		
 		if (minutes == 0 && seconds == 0)
